@@ -1,0 +1,94 @@
+package com.lordarex.libmars.activity;
+
+import android.annotation.SuppressLint;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.Objects;
+
+import me.imid.swipebacklayout.lib.SwipeBackLayout;
+import me.imid.swipebacklayout.lib.Utils;
+import me.imid.swipebacklayout.lib.app.SwipeBackActivityBase;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Activity that wraps its content in a SwipeBackLayout; the layout is null until onCreate runs.
+ */
+public class NewSwipeBackActivity extends AppCompatActivity implements SwipeBackActivityBase {
+
+  @Nullable public SwipeBackLayout swipeBackLayout;
+
+  private final void initSwipeBack() {
+    // Transparent window background, so whatever lies behind the page shows through when it is
+    // dragged away.
+    getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    @SuppressLint("InflateParams")
+    SwipeBackLayout swipeBackContainer = new SwipeBackLayout(this);
+    this.swipeBackLayout = swipeBackContainer;
+  }
+
+  public final void attachSwipeBack() {
+    SwipeBackLayout swipeBackLayout = this.swipeBackLayout;
+    if (swipeBackLayout != null) {
+      swipeBackLayout.attachToActivity(this);
+    }
+  }
+
+  @Override
+  public void scrollToFinishActivity() {
+    Utils.b(this);
+    SwipeBackLayout swipeBackLayout = this.swipeBackLayout;
+    if (swipeBackLayout != null) {
+      swipeBackLayout.t();
+    }
+  }
+
+  @Override
+  public void setSwipeBackEnable(boolean enable) {
+    SwipeBackLayout swipeBackLayout = this.swipeBackLayout;
+    if (swipeBackLayout != null) {
+      swipeBackLayout.setEnableGesture(enable);
+    }
+  }
+
+  @Override
+  @Nullable
+  public SwipeBackLayout getSwipeBackLayout() {
+    return this.swipeBackLayout;
+  }
+
+  @Override
+  @Nullable
+  public <T extends View> T findViewById(int id) {
+    // Looks in the window first, then in the swipe layout. Returns null if neither has the id,
+    // including before onCreate.
+    T view = super.findViewById(id);
+    if (view == null) {
+      SwipeBackLayout v = this.swipeBackLayout;
+      T view1 = v != null ? (T) v.findViewById(id) : null;
+      if (Objects.nonNull(view1)) {
+        return view1;
+      }
+      return null;
+    }
+    return view;
+  }
+
+  @Override
+  public void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    this.initSwipeBack();
+  }
+
+  @Override
+  public void onPostCreate(@Nullable Bundle savedInstanceState) {
+    super.onPostCreate(savedInstanceState);
+    // Attached in onPostCreate, after subclasses have set their content view in onCreate.
+    this.attachSwipeBack();
+  }
+}

@@ -1,0 +1,12 @@
+package com.lordarex.mibook.ad.adapter
+
+/**
+ * Click log text, built only when invoked; a null mixAd prints ecpm:null.
+ */
+class MentaAppOpenClickMessage(private val listener: MentaMediationAdapter.MentaAppOpenAdListener) : () -> String {
+    override fun invoke(): String {
+        val jinZhuanLiu = if (listener.isBidding) "-Bidding" else "-瀑布流"
+        return "Menta$jinZhuanLiu" +
+                "开屏广告点击【slotId:${listener.slotId} | ecpm:${listener.mixAd?.getEcpm()}】"
+    }
+}

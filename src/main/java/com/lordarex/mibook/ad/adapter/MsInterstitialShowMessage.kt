@@ -1,0 +1,11 @@
+package com.lordarex.mibook.ad.adapter
+
+import com.lordarex.mixad.mediation.MixAd
+
+/**
+ * Label and slotId are read from winAd when the logger invokes this.
+ */
+internal class MsInterstitialShowMessage(private val winAd: MixAd) : () -> String? {
+	override fun invoke(): String = "✿✿✿✿ 正在显示MS${if (winAd.isBidding) "-Bidding" else "-瀑布流"}" +
+		"插屏广告【slotId:${winAd.slotId}】"
+}
