@@ -9,9 +9,9 @@ import androidx.core.content.ContextCompat;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.lordarex.libmars.R;
-import com.lordarex.libmars.ui.theme.ThemeImageView;
-import com.lordarex.libmars.ui.theme.ThemeLinearLayout;
-import com.lordarex.libmars.ui.theme.ThemeTextView;
+import com.lordarex.theme.widgets.ThemeImageView;
+import com.lordarex.theme.widgets.ThemeLinearLayout;
+import com.lordarex.theme.widgets.ThemeTextView;
 import com.lordarex.libmars.utils.tablayout.MagicIndicator;
 
 /**
@@ -93,7 +93,6 @@ public class BackableActivity extends MartianActivity {
   public void setActionTextStyled(String text, boolean bold, int color) {
     ThemeTextView actionView = (ThemeTextView) findViewById(R.id.actionbar_action);
     if (actionView != null) {
-      actionView.setTextColorType(-1);
       actionView.setVisibility(View.VISIBLE);
       actionView.setText(text);
       if (bold) {
@@ -139,7 +138,7 @@ public class BackableActivity extends MartianActivity {
     actionBarView = super.findViewById(R.id.libmars_action_bar);
     // The title defaults to the activity's own title.
     titleView.setText(getTitle());
-    ImmersionBar.with(this).V2(R.id.actionbar_top_view).a1();
+    ImmersionBar.with(this).statusBarView(R.id.actionbar_top_view).init();
   }
 
   public void setActionBarVisible(boolean visible) {

@@ -20,7 +20,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.lordarex.libmars.R;
 import com.lordarex.libmars.comm.request.MTHttpGetParams;
 import com.lordarex.libmars.common.CommonProvider;
-import com.lordarex.libmars.ui.theme.ThemeImageView;
+import com.lordarex.theme.widgets.ThemeImageView;
 import com.lordarex.libmars.ui.theme.receiver.ThemeReceiver;
 import com.umeng.analytics.MobclickAgent;
 
@@ -43,17 +43,17 @@ public class MartianActivity extends BaseActivity implements ThemeReceiver {
         (this.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
             == Configuration.UI_MODE_NIGHT_YES;
     // 夜间模式与系统不同，手动更新
-    if (CommonProvider.getThemeManager().a() != isNightMode) {
+    if (CommonProvider.getThemeManager().isNightMode() != isNightMode) {
       setNightMode(isNightMode);
     }
   }
 
   public void applyStatusBarTheme(boolean isDark) {
-    ImmersionBar.q3(this)
-        .T2(isDark)
-        .G1(isDark)
-        .v1(CommonProvider.getThemeManager().p(), 0.0f)
-        .a1();
+    ImmersionBar.with(this)
+        .statusBarDarkFont(isDark)
+        .navigationBarDarkIcon(isDark)
+        .navigationBarColorInt(CommonProvider.getThemeManager().getNavigationBarColor(false), 0.0f)
+        .init();
   }
 
   public void onNightModeUpdated() {
@@ -77,7 +77,7 @@ public class MartianActivity extends BaseActivity implements ThemeReceiver {
 
   @Override
   public void refreshTheme() {
-      CommonProvider.getThemeManager().e();
+      CommonProvider.getThemeManager().refreshTheme(this);
     updateStatusBar();
     updateNightMask();
   }
@@ -147,7 +147,7 @@ public class MartianActivity extends BaseActivity implements ThemeReceiver {
    */
   public void updateNightMask() {
     FrameLayout nightMask = (FrameLayout) findViewById(R.id.night_mask);
-    if (CommonProvider.getThemeManager().j()) {
+    if (CommonProvider.getThemeManager().isNightMode()) {
       if (nightMask == null) {
         nightMask = new FrameLayout(this);
 
@@ -284,24 +284,24 @@ public class MartianActivity extends BaseActivity implements ThemeReceiver {
   }
 
   public void setNightMode(boolean enabled) {
-      CommonProvider.getThemeManager().h(enabled);
+      CommonProvider.getThemeManager().switchNightMode(enabled);
     refreshTheme();
   }
 
   public void updateStatusBar() {
-    boolean nightMode = CommonProvider.getThemeManager().a();
+    boolean nightMode = CommonProvider.getThemeManager().isNightMode();
     ImmersionBar
-        .q3(this)
-        .T2(!nightMode)
-        .G1(!nightMode)
-        .v1(CommonProvider.getThemeManager().p(), 0.0f)
-        .a1();
+        .with(this)
+        .statusBarDarkFont(!nightMode)
+        .navigationBarDarkIcon(!nightMode)
+        .navigationBarColorInt(CommonProvider.getThemeManager().getNavigationBarColor(false), 0.0f)
+        .init();
   }
 
   @Override
   public void onPause() {
     super.onPause();
-    if (CommonProvider.getAppStateManager().q()) {
+    if (CommonProvider.getAppStateManager().isReady()) {
       MobclickAgent.onPause(this);
     }
     recordUsageTime();
@@ -310,7 +310,7 @@ public class MartianActivity extends BaseActivity implements ThemeReceiver {
   @Override
   public void onResume() {
     super.onResume();
-    if (CommonProvider.getAppStateManager().q()) {
+    if (CommonProvider.getAppStateManager().isReady()) {
       MobclickAgent.onResume(this);
     }
     // Restarts the clock here so time spent paused is never counted.

@@ -16,7 +16,7 @@ import com.lordarex.libmars.R
  * can be changed while it is showing.
  */
 class ProgressDialogFragment : DialogFragment() {
-    private var message = context?.getString(R.string.tip_loading)
+    private var message: String? = null
 
     override fun dismiss() {
         // Dismisses only when attached and visible, so repeated or early calls do nothing.
@@ -36,7 +36,7 @@ class ProgressDialogFragment : DialogFragment() {
                 progressBar?.isIndeterminate = true
 
                 val messageView = findViewById<TextView>(R.id.tv_message)
-                messageView?.text = message
+                messageView?.text = message ?: getString(R.string.tip_loading)
             }
             setView(binding).setCancelable(false)
         }
@@ -67,7 +67,7 @@ class ProgressDialogFragment : DialogFragment() {
         // The visible text is updated only while the dialog is showing.
         if (dialog?.isShowing == true) {
             val messageView = dialog?.findViewById<TextView>(R.id.tv_message)
-            messageView?.text = message
+            messageView?.text = message ?: getString(R.string.tip_loading)
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.lordarex.libcomm.parser.ApiResult;
+import com.lordarex.libcomm.parser.ErrorResult;
 import com.lordarex.libmars.R;
 import com.lordarex.libmars.common.CommonProvider;
 import com.lordarex.libmars.extensions.TipTextUtil;
@@ -40,7 +40,7 @@ public abstract class StrFragment extends LazyFragment {
     return activity == null || activity.isFinishing() || activity.isDestroyed();
   }
 
-  public final void showErrorTip(ApiResult result) {
+  public final void showErrorTip(ErrorResult result) {
     // an error code of -1 means the request never reached the server
     loadingTip.setLoadingTip(result.getErrorCode() == -1 ? LoadingTip.LoadStatus.NetworkError : LoadingTip.LoadStatus.ServerError);
     // Only short, non-empty messages replace the tip text. A message of 20 or more characters
@@ -60,7 +60,7 @@ public abstract class StrFragment extends LazyFragment {
     }
   }
 
-  public void postErrorTip(ApiResult result) {
+  public void postErrorTip(ErrorResult result) {
     // A null result is ignored. The update is posted to the view's queue, so this can be called
     // off the UI thread.
     if (getActivity() == null || result == null) {

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.lordarex.libmars.utils.tablayout.MagicIndicator;
 import com.lordarex.mibook.R;
-import com.lordarex.theme.widgets.ThemeFrameLayout;
+import com.lordarex.libmars.ui.theme.ThemeFrameLayout;
 import com.lordarex.theme.widgets.ThemeLinearLayout;
 
 /**

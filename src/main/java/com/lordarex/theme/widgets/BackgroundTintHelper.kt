@@ -68,16 +68,18 @@ class BackgroundTintHelper(view: View, tintManager: ThemeManager) : ViewTintHelp
             applyTintResource(backgroundTintResId)
         } else {
             backgroundResId = a.getResourceId(R.styleable.TintViewBackgroundHelper_android_background, 0)
-            tintManager.loadDrawable(backgroundResId, backgroundTint)?.let { applyBackground(it) }
+            tintManager.getDrawable(backgroundResId, backgroundTint)?.let { applyBackground(it) }
         }
         a.recycle()
+        // A skip set while loading is stale: the view cannot reach this helper before it is assigned.
+        skipNext = false
     }
 
     override fun refreshBackground() {
         // Falls back to reloading the background when there is no tint or it could not be applied
         // (no background or no tint list).
         if (backgroundTintResId == 0 || !applyTintResource(backgroundTintResId)) {
-            tintManager.loadDrawable(backgroundResId, backgroundTint)?.let {
+            tintManager.getDrawable(backgroundResId, backgroundTint)?.let {
                 applyBackground(it)
                 return
             }
@@ -139,7 +141,7 @@ class BackgroundTintHelper(view: View, tintManager: ThemeManager) : ViewTintHelp
     fun setBackgroundColorCompat(color: Int) {
         if (consumeSkipNext()) return
         clearTint(0)
-        view.setBackgroundColor(ThemeColorUtils.resolveColor(view.context, color))
+        view.setBackgroundColor(color)
     }
 
     fun applyBackground(drawable: Drawable?) {
@@ -161,7 +163,7 @@ class BackgroundTintHelper(view: View, tintManager: ThemeManager) : ViewTintHelp
         if (backgroundResId != resId) {
             clearTint(resId)
             if (resId != 0) {
-                val drawable = tintManager.loadDrawable(resId, backgroundTint)
+                val drawable = tintManager.getDrawable(resId, backgroundTint)
                         ?: ContextCompat.getDrawable(view.context, resId)!!
                 applyBackground(drawable)
             }
@@ -190,7 +192,7 @@ class BackgroundTintHelper(view: View, tintManager: ThemeManager) : ViewTintHelp
             }
             tintInfo?.run {
                 hasTintList = true
-                tintList = tintManager.loadColorStateList(resId, backgroundTint)
+                tintList = tintManager.getColorStateList(resId, backgroundTint)
             }
         }
         return applyBackgroundTint()
@@ -209,3 +211,5 @@ class BackgroundTintHelper(view: View, tintManager: ThemeManager) : ViewTintHelp
         }
     }
 }
+
+typealias TintableBackground = BackgroundTintHelper.TintableBackground

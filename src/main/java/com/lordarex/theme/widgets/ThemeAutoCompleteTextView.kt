@@ -34,7 +34,7 @@ class ThemeAutoCompleteTextView @JvmOverloads constructor(
     /**
      * The four values go to the helper as tint resource ids, in left, top, right, bottom order.
      */
-    override fun applyPopupPadding(left: Int, top: Int, right: Int, bottom: Int) {
+    override fun setDrawableResources(left: Int, top: Int, right: Int, bottom: Int) {
         popupHelper?.setTintResIds(left, top, right, bottom)
     }
 
@@ -54,9 +54,8 @@ class ThemeAutoCompleteTextView @JvmOverloads constructor(
     }
 
     override fun setBackgroundColor(color: Int) {
-        // Unlike ThemeAppBarLayout, super is reached here only through the elvis, when there is no
-        // helper.
-        themeHelper?.setBackgroundColorCompat(color) ?: super.setBackgroundColor(color)
+        super.setBackgroundColor(color)
+        themeHelper?.setBackgroundColorCompat(color)
     }
 
     override fun setBackgroundResource(resId: Int) {
@@ -86,9 +85,9 @@ class ThemeAutoCompleteTextView @JvmOverloads constructor(
         right: Drawable?,
         bottom: Drawable?
     ) {
-        // No setTintOnRefresh call here, unlike setCompoundDrawables; only reset follows super.
+        // super ends in setCompoundDrawables, which resets the helper; these bounds are intrinsic.
         super.setCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom)
-        popupHelper?.reset()
+        popupHelper?.setTintOnRefresh(false)
     }
 
     override fun setCompoundDrawablesWithIntrinsicBounds(

@@ -19,7 +19,7 @@ import com.lordarex.theme.utils.ThemeManager
 
 /**
  * Checkbox whose background, button and text colours come from ThemeManager through three helpers;
- * applyTheme makes all three re-read the theme.
+ * refreshTheme makes all three re-read the theme.
  */
 @SuppressLint("AppCompatCustomView")
 class ThemeCheckBox @JvmOverloads constructor(
@@ -52,7 +52,7 @@ class ThemeCheckBox @JvmOverloads constructor(
         }
     }
 
-    override fun setButtonTint(color: Int, mode: PorterDuff.Mode?) {
+    override fun setTint(color: Int, mode: PorterDuff.Mode?) {
         compoundButtonHelper?.setTint(color, mode)
     }
     /**
@@ -82,8 +82,8 @@ class ThemeCheckBox @JvmOverloads constructor(
         return compoundButtonHelper?.resolveResId(paddingLeft) ?: paddingLeft
     }
 
-    override fun applyTheme() {
-        textStyleHelper?.refresh()
+    override fun refreshTheme() {
+        textStyleHelper?.refreshBackground()
         compoundButtonHelper?.refreshBackground()
         backgroundHelper?.refreshBackground()
     }
@@ -130,20 +130,20 @@ class ThemeCheckBox @JvmOverloads constructor(
     @Deprecated("Deprecated in Java")
     override fun setTextAppearance(context: Context, resId: Int) {
         super.setTextAppearance(context, resId)
-        textStyleHelper?.setTextAppearance(resId)
+        textStyleHelper?.applyTextAppearance(resId)
     }
 
     override fun setTextColor(color: Int) {
         super.setTextColor(color)
-        textStyleHelper?.applyTextColor()
+        textStyleHelper?.refreshTextColor()
     }
 
     override fun setTextColorById(@ColorRes colorResId: Int) {
-        textStyleHelper?.setTextColorById(colorResId)
+        textStyleHelper?.applyTextColorRes(colorResId)
     }
 
     override fun setTextColorHintById(colorResId: Int) {
-        textStyleHelper?.setTextColorHintById(colorResId)
+        textStyleHelper?.applyTextColorHintRes(colorResId)
     }
 
     /**
@@ -159,11 +159,11 @@ class ThemeCheckBox @JvmOverloads constructor(
     @RequiresApi(Build.VERSION_CODES.M)
     override fun setTextAppearance(resId: Int) {
         super.setTextAppearance(resId)
-        textStyleHelper?.setTextAppearance(resId)
+        textStyleHelper?.applyTextAppearance(resId)
     }
 
     override fun setTextColor(colors: ColorStateList?) {
         super.setTextColor(colors)
-        textStyleHelper?.applyTextColor()
+        textStyleHelper?.refreshTextColor()
     }
 }

@@ -54,9 +54,9 @@ class ThemeConstraintLayout : ConstraintLayout, ThemeAware, BackgroundTintHelper
         }
     }
 
-    override fun applyTheme() {
+    override fun refreshTheme() {
         backgroundHelper?.refreshBackground()
-        foregroundHelper?.refreshForeground()
+        foregroundHelper?.refreshBackground()
     }
 
     override fun setBackgroundTint(color: Int, mode: PorterDuff.Mode?) {
@@ -64,7 +64,7 @@ class ThemeConstraintLayout : ConstraintLayout, ThemeAware, BackgroundTintHelper
     }
 
     override fun setApplyAlphaWhenDisabled(apply: Boolean) {
-        clickEffectHelper?.setApplyAlphaWhenDisabled2(apply)
+        clickEffectHelper?.setApplyAlphaWhenDisabled(apply)
     }
 
     override fun setBackgroundColor(color: Int) {
@@ -92,27 +92,27 @@ class ThemeConstraintLayout : ConstraintLayout, ThemeAware, BackgroundTintHelper
     }
 
     override fun setClickEffectAlpha(alpha: Float) {
-        clickEffectHelper?.setClickEffectAlpha2(alpha)
+        clickEffectHelper?.setClickEffectAlpha(alpha)
     }
 
     override fun setClickEffectEnabled(enabled: Boolean) {
-        clickEffectHelper?.setClickEffectEnabled2(enabled)
+        clickEffectHelper?.setClickEffectEnabled(enabled)
     }
 
     override fun setClickEffectMaskColor(color: Int) {
-        clickEffectHelper?.setClickEffectMaskColor2(color)
+        clickEffectHelper?.setClickEffectMaskColor(color)
     }
 
     override fun setClickEffectScale(scale: Float) {
-        clickEffectHelper?.setClickEffectScale2(scale)
+        clickEffectHelper?.setClickEffectScale(scale)
     }
 
     override fun setClickEffectType(type: Int) {
-        clickEffectHelper?.setClickEffectType2(type)
+        clickEffectHelper?.setClickEffectType(type)
     }
 
     override fun setDisabledAlpha(alpha: Float) {
-        clickEffectHelper?.setDisabledAlpha2(alpha)
+        clickEffectHelper?.setDisabledAlpha(alpha)
     }
 
     override fun setEnabled(enabled: Boolean) {
@@ -121,7 +121,7 @@ class ThemeConstraintLayout : ConstraintLayout, ThemeAware, BackgroundTintHelper
         clickEffectHelper?.applyDisabledState(this)
     }
 
-    override fun setForeground(foreground: Drawable) {
+    override fun setForeground(foreground: Drawable?) {
         super.setForeground(foreground)
         foregroundHelper?.setForegroundDrawable(foreground)
     }

@@ -59,7 +59,7 @@ open class ThemeImageView @JvmOverloads constructor(
      */
     override fun refreshTheme() {
         themeDelegate?.refreshBackground()
-        imageDelegate?.refreshImage()
+        imageDelegate?.refreshBackground()
     }
 
     override fun setBackgroundTint(color: Int, mode: PorterDuff.Mode?) {

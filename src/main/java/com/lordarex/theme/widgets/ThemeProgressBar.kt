@@ -8,7 +8,7 @@ import com.lordarex.theme.utils.ThemeManager
 
 @SuppressLint("AppCompatCustomView")
 open class ThemeProgressBar @JvmOverloads constructor(
-    context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
+    context: Context, attrs: AttributeSet? = null, defStyle: Int = android.R.attr.progressBarStyle
 ) : ProgressBar(context, attrs, defStyle), ThemeAware {
 
     /**

@@ -13,7 +13,7 @@ import com.lordarex.theme.utils.ThemeManager
 
 @SuppressLint("AppCompatCustomView")
 class ThemeSeekBar @JvmOverloads constructor(
-    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = androidx.appcompat.R.attr.seekBarStyle
 ) : AppCompatSeekBar(context, attrs, defStyleAttr), ThemeAware, BackgroundTintHelper.TintableBackground, DrawableTintHelper.DrawableTintTarget {
 
     private var progressTintHelper: DrawableTintHelper? = null
@@ -34,7 +34,7 @@ class ThemeSeekBar @JvmOverloads constructor(
                     // refresh.
                     override fun getDrawable(): Drawable? = progressDrawable
                     override fun setDrawable(drawable: Drawable?) { progressDrawable = drawable }
-                }).also { it.loadFromAttributes(attrs, defStyleAttr) }
+                }).also { it.loadAttributes(attrs, defStyleAttr) }
 
             thumbTintHelper = DrawableTintHelper(this, themeManager, R.styleable.TintSeekBarThumb,
                 object : DrawableTintHelper.DrawableAccessor {
@@ -42,7 +42,7 @@ class ThemeSeekBar @JvmOverloads constructor(
                     // setThumb override.
                     override fun getDrawable(): Drawable? = thumb
                     override fun setDrawable(drawable: Drawable?) { thumb = drawable }
-                }).also { it.loadFromAttributes(attrs, defStyleAttr) }
+                }).also { it.loadAttributes(attrs, defStyleAttr) }
 
             backgroundTintHelper = BackgroundTintHelper(this, themeManager).also { it.loadAttributes(attrs, defStyleAttr) }
         }
@@ -69,10 +69,10 @@ class ThemeSeekBar @JvmOverloads constructor(
     /**
      * Tints are reapplied in this order: background, progress, then thumb.
      */
-    override fun applyTints() {
+    override fun refreshTheme() {
         backgroundTintHelper?.refreshBackground()
-        progressTintHelper?.applyTint()
-        thumbTintHelper?.applyTint()
+        progressTintHelper?.refreshBackground()
+        thumbTintHelper?.refreshBackground()
     }
 
     override fun setBackgroundTint(resId: Int, mode: PorterDuff.Mode?) {

@@ -43,11 +43,11 @@ open class ThemeTextView @JvmOverloads @Throws(IOException::class) constructor(c
     }
 
     /**
-     * Forwards the ids in top, end, bottom, start order; the superclass is not called.
+     * Forwards the ids in start, top, end, bottom order; the superclass is not called.
      */
-    override fun setCompoundPadding(topId: Int, endId: Int,
-                                    bottomId: Int, startId: Int) {
-        compoundDrawableHelper?.setTintResIds(topId, endId, bottomId, startId)
+    override fun setDrawableResources(startId: Int, topId: Int,
+                                      endId: Int, bottomId: Int) {
+        compoundDrawableHelper?.setTintResIds(startId, topId, endId, bottomId)
     }
 
     override fun drawableStateChanged() {
@@ -57,7 +57,7 @@ open class ThemeTextView @JvmOverloads @Throws(IOException::class) constructor(c
         background?.run { invalidateDrawable(this) }
     }
 
-    override fun refreshTint() {
+    override fun refreshTheme() {
         // Re-tints text, background and compound drawables from the current theme.
         textTintHelper?.refreshBackground()
         backgroundTintHelper?.refreshBackground()
@@ -76,7 +76,7 @@ open class ThemeTextView @JvmOverloads @Throws(IOException::class) constructor(c
     }
 
     override fun setApplyAlphaWhenDisabled(isApplyAlpha: Boolean) {
-        clickEffectHelper?.setApplyAlphaWhenDisabled2(isApplyAlpha)
+        clickEffectHelper?.setApplyAlphaWhenDisabled(isApplyAlpha)
     }
 
     override fun setBackgroundColor(color: Int) {
@@ -104,23 +104,23 @@ open class ThemeTextView @JvmOverloads @Throws(IOException::class) constructor(c
     }
 
     override fun setClickEffectAlpha(alpha: Float) {
-        clickEffectHelper?.setClickEffectAlpha2(alpha)
+        clickEffectHelper?.setClickEffectAlpha(alpha)
     }
 
     override fun setClickEffectEnabled(isEnabled: Boolean) {
-        clickEffectHelper?.setClickEffectEnabled2(isEnabled)
+        clickEffectHelper?.setClickEffectEnabled(isEnabled)
     }
 
     override fun setClickEffectMaskColor(maskColor: Int) {
-        clickEffectHelper?.setClickEffectMaskColor2(maskColor)
+        clickEffectHelper?.setClickEffectMaskColor(maskColor)
     }
 
     override fun setClickEffectScale(scale: Float) {
-        clickEffectHelper?.setClickEffectScale2(scale)
+        clickEffectHelper?.setClickEffectScale(scale)
     }
 
     override fun setClickEffectType(type: Int) {
-        clickEffectHelper?.setClickEffectType2(type)
+        clickEffectHelper?.setClickEffectType(type)
     }
 
     override fun setCompoundDrawables(left: Drawable?, top: Drawable?, right: Drawable?, bottom: Drawable?) {
@@ -131,8 +131,9 @@ open class ThemeTextView @JvmOverloads @Throws(IOException::class) constructor(c
     }
 
     override fun setCompoundDrawablesWithIntrinsicBounds(left: Drawable?, top: Drawable?, right: Drawable?, bottom: Drawable?) {
+        // super ends in setCompoundDrawables, which resets the helper; these bounds are intrinsic.
         super.setCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom)
-        compoundDrawableHelper?.reset()
+        compoundDrawableHelper?.setTintOnRefresh(false)
     }
 
     override fun setCompoundDrawablesWithIntrinsicBounds(left: Int, top: Int,
@@ -143,7 +144,7 @@ open class ThemeTextView @JvmOverloads @Throws(IOException::class) constructor(c
     }
 
     override fun setDisabledAlpha(alpha: Float) {
-        clickEffectHelper?.setDisabledAlpha2(alpha)
+        clickEffectHelper?.setDisabledAlpha(alpha)
     }
 
     override fun setEnabled(enabled: Boolean) {

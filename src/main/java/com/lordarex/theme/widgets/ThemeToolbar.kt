@@ -23,7 +23,7 @@ class ThemeToolbar @JvmOverloads constructor(context: Context, attrs: AttributeS
         }
     }
 
-    override fun refreshTint() {
+    override fun refreshTheme() {
         backgroundTintHelper?.refreshBackground()
     }
 

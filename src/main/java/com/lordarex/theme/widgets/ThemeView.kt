@@ -23,7 +23,7 @@ class ThemeView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         }
     }
 
-    override fun refreshTint() {
+    override fun refreshTheme() {
         backgroundTintHelper?.refreshBackground()
     }
 

@@ -215,19 +215,19 @@ class TintClickEffectHelper(view: View, tintManager: ThemeManager): ViewTintHelp
 
 
     // 公共方法：设置 TintClickEffect 相关属性
-    fun setClickEffectEnabled2(enabled: Boolean) {
+    fun setClickEffectEnabled(enabled: Boolean) {
         clickEffectEnabled = enabled
     }
 
-    fun setClickEffectType2(type: Int) {
+    fun setClickEffectType(type: Int) {
         clickEffectType = type
     }
 
-    fun setClickEffectAlpha2(alpha: Float) {
+    fun setClickEffectAlpha(alpha: Float) {
         clickEffectAlpha = alpha
     }
 
-    fun setClickEffectScale2(scale: Float) {
+    fun setClickEffectScale(scale: Float) {
         clickEffectScale = scale
     }
 
@@ -235,7 +235,7 @@ class TintClickEffectHelper(view: View, tintManager: ThemeManager): ViewTintHelp
      * The value is kept as the mask resource id and resolved through ThemeColorUtils on press; 0
      * selects the default mask color.
      */
-    fun setClickEffectMaskColor2(color: Int) {
+    fun setClickEffectMaskColor(color: Int) {
         clickEffectMaskTint = color
     }
 
@@ -246,7 +246,7 @@ class TintClickEffectHelper(view: View, tintManager: ThemeManager): ViewTintHelp
         animationDuration = duration
     }
 
-    fun setDisabledAlpha2(alpha: Float) {
+    fun setDisabledAlpha(alpha: Float) {
         if (disabledAlpha != alpha) {
             disabledAlpha = alpha
             // Re-dims only when the value changed and the view is currently disabled.
@@ -256,7 +256,7 @@ class TintClickEffectHelper(view: View, tintManager: ThemeManager): ViewTintHelp
         }
     }
 
-    fun setApplyAlphaWhenDisabled2(apply: Boolean) {
+    fun setApplyAlphaWhenDisabled(apply: Boolean) {
         if (applyAlphaWhenDisabled != apply) {
             applyAlphaWhenDisabled = apply
             // Turning it on dims a disabled view at once. Turning it off returns early in
@@ -281,3 +281,5 @@ class TintClickEffectHelper(view: View, tintManager: ThemeManager): ViewTintHelp
         fun setDisabledAlpha(alpha: Float)
     }
 }
+
+typealias TintClickEffectSetter = TintClickEffectHelper.TintClickEffectSetter

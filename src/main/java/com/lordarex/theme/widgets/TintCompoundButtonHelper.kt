@@ -37,7 +37,7 @@ class TintCompoundButtonHelper(
         if (ta.hasValue(R.styleable.TintCompoundButtonHelper_themeAppearance)) {
             val index = ta.getInt(R.styleable.TintCompoundButtonHelper_themeAppearance, -1)
             // A negative appearance index is stored as null.
-            setBackgroundTintValue(if (index < 0) null else index)
+            backgroundTint = if (index < 0) null else index
         }
         if (ta.hasValue(R.styleable.TintCompoundButtonHelper_themeCompoundButtonTint)) {
             tintResId =
@@ -59,12 +59,14 @@ class TintCompoundButtonHelper(
         } else {
             buttonResId = ta.getResourceId(R.styleable.TintCompoundButtonHelper_android_button, 0)
             // If the ThemeManager returns no drawable, the one the framework inflated stays.
-            getTintManager().getDrawable(buttonResId, getBackgroundTint())?.let {
+            tintManager.getDrawable(buttonResId, backgroundTint)?.let {
                 applyButtonDrawable(it)
             }
         }
 
         ta.recycle()
+        // A skip set while loading is stale: the view cannot reach this helper before it is assigned.
+        skipNext = false
     }
 
     override fun refreshBackground() {
@@ -72,7 +74,7 @@ class TintCompoundButtonHelper(
         // the drawable is reloaded, falling back to the plain resource. It is left as it is when
         // buttonResId is 0.
         if (tintResId == 0 || !applyTintResource(tintResId)) {
-            getTintManager().getDrawable(buttonResId, getBackgroundTint())?.let {
+            tintManager.getDrawable(buttonResId, backgroundTint)?.let {
                 applyButtonDrawable(it)
             } ?: run {
                 val realResId = buttonResId.takeIf { it != 0 }
@@ -142,7 +144,7 @@ class TintCompoundButtonHelper(
             return
         }
         resetTint(0)
-        setSkipNext(false)
+        skipNext = false
     }
 
     /**
@@ -151,12 +153,12 @@ class TintCompoundButtonHelper(
      * @param resId 资源ID
      */
     fun setButtonResource(resId: Int) {
-        if (tintResId == resId) {
+        if (buttonResId == resId) {
             return
         }
         resetTint(resId)
         if (resId != 0) {
-            val drawable = getTintManager().getDrawable(resId, getBackgroundTint())
+            val drawable = tintManager.getDrawable(resId, backgroundTint)
                 ?: ContextCompat.getDrawable(view.context, resId)!!
             applyButtonDrawable(drawable)
         }
@@ -210,7 +212,7 @@ class TintCompoundButtonHelper(
                 tintInfo = TintInfo()
             }
             tintInfo!!.hasTintList = true
-            tintInfo!!.tintList = getTintManager().getColorStateList(resId, getBackgroundTint())
+            tintInfo!!.tintList = tintManager.getColorStateList(resId, backgroundTint)
         }
 
         return applyTint()

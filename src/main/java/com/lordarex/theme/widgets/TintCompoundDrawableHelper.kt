@@ -42,7 +42,7 @@ class TintCompoundDrawableHelper(
 
         if (ta.hasValue(R.styleable.TintCompoundDrawableHelper_themeAppearance)) {
             val index = ta.getInt(R.styleable.TintCompoundDrawableHelper_themeAppearance, -1)
-            setBackgroundTintValue(if (index < 0) null else index)
+            backgroundTint = if (index < 0) null else index
         }
 
         drawableIds[0] =
@@ -113,6 +113,8 @@ class TintCompoundDrawableHelper(
             drawableEnd = resolveDrawable(2),
             drawableBottom = resolveDrawable(3)
         )
+        // A skip set while loading is stale: the view cannot reach this helper before it is assigned.
+        skipNext = false
     }
 
     override fun refreshBackground() {
@@ -140,8 +142,9 @@ class TintCompoundDrawableHelper(
 
     private fun getTintedDrawable(i: Int): Drawable? {
         // Tints the drawable the view currently shows at this index, not the one named by
-        // drawableIds.
-        val original = view.compoundDrawables[i]
+        // drawableIds. Until the layout direction is resolved, a start or end drawable from XML is
+        // found only among the relative ones.
+        val original = view.compoundDrawables[i] ?: view.compoundDrawablesRelative[i]
         val tintInfo = tintInfos[i]
         if (original == null || tintInfo == null || !tintInfo.hasTintList) {
             return original
@@ -186,7 +189,7 @@ class TintCompoundDrawableHelper(
         }
         // Clears ids only; the drawables already on the view stay.
         setResIds(0, 0, 0, 0)
-        setSkipNext(false)
+        skipNext = false
     }
 
     fun setDrawableResources(
@@ -302,7 +305,7 @@ class TintCompoundDrawableHelper(
         }
         // With no themed drawable and id 0, the result is null, which clears that slot on the
         // view.
-        return getTintManager().getDrawable(ids, getBackgroundTint())
+        return tintManager.getDrawable(ids, backgroundTint)
             ?: if (ids == 0) null else ContextCompat.getDrawable(view.context, ids)
     }
 
@@ -314,7 +317,7 @@ class TintCompoundDrawableHelper(
             }
             tintInfos[i]?.let {
                 it.hasTintList = true
-                it.tintList = getTintManager().getColorStateList(resId, getBackgroundTint())
+                it.tintList = tintManager.getColorStateList(resId, backgroundTint)
             }
         }
         return getTintedDrawable(i)

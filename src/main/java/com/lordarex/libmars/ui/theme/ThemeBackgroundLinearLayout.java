@@ -35,18 +35,18 @@ public class ThemeBackgroundLinearLayout extends LinearLayout implements ThemeAw
     super.onAttachedToWindow();
     // The current theme is applied before registering, so the view is correct right away. It is
     // unregistered on detach, so the manager holds only attached views.
-    updateTheme();
-    CommonProvider.getThemeManager().addThemeAware(this);
+    applyTheme();
+    CommonProvider.getThemeManager().addThemeReceiver(this);
   }
 
   @Override
   public void onDetachedFromWindow() {
     super.onDetachedFromWindow();
-    CommonProvider.getThemeManager().removeThemeAware(this);
+    CommonProvider.getThemeManager().removeThemeReceiver(this);
   }
 
   @Override
-  public void updateTheme() {
+  public void applyTheme() {
     if(isInEditMode()) {
       return;
     }
@@ -72,7 +72,7 @@ public class ThemeBackgroundLinearLayout extends LinearLayout implements ThemeAw
 
   public void setBackgroundType(int backgroundType) {
     this.backgroundType = backgroundType;
-    updateTheme();
+    applyTheme();
   }
 
   public ThemeBackgroundLinearLayout(Context context, AttributeSet attrs) {

@@ -31,25 +31,25 @@ class ThemeBookListLinearLayout : LinearLayout, ThemeAware {
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        updateBackground()
-        CommonProvider.getThemeManager().addReceiver(this)
+        applyTheme()
+        CommonProvider.getThemeManager().addThemeReceiver(this)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Unregistered on detach so the theme manager stops updating this view.
-        CommonProvider.getThemeManager().removeReceiver(this)
+        CommonProvider.getThemeManager().removeThemeReceiver(this)
     }
 
     fun setIsRoundItem(b: Boolean) {
         // Setting the same value again skips the redraw.
         if (isRoundItem != b) {
             isRoundItem = b
-            updateBackground()
+            applyTheme()
         }
     }
 
-    override fun updateBackground() {
+    override fun applyTheme() {
         // The layout editor preview gets no background.
         if (isInEditMode) return
         // Round items use the 12dp bottom-rounded card drawable, other items a flat color. Each

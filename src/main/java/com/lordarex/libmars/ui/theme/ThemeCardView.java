@@ -24,18 +24,18 @@ public class ThemeCardView extends CardView implements ThemeAware {
     super.onAttachedToWindow();
     // Applied before registering so the first frame is correct. It is unregistered on detach so no
     // detached card is kept.
-    updateTheme();
-    CommonProvider.getThemeManager().addThemeAware(this);
+    applyTheme();
+    CommonProvider.getThemeManager().addThemeReceiver(this);
   }
 
   @Override
   public void onDetachedFromWindow() {
     super.onDetachedFromWindow();
-    CommonProvider.getThemeManager().removeThemeAware(this);
+    CommonProvider.getThemeManager().removeThemeReceiver(this);
   }
 
   @Override
-  public void updateTheme() {
+  public void applyTheme() {
     // Layout-editor previews skip the theme lookup.
     if(isInEditMode()) {
       return;

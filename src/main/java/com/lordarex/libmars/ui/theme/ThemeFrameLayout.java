@@ -33,18 +33,18 @@ public class ThemeFrameLayout extends FrameLayout implements ThemeAware {
   public void onAttachedToWindow() {
     super.onAttachedToWindow();
     // The theme is applied first, then the view is registered for changes until it is detached.
-    updateTheme();
-    CommonProvider.getThemeManager().addThemeAware(this);
+    applyTheme();
+    CommonProvider.getThemeManager().addThemeReceiver(this);
   }
 
   @Override
   public void onDetachedFromWindow() {
     super.onDetachedFromWindow();
-    CommonProvider.getThemeManager().removeThemeAware(this);
+    CommonProvider.getThemeManager().removeThemeReceiver(this);
   }
 
   @Override
-  public void updateTheme() {
+  public void applyTheme() {
     if(isInEditMode()) {
       return;
     }

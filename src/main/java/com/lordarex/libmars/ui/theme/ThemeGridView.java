@@ -24,14 +24,14 @@ public class ThemeGridView extends GridView implements ThemeAware {
   @Override
   public void onAttachedToWindow() {
     super.onAttachedToWindow();
-    updateTheme();
-    CommonProvider.getThemeManager().addThemeAware(this);
+    applyTheme();
+    CommonProvider.getThemeManager().addThemeReceiver(this);
   }
 
   @Override
   public void onDetachedFromWindow() {
     super.onDetachedFromWindow();
-    CommonProvider.getThemeManager().removeThemeAware(this);
+    CommonProvider.getThemeManager().removeThemeReceiver(this);
   }
 
 
@@ -44,7 +44,7 @@ public class ThemeGridView extends GridView implements ThemeAware {
   }
 
   @Override
-  public void updateTheme() {
+  public void applyTheme() {
     if(isInEditMode()) {
       return;
     }

@@ -57,7 +57,7 @@ class DayNightScheduleHelper(private val context: Context) {
         return currMinutes >= nightEndMinutes
       }
     }
-    return true
+    return currMinutes >= nightEndMinutes
   }
 
   fun scheduleAlarms() {

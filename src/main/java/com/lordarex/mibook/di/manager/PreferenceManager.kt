@@ -11,6 +11,7 @@ import com.lordarex.mibook.lib.model.data.BookrackCategoryManager
 import com.lordarex.mibook.mvvm.net.util.NetTimeUtils
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
+import java.util.UUID
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -495,6 +496,24 @@ class PreferenceManager @Inject constructor(
     SharedPreferencesUtils.putInt(context.applicationContext, BOOK_VIEW_MODE_KEY, bookViewMode)
   }
 
+  override fun isRestartRequired(): Boolean {
+    return SharedPreferencesUtils.getBoolean(context, RESTART_REQUIRED_KEY, false)
+  }
+
+  override fun setRestartRequired(required: Boolean) {
+    SharedPreferencesUtils.putBoolean(context, RESTART_REQUIRED_KEY, required)
+  }
+
+  /**
+   * A random tag made on first use and kept, so events from one device can be told apart.
+   */
+  override fun getDeviceTag(): String {
+    return SharedPreferencesUtils.getString(context, DEVICE_TAG_KEY)
+      ?: UUID.randomUUID().toString().substring(0, 8).also {
+        SharedPreferencesUtils.putString(context, DEVICE_TAG_KEY, it)
+      }
+  }
+
   private var showImage: Boolean? = null
   private var sendAdInfo: Boolean? = null
   private var bookViewMode = -1
@@ -536,5 +555,7 @@ class PreferenceManager @Inject constructor(
 
     // 签到打卡
     const val CHECKIN_TODAY_KEY = "CHECKIN_TODAY"
+    const val RESTART_REQUIRED_KEY = "PREF_RESTART_REQUIRED"
+    const val DEVICE_TAG_KEY = "PREF_DEVICE_TAG"
   }
 }

@@ -4,13 +4,13 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.ViewTreeObserver
 import androidx.appcompat.widget.AppCompatTextView
-import com.lordarex.libmars.common.ConfigSingleton
-import com.lordarex.libmars.ui.theme.receiver.a_2
-import com.lordarex.mibook.application.MiConfigSingleton
+import com.lordarex.libmars.common.CommonProvider
+import com.lordarex.libmars.ui.theme.receiver.ThemeReceiver
+import com.lordarex.mibook.di.AppProvider
 
 class HorizontalAutoScrollTextView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
-) : AppCompatTextView(context, attrs, defStyle), a_2 {
+) : AppCompatTextView(context, attrs, defStyle), ThemeReceiver {
 
     private var distance = 0f
 
@@ -64,19 +64,18 @@ class HorizontalAutoScrollTextView @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        ConfigSingleton.A().g(this);
+        CommonProvider.getThemeManager().addThemeReceiver(this);
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        ConfigSingleton.A().K0(this);
+        CommonProvider.getThemeManager().removeThemeReceiver(this);
     }
 
     override fun refreshTheme() {
         if (isInEditMode) return;
         setTextColor(
-            MiConfigSingleton.O1().U1()
-                .k().getTextColorPrimary()
+            AppProvider.getReaderThemeManager().getCurrentTheme().getTextColorPrimary()
         );
     }
 }

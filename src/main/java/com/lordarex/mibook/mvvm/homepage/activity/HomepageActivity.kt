@@ -22,7 +22,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.gyf.immersionbar.ImmersionBar
 import com.lordarex.libmars.common.CommonProvider
 import com.lordarex.libmars.extensions.dpToPx
-import com.lordarex.libmars.extensions.localized
+import com.lordarex.libmars.extensions.toDisplayText
 import com.lordarex.libmars.utils.LogUtil
 import com.lordarex.libmars.utils.TipToastUtil
 import com.lordarex.libmars.utils.tablayout.TabIndicatorBuilder
@@ -87,7 +87,7 @@ class HomepageActivity : BaseMVVMActivity<ActivityHomeBinding, HomepageViewModel
     private fun initListener() {
         onBackPressedDispatcher.addCallback(this) {
             if (!tryPopPendingPage() && !handleBackToHome() && !shouldExitToHome()
-                && viewModel.checkExit(this@HomepageActivity)
+                && viewModel.handleBackPress(this@HomepageActivity)
             ) {
                 moveTaskToBack(true)
             }
@@ -98,23 +98,23 @@ class HomepageActivity : BaseMVVMActivity<ActivityHomeBinding, HomepageViewModel
                 showInitialBookDialog(it)
             }
         })
-        viewModel.upgradeInfoEvent().observe(this, Observer { upgradeInfo ->
+        viewModel.upgradeInfo.observe(this, Observer { upgradeInfo ->
             showUpgradeDialog(upgradeInfo)
         })
-        viewModel.errorResultEvent().observe(this, Observer { errorResult ->
+        viewModel.errorResult.observe(this, Observer { errorResult ->
             if (errorResult?.obj != null) {
                 if (errorResult.obj as Boolean) {
                     TipToastUtil.showToast(this, errorResult.errorMsg)
                 }
             }
         })
-        viewModel.missionTipEvent().observe(this, Observer { isSuccess ->
-            AppProvider.getMiMissionManager().showMissionTip(this, isSuccess == true, viewModel.missionTipConfig())
+        viewModel.activitiesLoaded.observe(this, Observer { isSuccess ->
+            AppProvider.getMiMissionManager().showMissionTip(this, isSuccess == true, viewModel.sessionId)
         })
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
-                    viewModel.tabSwitchFlow().collect {
+                    viewModel.fragmentSwitch.collect {
                         showTab(it)
                     }
                 }
@@ -159,8 +159,8 @@ class HomepageActivity : BaseMVVMActivity<ActivityHomeBinding, HomepageViewModel
         CommonProvider.getAppStateManager().increaseLaunchCount()
         appViewModel?.refreshAccountInfo(false)
         appViewModel?.loadAppConfig()
-        viewModel.loadData()
-        viewModel.checkAppUpgrade(false)
+        viewModel.getActivitiesInfo()
+        viewModel.checkUpgrade(false)
         checkStorage()
     }
 
@@ -202,9 +202,9 @@ class HomepageActivity : BaseMVVMActivity<ActivityHomeBinding, HomepageViewModel
                 if (currentFragment == null || currentFragment != targetFragment) {
                     showTab(index)
                 } else if (currentFragment is BookShelfMainFragment) {
-                    viewModel.postBookShelfEvent(0)
+                    viewModel.emitBookshelfAction(0)
                 } else if (currentFragment is YWBookMallMainFragment) {
-                    viewModel.postBookMallEvent(0)
+                    viewModel.emitBookmallAction(0)
                 }
             }
         )
@@ -254,15 +254,15 @@ class HomepageActivity : BaseMVVMActivity<ActivityHomeBinding, HomepageViewModel
         }
         transaction.commitNowAllowingStateLoss()
         trackTab(index)
-        viewModel.setCurrentTab(index)
+        viewModel.fragmentSelected(index)
         if (index == FRAGMENT_MALL || index == FRAGMENT_ACCOUNT) {
-            AppProvider.getMiMissionManager().showMissionTip(this, index == FRAGMENT_ACCOUNT, viewModel.missionTipConfig())
+            AppProvider.getMiMissionManager().showMissionTip(this, index == FRAGMENT_ACCOUNT, viewModel.sessionId)
         }
     }
 
     override fun applyStatusBarTheme() {
         val isDarkMode = AppProvider.getThemeManager().isNightMode()
-        ImmersionBar.with(this).T2(!isDarkMode).G1(!isDarkMode).B1(CommonProvider.getThemeManager().getNavigationBarColor(false), 0f).a1()
+        ImmersionBar.with(this).statusBarDarkFont(!isDarkMode).navigationBarDarkIcon(!isDarkMode).navigationBarColorInt(CommonProvider.getThemeManager().getNavigationBarColor(false), 0f).init()
     }
 
     fun recordEvent(event: String, tag: String?) {
@@ -304,7 +304,7 @@ class HomepageActivity : BaseMVVMActivity<ActivityHomeBinding, HomepageViewModel
                 showTab(tab)
             }
             if (tid > -1) {
-                viewModel.handleTid(tid)
+                viewModel.switchBookmallTid(tid)
             }
             return
         }
@@ -322,7 +322,7 @@ class HomepageActivity : BaseMVVMActivity<ActivityHomeBinding, HomepageViewModel
         }
         val tid = data.getQueryParameter("tid")
         if (tid != null) {
-            viewModel.handleTid(tid.toInt())
+            viewModel.switchBookmallTid(tid.toInt())
             return
         }
         val sourceId = data.getQueryParameter("sourceId")
@@ -332,7 +332,7 @@ class HomepageActivity : BaseMVVMActivity<ActivityHomeBinding, HomepageViewModel
             val goReading = data.getQueryParameter("goReading")
             val join = goReading?.toBoolean() ?: false
             BookNavigator.openSourceBook(this, sourceId, sourceName, recommendId, "Deeplink导入", join) {
-                viewModel.postBookShelfEvent(5)
+                viewModel.emitBookshelfAction(5)
             }
             return
         }
@@ -364,7 +364,7 @@ class HomepageActivity : BaseMVVMActivity<ActivityHomeBinding, HomepageViewModel
 
     fun openLocalBook(data: Uri?) {
         EventLogger.logLocalFileEvent(this, data?.path)
-        TipToastUtil.showLoading(this, "正在加载文件...".localized())
+        TipToastUtil.showLoading(this, "正在加载文件...".toDisplayText())
         showTab(FRAGMENT_SHELF)
         val localPath = UriUtils.getPath(this, data)
         AppProvider.getMiBookManager().loadLocalBook(
@@ -379,7 +379,7 @@ class HomepageActivity : BaseMVVMActivity<ActivityHomeBinding, HomepageViewModel
 
                 override fun onSuccess(bookWrapper: BookWrapper?) {
                     TipToastUtil.dismissLoading()
-                    TipToastUtil.showToast(this@HomepageActivity, "加载成功".localized())
+                    TipToastUtil.showToast(this@HomepageActivity, "加载成功".toDisplayText())
                     bookWrapper?.book?.let {
                         BookNavigator.startReading(this@HomepageActivity, it)
                     }
@@ -423,7 +423,7 @@ class HomepageActivity : BaseMVVMActivity<ActivityHomeBinding, HomepageViewModel
         appViewModel?.let { appViewModel ->
             val extraCoins = appViewModel.readingRewardCoins()
             if (extraCoins > 10) {
-                showRewardDialog("恭喜获得阅读奖励".localized(), appViewModel.readingRewardCoins())
+                showRewardDialog("恭喜获得阅读奖励".toDisplayText(), appViewModel.readingRewardCoins())
                 appViewModel.updateReadingRewardCoins(0)
             }
         }
@@ -440,7 +440,7 @@ class HomepageActivity : BaseMVVMActivity<ActivityHomeBinding, HomepageViewModel
 
     fun tryPopPendingPage(): Boolean {
         if (viewModel.isBookShelfEditing()) {
-            viewModel.postBookShelfEvent(7)
+            viewModel.emitBookshelfAction(7)
             return true
         }
         return false

@@ -93,6 +93,12 @@ class HomepageViewModel : BaseViewModel<HomepageRepository>() {
      */
     private val _reloadCType = MutableSharedFlow<Unit>(replay = 1)
     val reloadCType: SharedFlow<Unit> = _reloadCType.asSharedFlow()
+    /**
+     * A tab page that handles back itself collects this flow while it wants the presses.
+     */
+    private val _backAction = MutableSharedFlow<Int>()
+    val backAction: SharedFlow<Int> = _backAction.asSharedFlow()
+    private var bookShelfEditing = false
 
     /**
      * A new random id for each ViewModel instance.
@@ -121,7 +127,7 @@ class HomepageViewModel : BaseViewModel<HomepageRepository>() {
      * 检查是否有升级
      */
     fun checkUpgrade(isManual: Boolean) {
-        if (CommonProvider.appConfigManager.isUpgradeDisabled()) {
+        if (CommonProvider.getAppConfigManager().isUpgradeDisabled()) {
             // obj carries isManual so the observer can tell a manual check from an automatic one.
             // The code -1 marks the upgrade-disabled case.
             val errorResult = ErrorResult(-1, "您已经是最新版本")
@@ -130,7 +136,7 @@ class HomepageViewModel : BaseViewModel<HomepageRepository>() {
             return
         }
         launchRequest({
-            val upgradeInfo = getRepository().getUpgradeInfo(isManual)
+            val upgradeInfo = repository.getUpgradeInfo(isManual)
             // A null result posts nothing, so neither observer fires.
             if (upgradeInfo != null) {
                 upgradeInfo.manual = isManual
@@ -180,11 +186,11 @@ class HomepageViewModel : BaseViewModel<HomepageRepository>() {
 
     fun getActivitiesInfo() {
         launchRequest({
-            val activitiesInfo: TYActivityList? = getRepository().getActivitiesInfo()
+            val activitiesInfo: TYActivityList? = repository.getActivitiesInfo()
             // A null or empty list leaves the mission manager's list unchanged, but loading is
             // still reported as successful.
             if (activitiesInfo != null && !activitiesInfo.activityList.isNullOrEmpty()) {
-                AppProvider.miMissionManager.updateActivityList(activitiesInfo.activityList)
+                AppProvider.getMiMissionManager().updateActivityList(activitiesInfo.activityList)
             }
             _activitiesLoaded.postValue(true)
         }, {
@@ -200,21 +206,21 @@ class HomepageViewModel : BaseViewModel<HomepageRepository>() {
         if (MixAdSdkImpl.getAdMode() == 2) {
             return
         }
-        AppScope.launchTask {
+        AppScope.launch {
             // This waits once for 3 s and then reads the config whether or not it has become
             // ready.
-            if (!AppProvider.miOptionManager.isConfigReady()) {
+            if (!AppProvider.getMiOptionManager().isConfigReady()) {
                 delay(3000L)
             }
 
             // 判断是否初始化toBid
-            if (!AppProvider.miOptionManager.getConfig().initialToBidSDk) {
-                return@launchTask
+            if (!AppProvider.getMiOptionManager().getOptions().initialToBidSDk) {
+                return@launch
             }
 
             // 确保只初始化一次
             if (toBidInitStarted) {
-                return@launchTask
+                return@launch
             }
 
             // The flag is set before the try block, so a throw or an init failure is not retried
@@ -348,6 +354,20 @@ class HomepageViewModel : BaseViewModel<HomepageRepository>() {
         viewModelScope.launch {
             _menuIcon.emit(menuIcon)
         }
+    }
+
+    fun hasBackInterceptor(): Boolean = _backAction.subscriptionCount.value > 0
+
+    fun postBackEvent(action: Int) {
+        viewModelScope.launch {
+            _backAction.emit(action)
+        }
+    }
+
+    fun isBookShelfEditing(): Boolean = bookShelfEditing
+
+    fun setBookShelfEditing(editing: Boolean) {
+        bookShelfEditing = editing
     }
 
     class MenuIcon(val icon: Int, val title: String)

@@ -1,0 +1,36 @@
+package com.lordarex.libmars.common.manager
+
+import android.content.Context
+
+/**
+ * The app's configuration: the server environment (production, beta or test, the test one with an
+ * optional base-URL override) and the switches read by the screens.
+ */
+class AppConfigManager(context: Context) {
+    private val prefs = context.applicationContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+
+    fun isTestEnv(): Boolean = prefs.getString(ENV_KEY, ENV_PROD) == ENV_TEST
+
+    fun isBetaEnv(): Boolean = prefs.getString(ENV_KEY, ENV_PROD) == ENV_BETA
+
+    /**
+     * The API base URL that replaces the test host in the test environment, or null.
+     */
+    fun getBaseUrlOverride(): String? = if (isTestEnv()) prefs.getString(BASE_URL_KEY, null) else null
+
+    fun setEnv(env: String, baseUrlOverride: String?) {
+        prefs.edit().putString(ENV_KEY, env).putString(BASE_URL_KEY, baseUrlOverride).apply()
+    }
+
+    fun isUpgradeDisabled(): Boolean = prefs.getBoolean(UPGRADE_DISABLED_KEY, false)
+
+    companion object {
+        const val PREFS_NAME = "app_config"
+        const val ENV_KEY = "env"
+        const val BASE_URL_KEY = "base_url"
+        const val UPGRADE_DISABLED_KEY = "upgrade_disabled"
+        const val ENV_PROD = "prod"
+        const val ENV_BETA = "beta"
+        const val ENV_TEST = "test"
+    }
+}

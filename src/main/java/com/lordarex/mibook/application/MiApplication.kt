@@ -1,0 +1,40 @@
+package com.lordarex.mibook.application
+
+import android.app.Application
+import com.lordarex.libmars.common.CommonProvider
+import com.lordarex.libmars.common.manager.AppConfigManager
+import com.lordarex.libmars.common.manager.AppStateManager
+import com.lordarex.libmars.common.manager.DisplayMetricsManager
+import com.lordarex.libmars.common.manager.NetworkManager
+import com.lordarex.libmars.common.manager.ThemeManager
+import com.lordarex.libsupport.AppInfoUtils
+import com.lordarex.mibook.di.AppProvider
+import com.lordarex.mibook.di.manager.AccountManager
+import com.lordarex.mibook.di.manager.DayNightScheduleHelper
+import com.lordarex.mibook.di.manager.MiMissionManager
+import com.lordarex.mibook.di.manager.MiOptionManager
+import com.lordarex.mibook.di.manager.PreferenceManager
+import com.lordarex.mibook.di.manager.ReaderThemeManager
+import com.lordarex.mibook.di.manager.UserManager
+import com.lordarex.mibook.mvvm.ui.viewmodel.AppViewModel
+
+/**
+ * Creates the managers, hands them to the static locators and arms the day/night schedule.
+ */
+class MiApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        AppInfoUtils.init(this)
+        val themeManager = ThemeManager(this)
+        CommonProvider.init(
+            this, themeManager, AppStateManager(this), AppConfigManager(this),
+            PreferenceManager(this), DisplayMetricsManager(this), NetworkManager(this)
+        )
+        AppProvider.init(
+            themeManager, MiBookManager(this), MiOptionManager(this), MiMissionManager(this),
+            AccountManager(this), UserManager(this), ReaderThemeManager(this), AppViewModel(this)
+        )
+        DayNightScheduleHelper(this).scheduleAlarms()
+    }
+}

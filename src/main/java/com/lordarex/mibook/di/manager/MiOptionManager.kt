@@ -1,0 +1,44 @@
+package com.lordarex.mibook.di.manager
+
+import android.content.Context
+import com.google.gson.Gson
+import com.lordarex.libsupport.SharedPreferencesUtils
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+import javax.inject.Singleton
+
+/**
+ * The options the server sends; the last ones received are kept for the next start.
+ */
+@Singleton
+class MiOptionManager @Inject constructor(
+    @ApplicationContext private val context: Context
+) {
+    private var options: MiOptions? = null
+    private var configReady = false
+
+    fun getOptions(): MiOptions {
+        return options ?: (SharedPreferencesUtils.getString(context, OPTIONS_KEY)
+            ?.let { Gson().fromJson(it, MiOptions::class.java) } ?: MiOptions()).also { options = it }
+    }
+
+    /**
+     * True once this start has received the server's options.
+     */
+    fun isConfigReady(): Boolean = configReady
+
+    fun updateOptions(newOptions: MiOptions) {
+        options = newOptions
+        configReady = true
+        SharedPreferencesUtils.putString(context, OPTIONS_KEY, Gson().toJson(newOptions))
+    }
+
+    companion object {
+        const val OPTIONS_KEY = "pref_mi_options"
+    }
+}
+
+class MiOptions(
+    val grayMode: Boolean = false,
+    val initialToBidSDk: Boolean = false,
+)

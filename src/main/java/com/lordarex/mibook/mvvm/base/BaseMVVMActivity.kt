@@ -1,0 +1,76 @@
+package com.lordarex.mibook.mvvm.base
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.viewbinding.ViewBinding
+import com.lordarex.libmars.activity.MartianActivity
+import com.lordarex.mibook.di.AppProvider
+import com.lordarex.mibook.mvvm.ui.viewmodel.AppViewModel
+import java.lang.reflect.ParameterizedType
+
+/**
+ * Screen whose content is the ViewBinding VB and whose state lives in the view model VM, both made
+ * from the type arguments. Subclasses set up in onInit; load results of a BaseViewModel arrive in
+ * onDataLoaded / onLoadFailed.
+ */
+abstract class BaseMVVMActivity<VB : ViewBinding, VM : ViewModel> : MartianActivity() {
+
+    lateinit var binding: VB
+        private set
+
+    @Suppress("UNCHECKED_CAST")
+    open val viewModel: VM by lazy { ViewModelProvider(this)[typeArgument(1) as Class<VM>] }
+
+    open val appViewModel: AppViewModel?
+        get() = AppProvider.getAppViewModel()
+
+    private fun typeArgument(index: Int): Class<*> {
+        var type = javaClass.genericSuperclass
+        while (type !is ParameterizedType || type.rawType != BaseMVVMActivity::class.java) {
+            type = ((if (type is ParameterizedType) type.rawType else type) as Class<*>).genericSuperclass
+        }
+        return type.actualTypeArguments[index] as Class<*>
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = typeArgument(0).getMethod("inflate", LayoutInflater::class.java)
+            .invoke(null, layoutInflater) as VB
+        setContentView(binding.root)
+        onViewReady()
+        onInit(savedInstanceState)
+        (viewModel as? BaseViewModel<*>)?.loadResult?.observe(this) { loaded ->
+            if (loaded) onDataLoaded() else onLoadFailed()
+        }
+        onStartInit()
+    }
+
+    open fun onInit(savedInstanceState: Bundle?) {
+    }
+
+    /**
+     * Runs once after onInit, when the screen is set up and can act on its intent.
+     */
+    open fun onStartInit() {
+    }
+
+    open fun onViewReady() {
+    }
+
+    open fun onDataLoaded() {
+    }
+
+    open fun onLoadFailed() {
+    }
+
+    override fun updateStatusBar() {
+        applyStatusBarTheme()
+    }
+
+    open fun applyStatusBarTheme() {
+        super.updateStatusBar()
+    }
+}

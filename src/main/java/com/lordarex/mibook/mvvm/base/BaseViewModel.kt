@@ -1,0 +1,56 @@
+package com.lordarex.mibook.mvvm.base
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.lordarex.libcomm.parser.ErrorResult
+import com.lordarex.mibook.mvvm.net.api.ApiException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import java.io.IOException
+import java.lang.reflect.ParameterizedType
+
+/**
+ * View model with its repository R (made from the type argument) and requests whose failures
+ * arrive as ErrorResult. A request that reports its state posts to loadResult.
+ */
+open class BaseViewModel<R : Any> : ViewModel() {
+
+    @Suppress("UNCHECKED_CAST")
+    val repository: R by lazy {
+        var type = javaClass.genericSuperclass
+        while (type !is ParameterizedType || type.rawType != BaseViewModel::class.java) {
+            type = ((if (type is ParameterizedType) type.rawType else type) as Class<*>).genericSuperclass
+        }
+        (type.actualTypeArguments[0] as Class<R>).getDeclaredConstructor().newInstance()
+    }
+
+    /**
+     * True after a request that reports its state succeeded, false after one failed.
+     */
+    val loadResult = MutableLiveData<Boolean>()
+
+    fun launchRequest(
+        block: suspend CoroutineScope.() -> Unit,
+        onError: (ErrorResult) -> Unit,
+        reportState: Boolean = true
+    ) {
+        viewModelScope.launch {
+            try {
+                block()
+                if (reportState) loadResult.value = true
+            } catch (e: Exception) {
+                onError(toErrorResult(e))
+                if (reportState) loadResult.value = false
+            }
+        }
+    }
+
+    companion object {
+        fun toErrorResult(e: Exception): ErrorResult = when (e) {
+            is ApiException -> ErrorResult(e.code, e.message ?: "")
+            is IOException -> ErrorResult(-1, "网络异常，请检查网络")
+            else -> ErrorResult(-1, e.message ?: "")
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.lordarex.mibook.mvvm.homepage.fragment
+
+import androidx.fragment.app.Fragment
+
+class QmAccountFragment : Fragment()

@@ -1,0 +1,62 @@
+package com.lordarex.theme
+
+import android.graphics.drawable.ColorDrawable
+import android.view.View
+import android.widget.FrameLayout
+import com.lordarex.mibook.AppTestSupport
+import com.lordarex.mibook.R
+import com.lordarex.mibook.di.AppProvider
+import com.lordarex.mibook.di.manager.DayNightScheduleHelper
+import com.lordarex.mibook.mvvm.homepage.activity.HomepageActivity
+import com.lordarex.stubserver.StubApiServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import android.content.Intent
+
+@RunWith(RobolectricTestRunner::class)
+class ThemeSwitchTest {
+    private lateinit var server: StubApiServer
+
+    @Before
+    fun setUp() {
+        server = AppTestSupport.startServer()
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+    }
+
+    private fun View.color(): Int = (background as ColorDrawable).color
+
+    @Test
+    fun aNightSwitchReThemesTheWidgetsTheViewsAndTheMask() {
+        val activity = Robolectric.buildActivity(HomepageActivity::class.java).setup().get()
+        val bar = activity.findViewById<View>(R.id.ll_magic_indicator)!!
+        val divider = activity.findViewById<View>(R.id.ll_divider)!!
+        assertEquals(0xFFFFFFFF.toInt(), bar.color())
+        assertEquals(0xFFF5F5F5.toInt(), divider.color())
+
+        DayNightScheduleHelper.DayNightSwitchReceiver().onReceive(
+            RuntimeEnvironment.getApplication(), Intent(DayNightScheduleHelper.ACTION_SWITCH_TO_NIGHT)
+        )
+        assertTrue(AppProvider.getThemeManager().isNightMode())
+        assertEquals(0xFF1C1C1E.toInt(), bar.color())
+        assertEquals(0xFF2C2C2E.toInt(), divider.color())
+        assertEquals(View.VISIBLE, activity.findViewById<FrameLayout>(R.id.night_mask)!!.visibility)
+
+        DayNightScheduleHelper.DayNightSwitchReceiver().onReceive(
+            RuntimeEnvironment.getApplication(), Intent(DayNightScheduleHelper.ACTION_SWITCH_TO_DAY)
+        )
+        assertEquals(0xFFFFFFFF.toInt(), bar.color())
+        assertEquals(0xFFF5F5F5.toInt(), divider.color())
+        assertEquals(View.GONE, activity.findViewById<FrameLayout>(R.id.night_mask)!!.visibility)
+    }
+}
