@@ -11,6 +11,7 @@ import com.lordarex.mibook.mvvm.homepage.activity.HomepageActivity
 import com.lordarex.stubserver.StubApiServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -34,6 +35,10 @@ class ThemeSwitchTest {
         server.stop()
     }
 
+    @Suppress("DEPRECATION")
+    private fun lightStatusBar(activity: HomepageActivity): Boolean =
+        activity.window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR != 0
+
     private fun View.color(): Int = (background as ColorDrawable).color
 
     @Test
@@ -43,6 +48,7 @@ class ThemeSwitchTest {
         val divider = activity.findViewById<View>(R.id.ll_divider)!!
         assertEquals(0xFFFFFFFF.toInt(), bar.color())
         assertEquals(0xFFF5F5F5.toInt(), divider.color())
+        assertTrue(lightStatusBar(activity))
 
         DayNightScheduleHelper.DayNightSwitchReceiver().onReceive(
             RuntimeEnvironment.getApplication(), Intent(DayNightScheduleHelper.ACTION_SWITCH_TO_NIGHT)
@@ -51,6 +57,7 @@ class ThemeSwitchTest {
         assertEquals(0xFF1C1C1E.toInt(), bar.color())
         assertEquals(0xFF2C2C2E.toInt(), divider.color())
         assertEquals(View.VISIBLE, activity.findViewById<FrameLayout>(R.id.night_mask)!!.visibility)
+        assertFalse(lightStatusBar(activity))
 
         DayNightScheduleHelper.DayNightSwitchReceiver().onReceive(
             RuntimeEnvironment.getApplication(), Intent(DayNightScheduleHelper.ACTION_SWITCH_TO_DAY)

@@ -127,6 +127,9 @@ class HomepageActivityTest {
         assertEquals(MiWebViewActivity::class.java.name, started.component?.className)
         assertEquals("https://ty.appservice.example/help", started.getStringExtra(MiWebViewActivity.INTENT_URL))
 
+        activity.onNewIntent(Intent(Intent.ACTION_VIEW, Uri.parse("mibook://open?deeplink=" + Uri.encode("mibook://open?tab=3"))))
+        assertEquals(Uri.parse("mibook://open?tab=3"), shadowOf(activity).nextStartedActivity.data)
+
         activity.onNewIntent(Intent(Intent.ACTION_VIEW, Uri.parse("mibook://open?url=" + Uri.encode("sslocal://detail"))))
         assertEquals("不支持的类型", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(activity).nextStartedActivity)
