@@ -2,6 +2,7 @@
 // in stubs/server/data, on 127.0.0.1 at a free port.
 package com.lordarex.stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -16,7 +17,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
@@ -38,6 +42,12 @@ public class StubApiServer {
         routes.put("/app/upgrade", this::upgrade);
         routes.put("/app/options", query -> ok(data("options")));
         routes.put("/mission/activities", query -> ok(data("activities")));
+        routes.put("/bookmall/channels", query -> ok(bookMall(query)));
+        routes.put("/bookmall/channel_books", query -> ok(page(channelBooks(intParam(query, "mcid", 0),
+                query.get("ext"), query.get("category")), intParam(query, "page", 0), intParam(query, "pageSize", 10))));
+        routes.put("/search/tips", query -> ok(page(list(data("searchtips")), intParam(query, "page", 0), intParam(query, "pageSize", 10))));
+        routes.put("/books/initial", query -> ok(data("initial")));
+        routes.put("/books/promote", query -> ok(data("promote")));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -70,6 +80,80 @@ public class StubApiServer {
         return error(1, "您已经是最新版本");
     }
 
+    private static int intParam(Map<String, String> query, String name, int fallback) {
+        String value = query.get(name);
+        return value == null || value.isEmpty() ? fallback : Integer.parseInt(value);
+    }
+
+    private static List<JsonElement> list(JsonElement array) {
+        List<JsonElement> items = new ArrayList<>();
+        array.getAsJsonArray().forEach(items::add);
+        return items;
+    }
+
+    /** Page page of the items, counting round: past the last page it starts again at the first. */
+    private static JsonArray page(List<JsonElement> items, int page, int pageSize) {
+        JsonArray result = new JsonArray();
+        if (items.isEmpty() || pageSize <= 0) {
+            return result;
+        }
+        int pages = (items.size() + pageSize - 1) / pageSize;
+        int from = (page % pages) * pageSize;
+        items.subList(from, Math.min(from + pageSize, items.size())).forEach(result::add);
+        return result;
+    }
+
+    private JsonObject channelDefinition(int mcid) {
+        for (Map.Entry<String, JsonElement> tab : data("bookmall").getAsJsonObject().getAsJsonObject("channels").entrySet()) {
+            for (JsonElement channel : tab.getValue().getAsJsonArray()) {
+                if (channel.getAsJsonObject().get("mcid").getAsInt() == mcid) {
+                    return channel.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The books of a channel: a rank channel (mcid -1000006/-1000005) lists all books of the
+     * category, by score for ext 1 and newest first otherwise; a channel with sub tabs lists the
+     * books of the category named by ext; any other channel its own books.
+     */
+    private List<JsonElement> channelBooks(int mcid, String ext, String category) {
+        JsonObject definition = channelDefinition(mcid);
+        List<JsonElement> books = list(data("books"));
+        if (mcid == -1000006 || mcid == -1000005) {
+            books.removeIf(book -> category != null && !"全部".equals(category)
+                    && !category.equals(book.getAsJsonObject().get("category").getAsString()));
+            Comparator<JsonElement> order = "1".equals(ext)
+                    ? Comparator.comparingInt(book -> -book.getAsJsonObject().get("score").getAsInt())
+                    : Comparator.comparing(book -> book.getAsJsonObject().get("bookId").getAsString(), Comparator.reverseOrder());
+            books.sort(order);
+        } else if (definition != null && definition.has("subtabs")) {
+            books.removeIf(book -> !book.getAsJsonObject().get("category").getAsString().equals(ext));
+        } else {
+            books.removeIf(book -> book.getAsJsonObject().get("mcid").getAsInt() != mcid);
+        }
+        return books;
+    }
+
+    /** The channels of a mall tab, each with its first page of books; later pages have none. */
+    private JsonObject bookMall(Map<String, String> query) {
+        JsonArray channels = new JsonArray();
+        JsonElement tab = data("bookmall").getAsJsonObject().getAsJsonObject("channels").get(query.getOrDefault("tid", ""));
+        if (tab != null && intParam(query, "page", 0) == 0) {
+            for (JsonElement element : tab.getAsJsonArray()) {
+                JsonObject channel = element.getAsJsonObject().deepCopy();
+                String ext = channel.has("subtabs") ? channel.getAsJsonArray("subtabs").get(0).getAsJsonObject().get("ext").getAsString() : null;
+                channel.add("bookList", page(channelBooks(channel.get("mcid").getAsInt(), ext, null), 0, channel.get("size").getAsInt()));
+                channels.add(channel);
+            }
+        }
+        JsonObject mall = new JsonObject();
+        mall.add("channelList", channels);
+        return mall;
+    }
+
     private static JsonObject ok(JsonElement body) {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", 0);
@@ -92,7 +176,13 @@ public class StubApiServer {
             status = 404;
             body = error(404, "not found").toString().getBytes(StandardCharsets.UTF_8);
         } else {
-            body = route.apply(parseQuery(exchange.getRequestURI().getRawQuery())).toString().getBytes(StandardCharsets.UTF_8);
+            try {
+                body = route.apply(parseQuery(exchange.getRequestURI().getRawQuery())).toString().getBytes(StandardCharsets.UTF_8);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                status = 500;
+                body = error(500, String.valueOf(e.getMessage())).toString().getBytes(StandardCharsets.UTF_8);
+            }
         }
         exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, body.length);

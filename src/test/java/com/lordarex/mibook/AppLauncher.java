@@ -38,6 +38,7 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         StubApiServer server = AppTestSupport.startServer();
         try {
             android.content.Context context = RuntimeEnvironment.getApplication();

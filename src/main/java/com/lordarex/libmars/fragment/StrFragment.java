@@ -16,7 +16,7 @@ import com.lordarex.libmars.R;
 import com.lordarex.libmars.common.CommonProvider;
 import com.lordarex.libmars.extensions.TipTextUtil;
 import com.lordarex.libmars.widget.recyclerview.LoadingTip;
-import com.lordarex.libsupport.StringUtil;
+import com.lordarex.libsupport.StringUtils;
 
 /**
  * LazyFragment with pull-to-refresh and a LoadingTip for the loading, empty and error states. The
@@ -45,7 +45,7 @@ public abstract class StrFragment extends LazyFragment {
     loadingTip.setLoadingTip(result.getErrorCode() == -1 ? LoadingTip.LoadStatus.NetworkError : LoadingTip.LoadStatus.ServerError);
     // Only short, non-empty messages replace the tip text. A message of 20 or more characters
     // keeps the default text for that status.
-    if (!StringUtil.isEmpty(result.getErrorMsg()) && result.getErrorMsg().length() < 20) {
+    if (!StringUtils.isEmpty(result.getErrorMsg()) && result.getErrorMsg().length() < 20) {
       loadingTip.setTips(TipTextUtil.toDisplayText(result.getErrorMsg()));
     }
   }
@@ -55,7 +55,7 @@ public abstract class StrFragment extends LazyFragment {
       return;
     }
     loadingTip.setLoadingTip(LoadingTip.LoadStatus.Empty);
-    if (!StringUtil.isEmpty(emptyTip)) {
+    if (!StringUtils.isEmpty(emptyTip)) {
       loadingTip.setTips(TipTextUtil.toDisplayText(emptyTip));
     }
   }
@@ -81,7 +81,7 @@ public abstract class StrFragment extends LazyFragment {
       return;
     }
     this.loadingTip.setLoadingTip(LoadingTip.LoadStatus.Loading);
-    if (!StringUtil.isEmpty(loadingTip)) {
+    if (!StringUtils.isEmpty(loadingTip)) {
       this.loadingTip.setTips(TipTextUtil.toDisplayText(loadingTip));
     }
   }

@@ -2,7 +2,14 @@ package com.lordarex.mibook.application
 
 import android.app.Activity
 import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteOpenHelper
+import com.lordarex.libsupport.DbTable
+import com.lordarex.mibook.data.TYInitialBook
 import com.lordarex.mibook.lib.model.data.BookWrapper
+import com.lordarex.mibook.lib.model.data.MiBookStoreItemLegency
+import com.lordarex.mibook.lib.model.data.MiReadingRecord
+import com.lordarex.mibook.lib.model.data.TYBook
 import com.lordarex.mibook.lib.model.data.abs.Book
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -13,10 +20,23 @@ import kotlinx.coroutines.withContext
 import java.io.File
 
 /**
- * The user's books: local files imported into the shelf, and the loader that reads them.
+ * The user's books, kept on the device: the shelf, the books' details and the reading records;
+ * local files are imported into the shelf.
  */
 class MiBookManager(private val context: Context) {
     private val bookLoader = BookLoader()
+    private val db: SQLiteDatabase by lazy {
+        object : SQLiteOpenHelper(context, DB_NAME, null, 1) {
+            override fun onCreate(db: SQLiteDatabase) {}
+
+            override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
+        }.writableDatabase
+    }
+    private val shelf by lazy { DbTable(db, MiBookStoreItemLegency::class.java) }
+    private val books by lazy { DbTable(db, TYBook::class.java) }
+    private val records by lazy { DbTable(db, MiReadingRecord::class.java) }
+    private val readingRecordManager = ReadingRecordManager()
+    private val bookWrapperManager = BookWrapperManager()
 
     interface LocalBookListener {
         fun onError(message: String?)
@@ -25,6 +45,75 @@ class MiBookManager(private val context: Context) {
     }
 
     fun getBookLoader(): BookLoader = bookLoader
+
+    fun getReadingRecordManager(): ReadingRecordManager = readingRecordManager
+
+    fun getBookWrapperManager(): BookWrapperManager = bookWrapperManager
+
+    fun getBookBySourceString(sourceString: String?): Book? {
+        sourceString ?: return null
+        return books.query("sourceString", sourceString).firstOrNull()
+    }
+
+    fun hasBooks(context: Context?): Boolean = shelf.query().isNotEmpty()
+
+    /**
+     * Saves the book and puts it on the shelf; a book already there stays where it is.
+     */
+    fun addToBookshelf(book: TYBook, flagTop: Boolean = false) {
+        books.insertOrReplace(book)
+        if (shelf.query("sourceString", book.sourceString).isEmpty()) {
+            shelf.insertOrReplace(MiBookStoreItemLegency().apply {
+                bookId = book.sourceString
+                sourceString = book.sourceString
+                setFlagTop(flagTop)
+            })
+        }
+    }
+
+    /**
+     * Puts the books on the shelf; flagTop pins them at its top.
+     */
+    fun addInitialBooks(activity: Activity?, initialBooks: List<TYInitialBook>, flagTop: Boolean) {
+        initialBooks.forEach { addInitialBook(it, flagTop) }
+    }
+
+    private fun addInitialBook(initialBook: TYInitialBook, flagTop: Boolean = false) {
+        if (initialBook.sourceString == null) return
+        addToBookshelf(TYBook(initialBook.sourceName, initialBook.sourceId, initialBook.bookName, initialBook.coverUrl), flagTop)
+    }
+
+    /**
+     * Puts the initial books on the shelf and answers the one this install came for, if any.
+     */
+    fun matchInitialBook(activity: Activity?, initialBooks: List<TYInitialBook>): TYInitialBook? {
+        addInitialBooks(activity, initialBooks, false)
+        return initialBooks.firstOrNull { it.promote }
+    }
+
+    /**
+     * The book this install came for among the promoted ones; it is put on the shelf.
+     */
+    fun matchPromoteBook(activity: Activity?, promoteBooks: List<TYInitialBook>): TYInitialBook? {
+        return promoteBooks.firstOrNull { it.promote }?.also { addInitialBook(it) }
+    }
+
+    /**
+     * Source string of the book read last.
+     */
+    fun getCurrentSourceString(): String? = readingRecordManager.getMiReadingRecords().firstOrNull()?.sourceString
+
+    inner class ReadingRecordManager {
+        fun getMiReadingRecords(): List<MiReadingRecord> = records.query()
+    }
+
+    inner class BookWrapperManager {
+        fun getBookWrapper(sourceString: String?): BookWrapper? {
+            sourceString ?: return null
+            if (shelf.query("sourceString", sourceString).isEmpty()) return null
+            return BookWrapper(getBookBySourceString(sourceString))
+        }
+    }
 
     /**
      * Imports a local text file as a book; the listener hears on the main thread.
@@ -66,6 +155,7 @@ class MiBookManager(private val context: Context) {
     }
 
     companion object {
+        const val DB_NAME = "mibook.db"
         const val SOURCE_LOCAL = "local"
     }
 }

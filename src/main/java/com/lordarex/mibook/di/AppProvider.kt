@@ -6,6 +6,7 @@ import com.lordarex.mibook.di.manager.AccountManager
 import com.lordarex.mibook.di.manager.MiMissionManager
 import com.lordarex.mibook.di.manager.MiOptionManager
 import com.lordarex.mibook.di.manager.ReaderThemeManager
+import com.lordarex.mibook.di.manager.ThirdPartyInitializer
 import com.lordarex.mibook.di.manager.UserManager
 import com.lordarex.mibook.mvvm.ui.viewmodel.AppViewModel
 
@@ -21,6 +22,7 @@ object AppProvider {
     private lateinit var userManager: UserManager
     private lateinit var readerThemeManager: ReaderThemeManager
     private var appViewModel: AppViewModel? = null
+    private val thirdPartyInitializer = ThirdPartyInitializer()
 
     @JvmStatic
     fun init(
@@ -63,6 +65,9 @@ object AppProvider {
 
     @JvmStatic
     fun getReaderThemeManager(): ReaderThemeManager = readerThemeManager
+
+    @JvmStatic
+    fun getThirdPartyInitializer(): ThirdPartyInitializer = thirdPartyInitializer
 
     @JvmStatic
     fun getAppViewModel(): AppViewModel? = appViewModel

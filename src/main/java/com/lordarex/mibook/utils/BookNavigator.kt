@@ -2,6 +2,7 @@ package com.lordarex.mibook.utils
 
 import android.app.Activity
 import com.lordarex.libmars.utils.TipToastUtil
+import com.lordarex.mibook.lib.model.data.TYBookItem
 import com.lordarex.mibook.lib.model.data.abs.Book
 
 /**
@@ -26,5 +27,13 @@ object BookNavigator {
 
     fun startReading(activity: Activity, book: Book) {
         TipToastUtil.showToast(activity, "暂不支持阅读《${book.bookName}》")
+    }
+
+    fun openBook(activity: Activity, book: TYBookItem) {
+        TipToastUtil.showToast(activity, "暂不支持打开《${book.title}》")
+    }
+
+    fun openBookDetail(activity: Activity, book: TYBookItem) {
+        TipToastUtil.showToast(activity, "暂不支持打开《${book.title}》")
     }
 }

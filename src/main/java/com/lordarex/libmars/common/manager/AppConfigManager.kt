@@ -24,11 +24,21 @@ class AppConfigManager(context: Context) {
 
     fun isUpgradeDisabled(): Boolean = prefs.getBoolean(UPGRADE_DISABLED_KEY, false)
 
+    /**
+     * Progress of filling a new install's bookshelf: 0 not started, 2 matching, 1 matched, 3 given up.
+     */
+    fun getBookrackState(): Int = prefs.getInt(BOOKRACK_STATE_KEY, 0)
+
+    fun setBookrackState(state: Int) {
+        prefs.edit().putInt(BOOKRACK_STATE_KEY, state).apply()
+    }
+
     companion object {
         const val PREFS_NAME = "app_config"
         const val ENV_KEY = "env"
         const val BASE_URL_KEY = "base_url"
         const val UPGRADE_DISABLED_KEY = "upgrade_disabled"
+        const val BOOKRACK_STATE_KEY = "bookrack_state"
         const val ENV_PROD = "prod"
         const val ENV_BETA = "beta"
         const val ENV_TEST = "test"

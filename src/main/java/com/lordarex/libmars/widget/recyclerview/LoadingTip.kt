@@ -43,7 +43,7 @@ class LoadingTip @JvmOverloads constructor(
         addView(progressBar)
         addView(tipView)
         addView(buttonOperate)
-        setLoadingTip(LoadStatus.Loading)
+        showStatus(LoadStatus.Loading)
     }
 
     fun setLoadingTip(status: LoadStatus) {
@@ -52,6 +52,10 @@ class LoadingTip @JvmOverloads constructor(
             LoadStatus.FinishInvisible -> View.INVISIBLE
             else -> View.VISIBLE
         }
+        showStatus(status)
+    }
+
+    private fun showStatus(status: LoadStatus) {
         progressBar.visibility = if (status == LoadStatus.Loading) View.VISIBLE else View.GONE
         val error = status == LoadStatus.NetworkError || status == LoadStatus.ServerError
         buttonOperate.visibility = if (error) View.VISIBLE else View.GONE

@@ -3,6 +3,7 @@ package com.lordarex.mibook.di.manager
 import android.content.Context
 import com.google.gson.Gson
 import com.lordarex.libsupport.SharedPreferencesUtils
+import com.lordarex.mibook.data.BookMallTab
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -27,6 +28,8 @@ class MiOptionManager @Inject constructor(
      */
     fun isConfigReady(): Boolean = configReady
 
+    fun getBookMallTabs(): List<BookMallTab> = getOptions().bookMallTabs
+
     fun updateOptions(newOptions: MiOptions) {
         options = newOptions
         configReady = true
@@ -38,7 +41,15 @@ class MiOptionManager @Inject constructor(
     }
 }
 
+/**
+ * uiMode 0 shows only plain channels, up to 2 shows books as cards, above 2 as rows.
+ */
 class MiOptions(
     val grayMode: Boolean = false,
     val initialToBidSDk: Boolean = false,
+    val uiMode: Int = 3,
+    val bookMallTabs: List<BookMallTab> = listOf(
+        BookMallTab().apply { name = "男生"; tid = 1 },
+        BookMallTab().apply { name = "女生"; tid = 2 }
+    ),
 )

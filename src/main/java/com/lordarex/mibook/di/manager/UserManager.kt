@@ -2,6 +2,7 @@ package com.lordarex.mibook.di.manager
 
 import android.content.Context
 import com.lordarex.libmars.common.CommonProvider
+import com.lordarex.libsupport.SharedPreferencesUtils
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -20,5 +21,26 @@ class UserManager @Inject constructor(
     fun getGender(): Int {
         val confirmed = CommonProvider.getPreferenceManager().getGenderConfirm()
         return if (confirmed == 2) 2 else 1
+    }
+
+    /**
+     * The mall tab of the reader's gender: the gender tabs are tid 1 (male) and 2 (female).
+     */
+    fun getGenderTid(): Int? = getGender()
+
+    fun setGender(gender: Int) {
+        CommonProvider.getPreferenceManager().setGenderConfirm(gender)
+    }
+
+    /**
+     * The mall tab of the reader's chosen interest, if any.
+     */
+    fun getInterestTid(): Int? {
+        val tid = SharedPreferencesUtils.getInt(context, INTEREST_TID_KEY, -1)
+        return if (tid < 0) null else tid
+    }
+
+    companion object {
+        const val INTEREST_TID_KEY = "pref_interest_tid"
     }
 }

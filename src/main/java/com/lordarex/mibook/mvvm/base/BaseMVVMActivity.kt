@@ -8,7 +8,6 @@ import androidx.viewbinding.ViewBinding
 import com.lordarex.libmars.activity.MartianActivity
 import com.lordarex.mibook.di.AppProvider
 import com.lordarex.mibook.mvvm.ui.viewmodel.AppViewModel
-import java.lang.reflect.ParameterizedType
 
 /**
  * Screen whose content is the ViewBinding VB and whose state lives in the view model VM, both made
@@ -21,23 +20,15 @@ abstract class BaseMVVMActivity<VB : ViewBinding, VM : ViewModel> : MartianActiv
         private set
 
     @Suppress("UNCHECKED_CAST")
-    open val viewModel: VM by lazy { ViewModelProvider(this)[typeArgument(1) as Class<VM>] }
+    open val viewModel: VM by lazy { ViewModelProvider(this)[typeArgumentOf(BaseMVVMActivity::class.java, 1) as Class<VM>] }
 
     open val appViewModel: AppViewModel?
         get() = AppProvider.getAppViewModel()
 
-    private fun typeArgument(index: Int): Class<*> {
-        var type = javaClass.genericSuperclass
-        while (type !is ParameterizedType || type.rawType != BaseMVVMActivity::class.java) {
-            type = ((if (type is ParameterizedType) type.rawType else type) as Class<*>).genericSuperclass
-        }
-        return type.actualTypeArguments[index] as Class<*>
-    }
-
     @Suppress("UNCHECKED_CAST")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = typeArgument(0).getMethod("inflate", LayoutInflater::class.java)
+        binding = typeArgumentOf(BaseMVVMActivity::class.java, 0).getMethod("inflate", LayoutInflater::class.java)
             .invoke(null, layoutInflater) as VB
         setContentView(binding.root)
         onViewReady()

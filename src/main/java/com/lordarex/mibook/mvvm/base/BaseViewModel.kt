@@ -5,10 +5,10 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.lordarex.libcomm.parser.ErrorResult
 import com.lordarex.mibook.mvvm.net.api.ApiException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.io.IOException
-import java.lang.reflect.ParameterizedType
 
 /**
  * View model with its repository R (made from the type argument) and requests whose failures
@@ -18,11 +18,7 @@ open class BaseViewModel<R : Any> : ViewModel() {
 
     @Suppress("UNCHECKED_CAST")
     val repository: R by lazy {
-        var type = javaClass.genericSuperclass
-        while (type !is ParameterizedType || type.rawType != BaseViewModel::class.java) {
-            type = ((if (type is ParameterizedType) type.rawType else type) as Class<*>).genericSuperclass
-        }
-        (type.actualTypeArguments[0] as Class<R>).getDeclaredConstructor().newInstance()
+        (typeArgumentOf(BaseViewModel::class.java, 0) as Class<R>).getDeclaredConstructor().newInstance()
     }
 
     /**
@@ -32,13 +28,15 @@ open class BaseViewModel<R : Any> : ViewModel() {
 
     fun launchRequest(
         block: suspend CoroutineScope.() -> Unit,
-        onError: (ErrorResult) -> Unit,
+        onError: suspend (ErrorResult) -> Unit,
         reportState: Boolean = true
     ) {
         viewModelScope.launch {
             try {
                 block()
                 if (reportState) loadResult.value = true
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 onError(toErrorResult(e))
                 if (reportState) loadResult.value = false

@@ -2,6 +2,7 @@ package com.lordarex.mibook.mvvm.net
 
 import com.lordarex.libmars.comm.request.MTHttpGetParams
 import com.lordarex.mibook.lib.account.request.TYUrlProvider
+import com.lordarex.mibook.mvvm.net.interceptor.PassThroughInterceptor
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -18,6 +19,7 @@ class RetrofitManager private constructor() {
     private val client = OkHttpClient.Builder()
         .connectTimeout(15, TimeUnit.SECONDS)
         .readTimeout(15, TimeUnit.SECONDS)
+        .addInterceptor(PassThroughInterceptor())
         .addInterceptor { chain ->
             val response = chain.proceed(chain.request())
             response.headers.getDate("Date")?.let {

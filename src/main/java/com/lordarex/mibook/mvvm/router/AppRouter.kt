@@ -1,9 +1,12 @@
 package com.lordarex.mibook.mvvm.router
 
+import android.app.Activity
 import android.app.SearchManager
 import android.content.Intent
 import com.lordarex.libmars.common.CommonProvider
 import com.lordarex.libmars.utils.LogUtil
+import com.lordarex.libmars.utils.TipToastUtil
+import com.lordarex.mibook.mvvm.channel.model.ListChannelInfo
 
 /**
  * Opens the app's screens from anywhere.
@@ -38,5 +41,24 @@ object AppRouter {
         } catch (e: Exception) {
             LogUtil.printError(throwable = e)
         }
+    }
+
+    /**
+     * The books of a tag (tid) channel.
+     */
+    fun startTidChannel(title: String, tid: Int) {
+        TipToastUtil.showToast(CommonProvider.getAppContext(), "暂不支持打开$title")
+    }
+
+    fun startChannelList(title: String, info: ListChannelInfo) {
+        TipToastUtil.showToast(CommonProvider.getAppContext(), "暂不支持打开$title")
+    }
+
+    fun openBookRank(activity: Activity?, categoryId: Int?, category: String?, source: String) {
+        TipToastUtil.showToast(activity, "暂不支持打开榜单")
+    }
+
+    fun openBookList(title: String, sourceType: Int, type: Int, channelTitle: String?) {
+        TipToastUtil.showToast(CommonProvider.getAppContext(), "暂不支持打开$title")
     }
 }

@@ -25,4 +25,11 @@ object EventLogger {
     fun logAccountEvent(context: Context, event: String) = log("account", event)
 
     fun logLocalFileEvent(context: Context, event: String?) = log("local_file", event)
+
+    fun logEvent(context: Context?, event: String) = log("event", event)
+
+    fun logChannelClick(context: Context, title: String, action: String) = log("channel", "$title-$action")
+
+    fun logBookExpose(context: Context, sourceName: String?, sourceId: String?, recommendId: String?) =
+        log("expose", "$sourceName:$sourceId-$recommendId")
 }

@@ -1,8 +1,12 @@
 package com.lordarex.mibook.mvvm.net.api
 
+import com.lordarex.mibook.data.TYInitialBook
+import com.lordarex.mibook.data.TYInitialBookList
 import com.lordarex.mibook.data.UpgradeInfo
 import com.lordarex.mibook.di.manager.MiOptions
 import com.lordarex.mibook.lib.account.response.TYActivityList
+import com.lordarex.mibook.lib.model.data.TYBookItem
+import com.lordarex.mibook.mvvm.bookmall.model.YWBookMall
 import retrofit2.http.GET
 import retrofit2.http.Query
 
@@ -19,4 +23,35 @@ interface ApiService {
 
     @GET("mission/activities")
     suspend fun getActivities(): ApiResponse<TYActivityList>
+
+    @GET("bookmall/channels")
+    suspend fun getBookMall(
+        @Query("tid") tid: Int?,
+        @Query("mallType") mallType: Int,
+        @Query("page") page: Int,
+        @Query("pageSize") pageSize: Int?,
+        @Query("source") source: Int?,
+        @Query("categoryId") categoryId: Int?,
+        @Query("channelType") channelType: Int?,
+        @Query("seed") seed: Int?
+    ): ApiResponse<YWBookMall>
+
+    @GET("bookmall/channel_books")
+    suspend fun getChannelBooks(
+        @Query("mcid") mcid: Int,
+        @Query("page") page: Int,
+        @Query("pageSize") pageSize: Int?,
+        @Query("seed") seed: Int,
+        @Query("ext") ext: String?,
+        @Query("category") category: String?
+    ): ApiResponse<List<TYBookItem>>
+
+    @GET("search/tips")
+    suspend fun getSearchTips(@Query("page") page: Int, @Query("pageSize") pageSize: Int): ApiResponse<List<String>>
+
+    @GET("books/initial")
+    suspend fun getInitialBooks(@Query("continuous") continuous: Boolean): ApiResponse<TYInitialBookList>
+
+    @GET("books/promote")
+    suspend fun getPromoteBooks(@Query("page") page: Int): ApiResponse<List<TYInitialBook>>
 }

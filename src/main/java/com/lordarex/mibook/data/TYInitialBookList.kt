@@ -1,0 +1,3 @@
+package com.lordarex.mibook.data
+
+class TYInitialBookList(val bookList: List<TYInitialBook> = emptyList())

@@ -1,0 +1,19 @@
+package com.lordarex.mibook.lib.model.data
+
+/**
+ * A book as the store lists it; score is in tenths of a point.
+ */
+data class TYBookItem(
+    var bookId: String? = null,
+    var title: String? = null,
+    var coverUrl: String? = null,
+    var intro: String? = null,
+    var recTitle: String? = null,
+    var score: Int = 0,
+    var sourceName: String? = null,
+    var sourceId: String? = null,
+    var recommendId: String? = null,
+) {
+    @Transient
+    var isExposed: Boolean = false
+}

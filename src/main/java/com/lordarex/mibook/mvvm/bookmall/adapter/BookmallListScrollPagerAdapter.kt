@@ -1,0 +1,55 @@
+package com.lordarex.mibook.mvvm.bookmall.adapter
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.lordarex.libmars.extensions.showText
+import com.lordarex.libsupport.StringUtils
+import com.lordarex.mibook.R
+import com.lordarex.mibook.databinding.ItemBookmallListBookBinding
+import com.lordarex.mibook.databinding.ItemRankPageBinding
+import com.lordarex.mibook.lib.model.data.TYBookItem
+import com.lordarex.mibook.utils.BookNavigator
+
+/**
+ * Pages of pageSize book rows for a ViewPager2; endPadding is the room left of the next page.
+ */
+class BookmallListScrollPagerAdapter(
+    private val pageSize: Int,
+    private val endPadding: Int
+) : RecyclerView.Adapter<BookmallListScrollPagerAdapter.ViewHolder>() {
+    private var pages: List<List<TYBookItem>> = emptyList()
+
+    class ViewHolder(val binding: ItemRankPageBinding) : RecyclerView.ViewHolder(binding.root)
+
+    @SuppressLint("NotifyDataSetChanged")
+    fun setBooks(books: List<TYBookItem>?) {
+        pages = books?.chunked(pageSize) ?: emptyList()
+        notifyDataSetChanged()
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder =
+        ViewHolder(ItemRankPageBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        holder.itemView.setTag(R.id.viewPager2_position, position)
+        val page = holder.binding.llPage
+        page.removeAllViews()
+        page.setPadding(page.paddingLeft, page.paddingTop, endPadding, page.paddingBottom)
+        pages[position].forEach { book ->
+            val row = ItemBookmallListBookBinding.inflate(LayoutInflater.from(page.context), page, false)
+            row.bookCover.setCover(book.coverUrl)
+            row.tvBookName.showText(book.title)
+            row.tvBookIntro.showText(StringUtils.formatText(book.intro))
+            row.root.setOnClickListener {
+                (it.context as? Activity)?.let { activity -> BookNavigator.openBook(activity, book) }
+            }
+            page.addView(row.root, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        }
+    }
+
+    override fun getItemCount(): Int = pages.size
+}
