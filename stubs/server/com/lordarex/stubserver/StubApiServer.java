@@ -43,7 +43,29 @@ public class StubApiServer {
         routes.put("/app/options", query -> ok(data("options")));
         routes.put("/mission/activities", query -> ok(data("activities")));
         routes.put("/bookmall/channels", query -> ok(bookMall(query)));
-        routes.put("/bookmall/channel_books", query -> ok(page(channelBooks(intParam(query, "mcid", 0),
+        routes.put("/book/detail", query -> list(data("books")).stream().filter(book -> has(book, "sourceId", query.getOrDefault("sourceId", "")))
+                .findFirst().map(StubApiServer::ok).orElse(error(2, "书籍不存在")));
+        routes.put("/books/categories", query -> {
+            JsonArray categories = new JsonArray();
+            query.put("tid", query.getOrDefault("tid", ""));
+            listBooks(query).stream().map(book -> book.getAsJsonObject().get("category")).distinct().forEach(categories::add);
+            return ok(categories);
+        });
+        routes.put("/books/similar", query -> ok(page(similarBooks(query.getOrDefault("sourceId", "")), intParam(query, "page", 0), intParam(query, "pageSize", 10))));
+        routes.put("/books/ranks", query -> {
+            JsonElement tab = data("bookmall").getAsJsonObject().getAsJsonObject("channels").get(query.getOrDefault("tid", ""));
+            if (tab != null) {
+                for (JsonElement channel : tab.getAsJsonArray()) {
+                    int mcid = channel.getAsJsonObject().get("mcid").getAsInt();
+                    if (mcid == -1000006 || mcid == -1000005) {
+                        return ok(channel);
+                    }
+                }
+            }
+            return error(3, "暂无榜单");
+        });
+        routes.put("/books/list", query -> ok(page(listBooks(query), intParam(query, "page", 0), intParam(query, "pageSize", 10))));
+        routes.put("/bookmall/channel_books", query -> ok(batch(channelBooks(intParam(query, "mcid", 0),
                 query.get("ext"), query.get("category")), intParam(query, "page", 0), intParam(query, "pageSize", 10))));
         routes.put("/search/tips", query -> ok(page(list(data("searchtips")), intParam(query, "page", 0), intParam(query, "pageSize", 10))));
         routes.put("/books/initial", query -> ok(data("initial")));
@@ -91,16 +113,55 @@ public class StubApiServer {
         return items;
     }
 
-    /** Page page of the items, counting round: past the last page it starts again at the first. */
+    /** Page page of the items; past the last page there are none. */
     private static JsonArray page(List<JsonElement> items, int page, int pageSize) {
         JsonArray result = new JsonArray();
-        if (items.isEmpty() || pageSize <= 0) {
-            return result;
+        int from = page * pageSize;
+        if (pageSize > 0 && from < items.size()) {
+            items.subList(from, Math.min(from + pageSize, items.size())).forEach(result::add);
         }
-        int pages = (items.size() + pageSize - 1) / pageSize;
-        int from = (page % pages) * pageSize;
-        items.subList(from, Math.min(from + pageSize, items.size())).forEach(result::add);
         return result;
+    }
+
+    /** Page page of the items, counting round: past the last page it starts again at the first. */
+    private static JsonArray batch(List<JsonElement> items, int page, int pageSize) {
+        int pages = pageSize <= 0 ? 1 : Math.max(1, (items.size() + pageSize - 1) / pageSize);
+        return page(items, page % pages, pageSize);
+    }
+
+    private static boolean has(JsonElement book, String field, String value) {
+        return book.getAsJsonObject().get(field).getAsString().equals(value);
+    }
+
+    /**
+     * The books of a list: those of a channel (mcid with ext and category), of a mall tab's
+     * channels (tid), of a category, or those whose title, intro or category holds the keyword.
+     */
+    private List<JsonElement> listBooks(Map<String, String> query) {
+        if (query.containsKey("mcid")) {
+            return channelBooks(intParam(query, "mcid", 0), query.get("ext"), query.get("category"));
+        }
+        List<JsonElement> books = list(data("books"));
+        String tid = query.get("tid");
+        if (tid != null) {
+            JsonElement tab = data("bookmall").getAsJsonObject().getAsJsonObject("channels").get(tid);
+            List<String> mcids = new ArrayList<>();
+            if (tab != null) {
+                tab.getAsJsonArray().forEach(channel -> mcids.add(channel.getAsJsonObject().get("mcid").getAsString()));
+            }
+            books.removeIf(book -> !mcids.contains(book.getAsJsonObject().get("mcid").getAsString()));
+        }
+        String category = query.get("category");
+        if (category != null) {
+            books.removeIf(book -> !has(book, "category", category));
+        }
+        String keyword = query.get("keyword");
+        if (keyword != null) {
+            books.removeIf(book -> !(book.getAsJsonObject().get("title").getAsString().contains(keyword)
+                    || book.getAsJsonObject().get("intro").getAsString().contains(keyword)
+                    || has(book, "category", keyword)));
+        }
+        return books;
     }
 
     private JsonObject channelDefinition(int mcid) {
@@ -134,6 +195,15 @@ public class StubApiServer {
         } else {
             books.removeIf(book -> book.getAsJsonObject().get("mcid").getAsInt() != mcid);
         }
+        return books;
+    }
+
+    /** The other books of the book's category. */
+    private List<JsonElement> similarBooks(String sourceId) {
+        List<JsonElement> books = list(data("books"));
+        String category = books.stream().filter(book -> has(book, "sourceId", sourceId)).findFirst()
+                .map(book -> book.getAsJsonObject().get("category").getAsString()).orElse(null);
+        books.removeIf(book -> has(book, "sourceId", sourceId) || category == null || !has(book, "category", category));
         return books;
     }
 

@@ -138,11 +138,14 @@ public abstract class StrFragment extends LazyFragment {
     View layoutView = View.inflate(getActivity(), R.layout.libmars_strfragment, null);
     refreshLayout = layoutView.findViewById(R.id.libmars_str_refresh_layout);
     refreshLayout.setOnRefreshListener(this::reload);
-    setRefreshColors(CommonProvider.getThemeManager().getThemeColorRes());
 
     containerStub = layoutView.findViewById(R.id.libmars_str_container);
     // The layout must be set before getContainerView inflates the stub.
     containerStub.setLayoutResource(getContainerLayoutId());
+    // SwipeRefreshLayout fixes its first child as the view it pulls when the colours are set, so
+    // the content replaces the stub first.
+    getContainerView();
+    setRefreshColors(CommonProvider.getThemeManager().getThemeColorRes());
     loadingTip = layoutView.findViewById(R.id.loadedTip);
     loadingTip.setOnReloadListener(this::reload);
     return layoutView;

@@ -9,6 +9,7 @@ import com.lordarex.mibook.lib.model.utils.EventLogger
  */
 object BookEventManager {
 
+    @JvmStatic
     fun reportBookExpose(book: TYBookItem?) {
         if (book == null || book.isExposed) return
         book.isExposed = true

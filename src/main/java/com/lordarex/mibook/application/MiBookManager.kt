@@ -4,13 +4,21 @@ import android.app.Activity
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
+import android.widget.ImageView
+import com.lordarex.libmars.utils.GlideUtils
 import com.lordarex.libsupport.DbTable
+import com.lordarex.mibook.R
 import com.lordarex.mibook.data.TYInitialBook
+import com.lordarex.mibook.lib.model.callback.TYBookItemListCallback
 import com.lordarex.mibook.lib.model.data.BookWrapper
 import com.lordarex.mibook.lib.model.data.MiBookStoreItemLegency
 import com.lordarex.mibook.lib.model.data.MiReadingRecord
 import com.lordarex.mibook.lib.model.data.TYBook
 import com.lordarex.mibook.lib.model.data.abs.Book
+import com.lordarex.mibook.mvvm.base.BaseViewModel
+import com.lordarex.mibook.mvvm.net.RetrofitManager
+import com.lordarex.mibook.mvvm.net.api.ApiService
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -56,6 +64,13 @@ class MiBookManager(private val context: Context) {
     }
 
     fun hasBooks(context: Context?): Boolean = shelf.query().isNotEmpty()
+
+    /**
+     * The books on the shelf, in shelf order; local books only when includeLocal is true.
+     */
+    fun getBookWrappers(includeLocal: Boolean): List<BookWrapper> = shelf.query()
+        .mapNotNull { bookWrapperManager.getBookWrapper(it.sourceString) }
+        .filter { it.book != null && (includeLocal || it.book?.sourceName != SOURCE_LOCAL) }
 
     /**
      * Saves the book and puts it on the shelf; a book already there stays where it is.
@@ -133,6 +148,53 @@ class MiBookManager(private val context: Context) {
     }
 
     /**
+     * Loads one page of the books similar to params' book; the callback hears on the main thread.
+     */
+    fun loadSimilarityBooks(params: SimilarityBookParams, callback: TYBookItemListCallback) {
+        val sourceName = params.sourceName
+        val sourceId = params.sourceId
+        val type = params.type
+        val seed = params.seed
+        val page = params.page
+        bookLoader.scope.launch {
+            callback.onLoading(true)
+            val items = try {
+                RetrofitManager.getInstance().getService(ApiService::class.java)
+                    .getSimilarBooks(sourceName, sourceId, type, seed, page, SimilarityBookParams.PAGE_SIZE).requireData()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                callback.onLoading(false)
+                callback.onResultError(BaseViewModel.toErrorResult(e))
+                return@launch
+            }
+            callback.onLoading(false)
+            callback.onResultLoaded(items.orEmpty())
+        }
+    }
+
+    /**
+     * A request for similar books; page counts from 0. bookSource is not sent: the API has no such
+     * parameter.
+     */
+    class SimilarityBookParams {
+        var page = 0
+        var type = 0
+        var seed = 0
+        var sourceName: String? = null
+        var sourceId: String? = null
+        var bookSource: String? = null
+
+        fun nextPage() {
+            page++
+        }
+
+        companion object {
+            const val PAGE_SIZE = 10
+        }
+    }
+
+    /**
      * Runs the loading work of the books; release stops what is still running.
      */
     class BookLoader {
@@ -157,5 +219,15 @@ class MiBookManager(private val context: Context) {
     companion object {
         const val DB_NAME = "mibook.db"
         const val SOURCE_LOCAL = "local"
+
+        /**
+         * Shows the book's cover in imageView; the placeholder stays while it loads or when there is
+         * none.
+         */
+        @JvmStatic
+        fun loadBookCover(activity: Activity, book: Book?, imageView: ImageView) {
+            GlideUtils.loadCoverImage(activity, (book as? TYBook)?.coverUrl, imageView,
+                R.drawable.bg_cover_placeholder, R.drawable.bg_cover_placeholder, 2)
+        }
     }
 }

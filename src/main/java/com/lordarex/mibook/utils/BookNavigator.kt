@@ -1,17 +1,39 @@
 package com.lordarex.mibook.utils
 
 import android.app.Activity
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import com.lordarex.libmars.coroutine.AppScope
 import com.lordarex.libmars.utils.TipToastUtil
+import com.lordarex.mibook.activity.book.BookDetailActivity
+import com.lordarex.mibook.activity.book.BookRankActivity
+import com.lordarex.mibook.di.AppProvider
+import com.lordarex.mibook.lib.model.data.TYBook
 import com.lordarex.mibook.lib.model.data.TYBookItem
 import com.lordarex.mibook.lib.model.data.abs.Book
+import com.lordarex.mibook.mvvm.base.BaseViewModel
+import com.lordarex.mibook.mvvm.net.RetrofitManager
+import com.lordarex.mibook.mvvm.net.api.ApiService
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
- * Opens books: their detail, or the reader.
+ * Opens books: the book's screen, or the reader.
  */
 object BookNavigator {
 
     /**
-     * Opens a book known by its source; join adds it to the shelf first and then calls onJoined.
+     * The book's screen; rankInfo tells from which rank and place it was opened.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun openBook(activity: Activity, book: TYBookItem, rankInfo: BookRankActivity.RankInfo? = null) {
+        BookDetailActivity.start(activity, book, rankInfo)
+    }
+
+    /**
+     * Opens a book known by its source; join puts it on the shelf first and then calls onJoined.
      */
     fun openSourceBook(
         activity: Activity,
@@ -22,18 +44,26 @@ object BookNavigator {
         join: Boolean,
         onJoined: () -> Unit
     ) {
-        TipToastUtil.showToast(activity, "暂不支持打开该书")
+        val scope = (activity as? LifecycleOwner)?.lifecycleScope ?: AppScope
+        scope.launch(Dispatchers.Main) {
+            try {
+                val book = RetrofitManager.getInstance().getService(ApiService::class.java)
+                    .getBookDetail(sourceName, sourceId).requireData() ?: return@launch
+                book.recommendId = recommendId ?: book.recommendId
+                if (join) {
+                    AppProvider.getMiBookManager().addToBookshelf(TYBook(book.sourceName, book.sourceId, book.title, book.coverUrl))
+                    onJoined()
+                }
+                openBook(activity, book)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                TipToastUtil.showToast(activity, BaseViewModel.toErrorResult(e).errorMsg)
+            }
+        }
     }
 
     fun startReading(activity: Activity, book: Book) {
         TipToastUtil.showToast(activity, "暂不支持阅读《${book.bookName}》")
-    }
-
-    fun openBook(activity: Activity, book: TYBookItem) {
-        TipToastUtil.showToast(activity, "暂不支持打开《${book.title}》")
-    }
-
-    fun openBookDetail(activity: Activity, book: TYBookItem) {
-        TipToastUtil.showToast(activity, "暂不支持打开《${book.title}》")
     }
 }

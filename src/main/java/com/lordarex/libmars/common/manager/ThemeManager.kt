@@ -51,6 +51,22 @@ class ThemeManager(private val context: Context) {
 
     fun getThemeColorRes(): Int = R.color.theme_default
 
+    private fun color(day: Int, night: Int): Int = ContextCompat.getColor(context, if (isNightMode()) night else day)
+
+    /**
+     * Text colour of an unselected tab title.
+     */
+    fun getNormalTextColor(): Int = color(R.color.day_text_color_thirdly, R.color.night_text_color_thirdly)
+
+    /**
+     * Text colour of a selected tab title.
+     */
+    fun getSelectedTextColor(): Int = color(R.color.day_text_color_primary, R.color.night_text_color_primary)
+
+    fun getTitleTextColor(): Int = color(R.color.day_text_color_primary, R.color.night_text_color_primary)
+
+    fun getTitleBarBackgroundColor(): Int = color(R.color.white, R.color.night_background)
+
     fun getNavigationBarColor(forceNight: Boolean): Int {
         val night = forceNight || isNightMode()
         return ContextCompat.getColor(context, if (night) R.color.night_background else R.color.white)

@@ -2,6 +2,8 @@ package com.lordarex.mibook.di.manager
 
 import android.content.Context
 import com.lordarex.libmars.common.CommonProvider
+import com.lordarex.libmars.eventbus.EventObserver
+import com.lordarex.mibook.events.Events
 import com.lordarex.libsupport.SharedPreferencesUtils
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
@@ -26,10 +28,13 @@ class UserManager @Inject constructor(
     /**
      * The mall tab of the reader's gender: the gender tabs are tid 1 (male) and 2 (female).
      */
+    fun getOppositeGender(): Int = if (getGender() == 2) 1 else 2
+
     fun getGenderTid(): Int? = getGender()
 
     fun setGender(gender: Int) {
         CommonProvider.getPreferenceManager().setGenderConfirm(gender)
+        EventObserver.post(Events.EVENT_CATEGORY_REFRESH, Events.CATEGORY_REFRESH)
     }
 
     /**

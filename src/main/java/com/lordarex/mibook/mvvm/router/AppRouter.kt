@@ -3,9 +3,12 @@ package com.lordarex.mibook.mvvm.router
 import android.app.Activity
 import android.app.SearchManager
 import android.content.Intent
+import androidx.core.os.bundleOf
 import com.lordarex.libmars.common.CommonProvider
 import com.lordarex.libmars.utils.LogUtil
-import com.lordarex.libmars.utils.TipToastUtil
+import com.lordarex.mibook.activity.book.BookRankActivity
+import com.lordarex.mibook.mvvm.channel.activity.BookListChannelActivity
+import com.lordarex.mibook.mvvm.channel.fragment.BookListChannelFragment
 import com.lordarex.mibook.mvvm.channel.model.ListChannelInfo
 
 /**
@@ -43,22 +46,36 @@ object AppRouter {
         }
     }
 
+    private fun startBookList(vararg extras: Pair<String, Any?>) {
+        val context = CommonProvider.getAppContext()
+        context.startActivity(Intent(context, BookListChannelActivity::class.java)
+            .putExtras(bundleOf(*extras))
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
     /**
      * The books of a tag (tid) channel.
      */
     fun startTidChannel(title: String, tid: Int) {
-        TipToastUtil.showToast(CommonProvider.getAppContext(), "暂不支持打开$title")
+        startBookList(BookListChannelFragment.ARG_TITLE to title, BookListChannelFragment.ARG_TID to tid)
     }
 
     fun startChannelList(title: String, info: ListChannelInfo) {
-        TipToastUtil.showToast(CommonProvider.getAppContext(), "暂不支持打开$title")
+        startBookList(
+            BookListChannelFragment.ARG_TITLE to title, BookListChannelFragment.ARG_MCID to info.mcid,
+            BookListChannelFragment.ARG_SEED to info.seed, BookListChannelFragment.ARG_PAGE to info.page,
+            BookListChannelFragment.ARG_EXT to info.ext
+        )
     }
 
     fun openBookRank(activity: Activity?, categoryId: Int?, category: String?, source: String) {
-        TipToastUtil.showToast(activity, "暂不支持打开榜单")
+        BookRankActivity.start(activity ?: CommonProvider.getAppContext(), categoryId, category)
     }
 
+    /**
+     * The books of a category, titled by the channel it was opened from if there is one.
+     */
     fun openBookList(title: String, sourceType: Int, type: Int, channelTitle: String?) {
-        TipToastUtil.showToast(CommonProvider.getAppContext(), "暂不支持打开$title")
+        startBookList(BookListChannelFragment.ARG_TITLE to (channelTitle ?: title), BookListChannelFragment.ARG_CATEGORY to title)
     }
 }

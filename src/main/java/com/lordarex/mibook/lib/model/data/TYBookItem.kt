@@ -1,7 +1,8 @@
 package com.lordarex.mibook.lib.model.data
 
 /**
- * A book as the store lists it; score is in tenths of a point.
+ * A book as the store lists it; score is in tenths of a point, bookInfo the author and category
+ * line, roleList the main characters.
  */
 data class TYBookItem(
     var bookId: String? = null,
@@ -13,6 +14,10 @@ data class TYBookItem(
     var sourceName: String? = null,
     var sourceId: String? = null,
     var recommendId: String? = null,
+    var bookInfo: String? = null,
+    var rankDesc: String? = null,
+    var recommend: String? = null,
+    var roleList: List<String> = emptyList(),
 ) {
     @Transient
     var isExposed: Boolean = false

@@ -30,6 +30,9 @@ object EventLogger {
 
     fun logChannelClick(context: Context, title: String, action: String) = log("channel", "$title-$action")
 
+    @JvmStatic
+    fun logRecommendEvent(context: Context, recommend: String, action: String) = log("recommend", "$recommend-$action")
+
     fun logBookExpose(context: Context, sourceName: String?, sourceId: String?, recommendId: String?) =
         log("expose", "$sourceName:$sourceId-$recommendId")
 }

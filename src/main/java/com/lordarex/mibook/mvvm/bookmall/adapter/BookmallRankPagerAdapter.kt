@@ -76,7 +76,7 @@ class BookmallRankPagerAdapter(
         private fun onBookClick(holder: ViewHolder, book: TYBookItem, view: View) {
             val activity = holder.context as? Activity ?: return
             // 书籍详情
-            BookNavigator.openBookDetail(activity, book)
+            BookNavigator.openBook(activity, book)
         }
 
         fun bindBooks(books: List<TYBookItem>, currentPageIndex: Int) {

@@ -6,6 +6,7 @@ import com.lordarex.mibook.data.UpgradeInfo
 import com.lordarex.mibook.di.manager.MiOptions
 import com.lordarex.mibook.lib.account.response.TYActivityList
 import com.lordarex.mibook.lib.model.data.TYBookItem
+import com.lordarex.mibook.mvvm.bookmall.model.YWBookChannel
 import com.lordarex.mibook.mvvm.bookmall.model.YWBookMall
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -54,4 +55,38 @@ interface ApiService {
 
     @GET("books/promote")
     suspend fun getPromoteBooks(@Query("page") page: Int): ApiResponse<List<TYInitialBook>>
+
+    @GET("books/list")
+    suspend fun getBooks(
+        @Query("mcid") mcid: Int?,
+        @Query("tid") tid: Int?,
+        @Query("ext") ext: String?,
+        @Query("category") category: String?,
+        @Query("keyword") keyword: String?,
+        @Query("page") page: Int,
+        @Query("pageSize") pageSize: Int,
+        @Query("seed") seed: Int
+    ): ApiResponse<List<TYBookItem>>
+
+    @GET("book/detail")
+    suspend fun getBookDetail(@Query("sourceName") sourceName: String?, @Query("sourceId") sourceId: String): ApiResponse<TYBookItem>
+
+    @GET("books/categories")
+    suspend fun getCategories(@Query("tid") tid: Int): ApiResponse<List<String>>
+
+    @GET("books/similar")
+    suspend fun getSimilarBooks(
+        @Query("sourceName") sourceName: String?,
+        @Query("sourceId") sourceId: String?,
+        @Query("type") type: Int,
+        @Query("seed") seed: Int,
+        @Query("page") page: Int,
+        @Query("pageSize") pageSize: Int
+    ): ApiResponse<List<TYBookItem>>
+
+    /**
+     * The rank channel of a mall tab: its rank types (sub tabs) and their categories.
+     */
+    @GET("books/ranks")
+    suspend fun getRanks(@Query("tid") tid: Int): ApiResponse<YWBookChannel>
 }
