@@ -16,6 +16,8 @@ import com.lordarex.mibook.di.manager.MiOptionManager
 import com.lordarex.mibook.di.manager.PreferenceManager
 import com.lordarex.mibook.di.manager.ReaderThemeManager
 import com.lordarex.mibook.di.manager.UserManager
+import com.lordarex.mibook.mvvm.appopen.manager.AppForegroundObserver
+import com.lordarex.mibook.mvvm.appopen.manager.AppOpenAdManager
 import com.lordarex.mibook.mvvm.ui.viewmodel.AppViewModel
 
 /**
@@ -36,5 +38,7 @@ class MiApplication : Application() {
             AccountManager(this), UserManager(this), ReaderThemeManager(this), AppViewModel(this)
         )
         DayNightScheduleHelper(this).scheduleAlarms()
+        AppOpenAdManager.getInstance(this)
+        registerActivityLifecycleCallbacks(AppForegroundObserver(this))
     }
 }

@@ -22,6 +22,11 @@ class AppConfigManager(context: Context) {
         prefs.edit().putString(ENV_KEY, env).putString(BASE_URL_KEY, baseUrlOverride).apply()
     }
 
+    /**
+     * Only the vivo store's build ships its own ad positions; this one is not it.
+     */
+    fun isVivoPackage(): Boolean = false
+
     fun isUpgradeDisabled(): Boolean = prefs.getBoolean(UPGRADE_DISABLED_KEY, false)
 
     /**

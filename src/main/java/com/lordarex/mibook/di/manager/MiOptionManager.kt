@@ -30,6 +30,8 @@ class MiOptionManager @Inject constructor(
 
     fun getBookMallTabs(): List<BookMallTab> = getOptions().bookMallTabs
 
+    fun getAdConfig(): AdConfig = getOptions().adConfig
+
     fun updateOptions(newOptions: MiOptions) {
         options = newOptions
         configReady = true
@@ -52,4 +54,24 @@ class MiOptions(
         BookMallTab().apply { name = "男生"; tid = 1 },
         BookMallTab().apply { name = "女生"; tid = 2 }
     ),
+    val adConfig: AdConfig = AdConfig(),
 )
+
+/**
+ * Where ads may send the reader: links and apps let through or blocked, and the app names a
+ * market link may not lead to.
+ */
+class AdConfig(
+    private val adWhiteList: List<String>? = null,
+    private val adBlackList: List<String>? = null,
+    private val classNameWhiteList: List<String>? = null,
+    private val blockAppNameList: List<String>? = null,
+) {
+    fun getAdWhiteList(): List<String>? = adWhiteList
+
+    fun getAdBlackList(): List<String>? = adBlackList
+
+    fun getClassNameWhiteList(): List<String>? = classNameWhiteList
+
+    fun getBlockAppNameList(): List<String>? = blockAppNameList
+}

@@ -45,6 +45,12 @@ class UserManager @Inject constructor(
         return if (tid < 0) null else tid
     }
 
+    /**
+     * A reader who owes no ads (a member); membership comes with the account work, until then no
+     * reader is.
+     */
+    fun isAdFree(): Boolean = false
+
     companion object {
         const val INTEREST_TID_KEY = "pref_interest_tid"
     }

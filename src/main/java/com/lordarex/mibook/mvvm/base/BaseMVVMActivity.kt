@@ -1,5 +1,6 @@
 package com.lordarex.mibook.mvvm.base
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.lifecycle.ViewModel
@@ -8,6 +9,7 @@ import androidx.viewbinding.ViewBinding
 import com.lordarex.libmars.activity.MartianActivity
 import com.lordarex.mibook.di.AppProvider
 import com.lordarex.mibook.mvvm.ui.viewmodel.AppViewModel
+import com.lordarex.mibook.utils.hooker.ActivityHooker
 
 /**
  * Screen whose content is the ViewBinding VB and whose state lives in the view model VM, both made
@@ -63,5 +65,15 @@ abstract class BaseMVVMActivity<VB : ViewBinding, VM : ViewModel> : MartianActiv
 
     open fun applyStatusBarTheme() {
         super.updateStatusBar()
+    }
+
+    /**
+     * Jumps out of the app that ads lead to are checked first; a held-back one is not started.
+     */
+    @Deprecated("Deprecated in Java")
+    override fun startActivityForResult(intent: Intent, requestCode: Int, options: Bundle?) {
+        if (!ActivityHooker.shouldIntercept(intent, this)) {
+            super.startActivityForResult(intent, requestCode, options)
+        }
     }
 }

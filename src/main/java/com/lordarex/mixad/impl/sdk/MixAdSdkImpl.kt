@@ -1,11 +1,61 @@
 package com.lordarex.mixad.impl.sdk
 
+import android.content.Context
+import com.google.gson.Gson
+import com.lordarex.mixad.impl.mediation.MediationAdapterManager
+import com.lordarex.mixad.impl.sdk.ads.AdsPositionResult
+import com.lordarex.mixad.impl.sdk.ads.RequestState
+import com.lordarex.mixad.impl.sdk.utils.AdLogger
+import com.lordarex.mixad.mediation.adapter.MixAdapter
+import com.lordarex.mixad.mediation.adapter.parameters.InitParams
+import com.lordarex.mixad.sdk.MixAdConfig
+
 /**
- * The app's ad mediation SDK; the instance exists while the SDK is initialized.
+ * The app's ad mediation SDK: the positions, the adapters and the app's settings for the networks;
+ * the instance exists while the SDK is initialized.
  */
-class MixAdSdkImpl private constructor(val heyZapConfig: HeyZapConfig, val adMode: Int) {
+class MixAdSdkImpl private constructor(
+    val context: Context,
+    val heyZapConfig: HeyZapConfig,
+    val adMode: Int,
+) {
+    private val configManager = AdConfigManager()
+    val mediationAdapterManager = MediationAdapterManager(this)
+
+    fun configManager(): AdConfigManager = configManager
+
+    /**
+     * Reads the positions file of config, then makes and starts the adapters of the networks that
+     * have an app id there; returns the networks whose adapter failed to start.
+     */
+    internal suspend fun start(config: MixAdConfig): Set<String> {
+        val result = try {
+            context.assets.open(config.assetsFileName ?: "").bufferedReader().use {
+                Gson().fromJson(it, AdsPositionResult::class.java)
+            }
+        } catch (e: Exception) {
+            AdLogger.w({ "广告位配置读取失败:${e.message}" })
+            null
+        }
+        configManager.updateFromResult(result, if (result == null) RequestState.ERROR else RequestState.SUCCESS)
+        val failed = mutableSetOf<String>()
+        val adapters = mediationAdapterManager.loadMediationAdapters(configManager.unionAppIds, config.adapterClasses)
+        for ((union, adapter) in adapters.toMap()) {
+            adapter.initialize(InitParams(configManager.unionAppIds?.get(union)), null) { status, message ->
+                if (status == MixAdapter.InitializationStatus.INITIALIZED_SUCCESS) {
+                    mediationAdapterManager.addMediationAdapter(adapter)
+                } else {
+                    AdLogger.w({ "$union 初始化失败:$message" })
+                    failed.add(union)
+                }
+            }
+        }
+        return failed
+    }
 
     fun destroy() {
+        mediationAdapterManager.mediationAdapters.forEach { it.onDestroy() }
+        mediationAdapterManager.mediationAdapters.clear()
         if (instance === this) {
             instance = null
         }
@@ -14,8 +64,8 @@ class MixAdSdkImpl private constructor(val heyZapConfig: HeyZapConfig, val adMod
     companion object {
         private var instance: MixAdSdkImpl? = null
 
-        fun initialize(heyZapConfig: HeyZapConfig, adMode: Int): MixAdSdkImpl {
-            return MixAdSdkImpl(heyZapConfig, adMode).also { instance = it }
+        fun initialize(context: Context, heyZapConfig: HeyZapConfig, adMode: Int): MixAdSdkImpl {
+            return MixAdSdkImpl(context, heyZapConfig, adMode).also { instance = it }
         }
 
         fun getInstance(): MixAdSdkImpl? = instance
@@ -30,7 +80,7 @@ class MixAdSdkImpl private constructor(val heyZapConfig: HeyZapConfig, val adMod
 }
 
 /**
- * Privacy mode and the device ids the ad networks may read.
+ * Privacy mode, debug mode and the device ids the ad networks may read.
  */
 class HeyZapConfig(
     private val privacyMode: Boolean = true,
@@ -38,6 +88,9 @@ class HeyZapConfig(
     val macAddress: String = "",
     val imei: String = "",
     val androidId: String = "",
+    private val debug: Boolean = false,
 ) {
     fun isPrivacyMode(): Boolean = privacyMode
+
+    fun isDebug(): Boolean = debug
 }

@@ -28,6 +28,8 @@ object EventLogger {
 
     fun logEvent(context: Context?, event: String) = log("event", event)
 
+    fun logAdEvent(context: Context?, event: String) = log("ad", event)
+
     fun logChannelClick(context: Context, title: String, action: String) = log("channel", "$title-$action")
 
     @JvmStatic

@@ -10,7 +10,9 @@ import android.os.Environment
 import android.os.StatFs
 import android.text.TextUtils
 import android.view.View
+import android.view.ViewGroup
 import androidx.activity.addCallback
+import androidx.core.app.ActivityCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updateLayoutParams
@@ -38,6 +40,7 @@ import com.lordarex.mibook.extensions.lifecycleScopeViewModel
 import com.lordarex.mibook.extensions.showAlertDialog
 import com.lordarex.mibook.lib.model.data.BookWrapper
 import com.lordarex.mibook.lib.model.utils.EventLogger
+import com.lordarex.mibook.mvvm.appopen.manager.AppOpenSplash
 import com.lordarex.mibook.mvvm.base.BaseMVVMActivity
 import com.lordarex.mibook.mvvm.base.MiWebViewActivity
 import com.lordarex.mibook.mvvm.homepage.fragment.BookRankMainFragment
@@ -184,6 +187,9 @@ class HomepageActivity : BaseMVVMActivity<ActivityHomeBinding, HomepageViewModel
 
     override fun onInit(savedInstanceState: Bundle?) {
         setSwipeBackEnable(false)
+        if (savedInstanceState == null) {
+            AppOpenSplash(this, ActivityCompat.requireViewById<ViewGroup>(this, R.id.splash_container)).start()
+        }
         initListener()
         initView()
         initData()

@@ -15,7 +15,7 @@ import com.lordarex.mibook.mvvm.base.SingleLiveEvent
 import com.lordarex.mibook.mvvm.homepage.repository.HomepageRepository
 import com.lordarex.mibook.mvvm.net.util.NetTimeUtils
 import com.lordarex.mixad.impl.sdk.MixAdSdkImpl
-import com.lordarex.mixad.impl.sdk.utils.AdLogUtils
+import com.lordarex.mixad.impl.sdk.utils.AdLogger
 import com.velrilio.sdk.WMAdConfig
 import com.velrilio.sdk.WMCustomController
 import com.velrilio.sdk.WMNetworkConfig
@@ -293,19 +293,19 @@ class HomepageViewModel : BaseViewModel<HomepageRepository>() {
                     context, "YOUR_TOBID_APP_ID", config,
                     object : WindMillAd.WindMillAdInitListener {
                         override fun onInitSuccess() {
-                            AdLogUtils.log(
+                            AdLogger.debug(
                                 message = { "ToBid Sdk initialized" })
                         }
 
                         // Init failures are only logged, and nothing is reported to the UI.
                         override fun onInitFailed(code: Int, msg: String?) {
-                            AdLogUtils.log(
+                            AdLogger.debug(
                                 message = { "ToBid Sdk failed to initialize with error: ${msg}" })
                         }
                     }
                 )
             } catch (e: Exception) {
-                AdLogUtils.log(
+                AdLogger.debug(
                     message = { "ToBid Sdk failed to initialize with error: ${e.message}" })
             }
 

@@ -1,0 +1,15 @@
+package com.lordarex.mibook.ad.adapter
+
+import com.lordarex.mixad.mediation.MixAd
+
+internal class NativeLossMessage(
+    private val lossAd: MixAd,
+    private val winAd: MixAd,
+) : () -> String {
+    /**
+     * Same layout as the splash loss text. Only the ad-type label differs.
+     */
+    override fun invoke(): String {
+        return "Ptg原生信息流自渲染广告竞负回传【slotId:${lossAd.slotId} winEcpm:${winAd.ecpm} lossEcpm:${lossAd.ecpm}】"
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the closed Vlion ("Menta") ad SDK: answers with a plain ad; see core.init.VlionSDk. */
+package cn.vlion.ad.inland.base.adapter;
+
+public enum VlionLossReason {
+    BidFailure
+}

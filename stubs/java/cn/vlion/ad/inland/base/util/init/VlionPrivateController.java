@@ -1,0 +1,5 @@
+/* Stand-in for the closed Vlion ("Menta") ad SDK: answers with a plain ad; see core.init.VlionSDk. */
+package cn.vlion.ad.inland.base.util.init;
+
+public abstract class VlionPrivateController {
+}
