@@ -1,5 +1,6 @@
-// Stand-in for the app's API server: answers the endpoints of ApiService from the JSON data files
-// in stubs/server/data, on 127.0.0.1 at a free port.
+// Stand-in for the app's API server: answers the endpoints of ApiService, the requests of the app's
+// params classes and the mission page from the data files in stubs/server/data, on 127.0.0.1 at a
+// free port.
 package com.lordarex.stubserver;
 
 import com.google.gson.JsonArray;
@@ -70,8 +71,15 @@ public class StubApiServer {
         routes.put("/search/tips", query -> ok(page(list(data("searchtips")), intParam(query, "page", 0), intParam(query, "pageSize", 10))));
         routes.put("/books/initial", query -> ok(data("initial")));
         routes.put("/books/promote", query -> ok(data("promote")));
+        routes.put("/account/info", query -> ok(account(query.getOrDefault("uid", ""))));
+        routes.put("/account/income", query -> ok(page(incomeRecords(query.getOrDefault("uid", ""), query.getOrDefault("type", "")),
+                intParam(query, "page", 0), intParam(query, "pageSize", 20))));
+        routes.put("/recharge/order", query -> list(data("recharge_orders")).stream().filter(order -> has(order, "id", query.getOrDefault("id", "")))
+                .findFirst().map(StubApiServer::ok).orElse(error(4, "订单不存在")));
+        routes.put("/withdraw_rank", this::withdrawRank);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
+        server.createContext("/mission/center", this::missionPage);
         server.start();
     }
 
@@ -222,6 +230,57 @@ public class StubApiServer {
         JsonObject mall = new JsonObject();
         mall.add("channelList", channels);
         return mall;
+    }
+
+    /** The account of the user id; an id the data files lack is a new account with nothing earned. */
+    private JsonObject account(String uid) {
+        for (JsonElement account : list(data("accounts"))) {
+            if (has(account, "uid", uid)) {
+                return account.getAsJsonObject();
+            }
+        }
+        JsonObject account = new JsonObject();
+        account.addProperty("uid", uid);
+        account.addProperty("nickname", "书友" + uid.substring(Math.max(0, uid.length() - 4)));
+        account.addProperty("level", 1);
+        return account;
+    }
+
+    /** The user's income records of the type, newest first. */
+    private List<JsonElement> incomeRecords(String uid, String type) {
+        List<JsonElement> records = list(data("income"));
+        records.removeIf(record -> !has(record, "uid", uid) || !has(record, "type", type));
+        records.sort(Comparator.comparing((JsonElement record) -> record.getAsJsonObject().get("createdOn").getAsString()).reversed());
+        return records;
+    }
+
+    /**
+     * The withdraw orders of a type, largest first, a page at a time; withHeader adds their count
+     * and total.
+     */
+    private JsonObject withdrawRank(Map<String, String> query) {
+        List<JsonElement> orders = list(data("withdraw_orders"));
+        orders.removeIf(order -> !has(order, "type", query.getOrDefault("type", "0")));
+        orders.sort(Comparator.comparingInt((JsonElement order) -> -order.getAsJsonObject().get("money").getAsInt()));
+        JsonObject rank = new JsonObject();
+        if (Boolean.parseBoolean(query.get("withHeader"))) {
+            JsonObject header = new JsonObject();
+            header.addProperty("count", orders.size());
+            header.addProperty("total", orders.stream().mapToInt(order -> order.getAsJsonObject().get("money").getAsInt()).sum());
+            rank.add("header", header);
+        }
+        rank.add("orders", page(orders, intParam(query, "page", 0), intParam(query, "pageSize", 20)));
+        return ok(rank);
+    }
+
+    /** The mission centre page, which calls the app's bridge window.mibook. */
+    private void missionPage(HttpExchange exchange) throws IOException {
+        byte[] body = Files.readAllBytes(Paths.get(System.getProperty("stub.data", "stubs/server/data"), "mission_center.html"));
+        exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
     }
 
     private static JsonObject ok(JsonElement body) {

@@ -6,4 +6,10 @@ object Events {
      */
     const val EVENT_CATEGORY_REFRESH = "event_category_refresh"
     const val CATEGORY_REFRESH = 1
+
+    /**
+     * The user signed in, so the screens that show the account load it again.
+     */
+    const val EVENT_ACCOUNT_CHANGED = "event_account_changed"
+    const val ACCOUNT_SIGNED_IN = 1
 }

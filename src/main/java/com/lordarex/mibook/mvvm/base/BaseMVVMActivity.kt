@@ -2,17 +2,21 @@ package com.lordarex.mibook.mvvm.base
 
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.View
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
+import com.lordarex.libmars.R
+import com.lordarex.libmars.databinding.CommonToolbarBinding
 import com.lordarex.libmars.activity.MartianActivity
 import com.lordarex.mibook.di.AppProvider
 import com.lordarex.mibook.mvvm.ui.viewmodel.AppViewModel
 
 /**
  * Screen whose content is the ViewBinding VB and whose state lives in the view model VM, both made
- * from the type arguments. Subclasses set up in onInit; load results of a BaseViewModel arrive in
- * onDataLoaded / onLoadFailed.
+ * from the type arguments. Subclasses set up in onInit, then read their intent in initData, set up
+ * the common toolbar (if the layout has one) in initToolbar and their views in initView; load results
+ * of a BaseViewModel arrive in onDataLoaded / onLoadFailed.
  */
 abstract class BaseMVVMActivity<VB : ViewBinding, VM : ViewModel> : MartianActivity() {
 
@@ -33,6 +37,9 @@ abstract class BaseMVVMActivity<VB : ViewBinding, VM : ViewModel> : MartianActiv
         setContentView(binding.root)
         onViewReady()
         onInit(savedInstanceState)
+        initData()
+        initToolbar(binding.root.findViewById<View>(R.id.common_toolbar)?.let { CommonToolbarBinding.bind(it) })
+        initView(savedInstanceState)
         (viewModel as? BaseViewModel<*>)?.loadResult?.observe(this) { loaded ->
             if (loaded) onDataLoaded() else onLoadFailed()
         }
@@ -40,6 +47,21 @@ abstract class BaseMVVMActivity<VB : ViewBinding, VM : ViewModel> : MartianActiv
     }
 
     open fun onInit(savedInstanceState: Bundle?) {
+    }
+
+    open fun initData() {
+    }
+
+    /**
+     * The back button closes the screen and the title is the activity's.
+     */
+    open fun initToolbar(toolbar: CommonToolbarBinding?) {
+        toolbar ?: return
+        toolbar.actionbarBack.setOnClickListener { finish() }
+        toolbar.actionbarTitle.text = title
+    }
+
+    open fun initView(savedInstanceState: Bundle?) {
     }
 
     /**

@@ -47,6 +47,11 @@ class RetrofitManager private constructor() {
 
     fun <T> getService(service: Class<T>): T = retrofit().create(service)
 
+    /**
+     * The client of the services, for requests built outside Retrofit.
+     */
+    fun getClient(): OkHttpClient = client
+
     companion object {
         private val manager by lazy { RetrofitManager() }
 

@@ -2,10 +2,13 @@ package com.lordarex.mibook.mvvm.router
 
 import android.app.Activity
 import android.app.SearchManager
+import android.content.ActivityNotFoundException
 import android.content.Intent
+import android.net.Uri
 import androidx.core.os.bundleOf
 import com.lordarex.libmars.common.CommonProvider
 import com.lordarex.libmars.utils.LogUtil
+import com.lordarex.libmars.utils.TipToastUtil
 import com.lordarex.mibook.activity.book.BookRankActivity
 import com.lordarex.mibook.mvvm.channel.activity.BookListChannelActivity
 import com.lordarex.mibook.mvvm.channel.fragment.BookListChannelFragment
@@ -28,6 +31,18 @@ object AppRouter {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
         }
         context.startActivity(intent)
+    }
+
+    /**
+     * Opens the app's page in the app market, where the user can rate it.
+     */
+    @JvmStatic
+    fun openMarket(activity: Activity) {
+        try {
+            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.packageName)))
+        } catch (e: ActivityNotFoundException) {
+            TipToastUtil.showToast(activity, "未找到应用市场")
+        }
     }
 
     /**

@@ -1,5 +1,10 @@
 package com.lordarex.mibook.lib.model.activity;
 
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+
+import com.gyf.immersionbar.ImmersionBar;
+import com.lordarex.libmars.R;
 import com.lordarex.libmars.activity.BackableActivity;
 
 /**
@@ -25,5 +30,32 @@ public class MiBackableActivity extends BackableActivity {
 
   public int getIntExtra(String name, int defaultValue) {
     return getIntent().getIntExtra(name, defaultValue);
+  }
+
+  public boolean getBooleanExtra(String name, boolean defaultValue) {
+    return getIntent().getBooleanExtra(name, defaultValue);
+  }
+
+  public int getStatusBarHeight() {
+    return ImmersionBar.getStatusBarHeight(this);
+  }
+
+  /**
+   * In the overlay style the title bar is transparent over the screen's own background, with a
+   * white title and back button and no divider; call it after setContentView.
+   */
+  public void setTitleBarStyle(boolean overlay) {
+    if (!overlay) {
+      return;
+    }
+    getActionbarRootView().setBackgroundColor(Color.TRANSPARENT);
+    getTitleView().setTextColor(Color.WHITE);
+    getBackView().setColorFilter(Color.WHITE);
+    setDividerVisible(false);
+    Drawable.ConstantState background = getContainerView().getBackground() == null
+        ? null : getContainerView().getBackground().getConstantState();
+    if (background != null) {
+      findViewById(R.id.libmars_container_view_layout).setBackground(background.newDrawable());
+    }
   }
 }

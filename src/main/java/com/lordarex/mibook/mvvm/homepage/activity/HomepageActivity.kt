@@ -152,7 +152,7 @@ class HomepageActivity : BaseMVVMActivity<ActivityHomeBinding, HomepageViewModel
         }
     }
 
-    private fun initData() {
+    override fun initData() {
         if (CommonProvider.getAppStateManager().getLaunchCount() == 0) {
             AppProvider.getAccountManager().initAccount(true)
         }
@@ -186,7 +186,6 @@ class HomepageActivity : BaseMVVMActivity<ActivityHomeBinding, HomepageViewModel
         setSwipeBackEnable(false)
         initListener()
         initView()
-        initData()
     }
 
     fun initBottomTabs() {

@@ -4,6 +4,9 @@ import com.lordarex.mibook.data.TYInitialBook
 import com.lordarex.mibook.data.TYInitialBookList
 import com.lordarex.mibook.data.UpgradeInfo
 import com.lordarex.mibook.di.manager.MiOptions
+import com.lordarex.mibook.lib.account.response.IncomeRecord
+import com.lordarex.mibook.lib.account.response.MiAccount
+import com.lordarex.mibook.lib.account.response.RechargeOrder
 import com.lordarex.mibook.lib.account.response.TYActivityList
 import com.lordarex.mibook.lib.model.data.TYBookItem
 import com.lordarex.mibook.mvvm.bookmall.model.YWBookChannel
@@ -89,4 +92,21 @@ interface ApiService {
      */
     @GET("books/ranks")
     suspend fun getRanks(@Query("tid") tid: Int): ApiResponse<YWBookChannel>
+
+    @GET("account/info")
+    suspend fun getAccount(@Query("uid") uid: String, @Query("token") token: String?): ApiResponse<MiAccount>
+
+    /**
+     * A page of the account's income records of one type: "coins" or "money".
+     */
+    @GET("account/income")
+    suspend fun getIncomeRecords(
+        @Query("uid") uid: String,
+        @Query("type") type: String,
+        @Query("page") page: Int,
+        @Query("pageSize") pageSize: Int
+    ): ApiResponse<List<IncomeRecord>>
+
+    @GET("recharge/order")
+    suspend fun getRechargeOrder(@Query("id") id: Int): ApiResponse<RechargeOrder>
 }

@@ -1,13 +1,23 @@
 package com.lordarex.mibook.mvvm.ui.adapter
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
 /**
- * Pages of a ViewPager2 from a list of fragments; a fragment keeps its page when the list is
- * reordered.
+ * Pages of a ViewPager2 from a list of fragments, hosted by a fragment or an activity; a fragment
+ * keeps its page when the list is reordered.
  */
-class ViewPager2Adapter(host: Fragment, private val fragments: List<Fragment>) : FragmentStateAdapter(host) {
+class ViewPager2Adapter : FragmentStateAdapter {
+    private val fragments: List<Fragment>
+
+    constructor(host: Fragment, fragments: List<Fragment>) : super(host) {
+        this.fragments = fragments
+    }
+
+    constructor(host: FragmentActivity, fragments: List<Fragment>) : super(host) {
+        this.fragments = fragments
+    }
 
     override fun getItemCount(): Int = fragments.size
 

@@ -1,0 +1,9 @@
+package com.lordarex.mibook.mvvm.ui.fragment
+
+/**
+ * Forwards the flag unchanged; loginClick is this call with false.
+ */
+suspend fun WebViewFragment.loginClickV2(loginDirectly: Boolean) {
+
+    V0(loginDirectly)
+}

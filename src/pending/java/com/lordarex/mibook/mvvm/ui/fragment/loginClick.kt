@@ -1,8 +1,0 @@
-package com.lordarex.mibook.mvvm.ui.fragment
-
-/**
- * Same as loginClickV2(false); both paths end in V0.
- */
-private suspend fun WebViewFragment.loginClick() {
-    V0(false)
-}

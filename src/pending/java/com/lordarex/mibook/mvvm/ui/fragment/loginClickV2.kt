@@ -1,9 +1,0 @@
-package com.lordarex.mibook.mvvm.ui.fragment
-
-/**
- * Forwards the flag unchanged; loginClick is this call with false.
- */
-private suspend fun WebViewFragment.loginClickV2(loginDirectly: Boolean) {
-
-    V0(loginDirectly)
-}

@@ -1,9 +1,0 @@
-package com.lordarex.mibook.mvvm.ui.fragment
-
-/**
- * Thin wrapper; any change in behaviour belongs in W0.
- */
-private suspend fun WebViewFragment.marketRate() {
-
-    W0()
-}

@@ -1,8 +1,0 @@
-package com.lordarex.mibook.mvvm.ui.fragment
-
-/**
- * Delegates to m1 with no arguments and no checks first.
- */
-private suspend fun WebViewFragment.onBackClick() {
-    m1()
-}

@@ -1,9 +1,0 @@
-package com.lordarex.mibook.mvvm.ui.fragment
-
-/**
- * Delegates straight to c1 with no arguments or checks.
- */
-private suspend fun WebViewFragment.shareClick() {
-
-    c1()
-}
