@@ -155,7 +155,7 @@ class HomepageActivity : BaseMVVMActivity<ActivityHomeBinding, HomepageViewModel
         }
     }
 
-    private fun initData() {
+    override fun initData() {
         if (CommonProvider.getAppStateManager().getLaunchCount() == 0) {
             AppProvider.getAccountManager().initAccount(true)
         }
@@ -192,7 +192,6 @@ class HomepageActivity : BaseMVVMActivity<ActivityHomeBinding, HomepageViewModel
         }
         initListener()
         initView()
-        initData()
     }
 
     fun initBottomTabs() {
