@@ -46,8 +46,7 @@ class UserManager @Inject constructor(
     }
 
     /**
-     * A reader who owes no ads (a member); membership comes with the account work, until then no
-     * reader is.
+     * A reader who owes no ads; nothing ties the account's VIP state to the ads, so no reader is.
      */
     fun isAdFree(): Boolean = false
 

@@ -20,7 +20,13 @@ import com.lordarex.mibook.events.Events
 import com.lordarex.mibook.lib.account.activity.WechatLoginActivity
 import com.lordarex.mibook.lib.model.utils.EventLogger
 import com.lordarex.mibook.mvvm.router.AppRouter
+import com.lordarex.mixad.mediation.MixAd
+import com.lordarex.mixad.mediation.MixAdError
+import com.lordarex.mixad.mediation.ads.MixInterstitialAd
+import com.lordarex.mixad.mediation.ads.MixRewardedAd
+import com.lordarex.mixad.mediation.listener.RewardAdListener
 import kotlinx.coroutines.launch
+import org.json.JSONObject
 
 /**
  * A web page of the app, with the app's JavaScript bridge as window.mibook: the page's calls run on
@@ -131,6 +137,53 @@ open class WebViewFragment : Fragment() {
     }
 
     /**
+     * A rewarded video whose reward the server grants: the position and the reward go with the ad.
+     */
+    fun Y0(position: String, adsId: String, reward: Int, rewardName: String, rewardExtra: String) {
+        val param = JSONObject().put("position", position).put("reward", reward)
+            .put("rewardName", rewardName).put("rewardExtra", rewardExtra)
+        showRewardVideo(adsId, param.toString())
+    }
+
+    /**
+     * An interstitial ad of the ad position adsId (the default one when empty).
+     */
+    fun Z0(adsId: String) {
+        val activity = requireActivity()
+        MixInterstitialAd.getOrCreate(activity, adsId.ifEmpty { INTERSTITIAL_PID }).showWithOptions(activity)
+    }
+
+    /**
+     * A rewarded video of the ad position adsId (the default one when empty).
+     */
+    fun a1(adsId: String) {
+        showRewardVideo(adsId.ifEmpty { REWARD_VIDEO_PID }, null)
+    }
+
+    /**
+     * The page loads again once the video is watched to its reward, to show what it earned.
+     */
+    private fun showRewardVideo(adsId: String, param: String?) {
+        val activity = requireActivity()
+        val rewardedAd = MixRewardedAd.getInstance(activity, adsId)
+        rewardedAd.setAdParam(param)
+        rewardedAd.setAdListener(object : RewardAdListener {
+            override fun onAdLoaded(ad: MixAd?) {}
+            override fun onAdLoadFailed(error: MixAdError?) {
+                TipToastUtil.showToast(context, "视频还没准备好，请稍后再试")
+            }
+            override fun onAdDisplayed(ad: MixAd?) {}
+            override fun onAdDisplayFailed(ad: MixAd?, error: MixAdError?) = onAdLoadFailed(error)
+            override fun onAdClicked(ad: MixAd?) {}
+            override fun onAdHidden(ad: MixAd?) {}
+            override fun onUserRewarded(isRewardValid: Boolean, ad: MixAd?) {
+                if (isRewardValid) webView.reload()
+            }
+        })
+        rewardedAd.showAdAt(activity)
+    }
+
+    /**
      * window.mibook of the page; its calls come on the WebView's thread.
      */
     inner class JsBridge {
@@ -162,10 +215,28 @@ open class WebViewFragment : Fragment() {
         @JavascriptInterface
         fun showBonusDialog(coins: Int, errMsg: String, extraId: Long, extraCoins: Int) =
             call { it.showBonusDialog(coins, errMsg, extraId, extraCoins) }
+
+        @JavascriptInterface
+        fun playCallbackRewardVideoAd(position: String, adsId: String, reward: Int, rewardName: String, rewardExtra: String) =
+            call { it.playCallbackRewardVideoAd(position, adsId, reward, rewardName, rewardExtra) }
+
+        @JavascriptInterface
+        fun playInteractionAd() = call { it.playInteractionAd() }
+
+        @JavascriptInterface
+        fun playInteractionAdWithId(adsId: String) = call { it.playInteractionAdWithId(adsId) }
+
+        @JavascriptInterface
+        fun playRewardVideoAd() = call { it.playRewardVideoAd() }
+
+        @JavascriptInterface
+        fun playRewardVideoAdWithId(adsId: String) = call { it.playRewardVideoAdWithId(adsId) }
     }
 
     companion object {
         const val ARG_URL = "url"
         const val BRIDGE_NAME = "mibook"
+        const val REWARD_VIDEO_PID = "rvideo_all"
+        const val INTERSTITIAL_PID = "activity_inter"
     }
 }

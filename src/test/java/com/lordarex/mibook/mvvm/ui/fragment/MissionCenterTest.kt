@@ -2,12 +2,17 @@ package com.lordarex.mibook.mvvm.ui.fragment
 
 import android.content.Intent
 import android.net.Uri
+import cn.vlion.ad.inland.core.config.VlionAdError
+import cn.vlion.ad.inland.core.init.VlionSDk
 import com.lordarex.mibook.AppTestSupport
+import com.lordarex.mibook.ad.AdTestSupport
 import com.lordarex.mibook.di.AppProvider
 import com.lordarex.mibook.lib.account.activity.WechatLoginActivity
 import com.lordarex.mibook.mvvm.homepage.activity.HomepageActivity
 import com.lordarex.mibook.mvvm.homepage.fragment.MissionCenterFragment
 import com.lordarex.stubserver.StubApiServer
+import com.ptg.adsdk.lib.PtgAdSdk
+import com.ptg.adsdk.lib.model.AdError
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
@@ -35,6 +40,7 @@ class MissionCenterTest {
 
     @After
     fun tearDown() {
+        AdTestSupport.resetNetworks()
         server.stop()
     }
 
@@ -104,5 +110,23 @@ class MissionCenterTest {
         shadowOf(mission.webView).setCanGoBack(false)
         mission.bridge().onBackClick()
         assertEquals("nav_0", home.supportFragmentManager.fragments.first { !it.isHidden && it.tag?.startsWith("nav_") == true }.tag)
+    }
+
+    @Test
+    fun theBridgesVideoPlaysThroughTheAdCoreAndReloadsThePageOnItsReward() {
+        AdTestSupport.restartAds()
+        val (_, mission) = missionTab()
+        val page = shadowOf(mission.webView)
+        val reloads = page.reloadInvocations
+        mission.bridge().playRewardVideoAd()
+        AdTestSupport.pass()
+        assertEquals(reloads + 1, page.reloadInvocations)
+
+        VlionSDk.loadError = VlionAdError(40001, "no fill")
+        PtgAdSdk.loadError = AdError(20001, "no fill")
+        mission.bridge().playCallbackRewardVideoAd("mission", "rvideo_all", 50, "金币", "")
+        AdTestSupport.pass(6000)
+        assertEquals("视频还没准备好，请稍后再试", ShadowToast.getTextOfLatestToast())
+        assertEquals(reloads + 1, page.reloadInvocations)
     }
 }

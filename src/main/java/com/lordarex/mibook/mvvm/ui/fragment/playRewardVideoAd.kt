@@ -3,7 +3,7 @@ package com.lordarex.mibook.mvvm.ui.fragment
 /**
  * Same a1 call as playRewardVideoAdWithId, passing an empty id.
  */
-private suspend fun WebViewFragment.playRewardVideoAd() {
+suspend fun WebViewFragment.playRewardVideoAd() {
 
     a1("")
 }

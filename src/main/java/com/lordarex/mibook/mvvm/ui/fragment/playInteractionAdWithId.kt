@@ -3,6 +3,6 @@ package com.lordarex.mibook.mvvm.ui.fragment
 /**
  * adsId goes to Z0 as given; playInteractionAd shares this path.
  */
-private suspend fun WebViewFragment.playInteractionAdWithId(adsId: String) {
+suspend fun WebViewFragment.playInteractionAdWithId(adsId: String) {
     Z0(adsId)
 }

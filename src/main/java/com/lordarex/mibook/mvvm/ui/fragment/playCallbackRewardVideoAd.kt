@@ -3,7 +3,7 @@ package com.lordarex.mibook.mvvm.ui.fragment
 /**
  * All five arguments reach Y0 unchanged and in declared order.
  */
-private suspend fun WebViewFragment.playCallbackRewardVideoAd(
+suspend fun WebViewFragment.playCallbackRewardVideoAd(
     position: String,
     adsId: String,
     reward: Int,

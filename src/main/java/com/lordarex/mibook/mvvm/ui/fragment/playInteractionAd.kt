@@ -3,6 +3,6 @@ package com.lordarex.mibook.mvvm.ui.fragment
 /**
  * Same Z0 call as playInteractionAdWithId, with an empty id.
  */
-private suspend fun WebViewFragment.playInteractionAd() {
+suspend fun WebViewFragment.playInteractionAd() {
     Z0("")
 }

@@ -3,7 +3,7 @@ package com.lordarex.mibook.mvvm.ui.fragment
 /**
  * adsId is forwarded unchecked; playRewardVideoAd shares this a1 path.
  */
-private suspend fun WebViewFragment.playRewardVideoAdWithId(adsId: String) {
+suspend fun WebViewFragment.playRewardVideoAdWithId(adsId: String) {
 
     a1(adsId)
 }
