@@ -1,15 +1,32 @@
-// Stand-in for the closed ToBid (WindMill) ad SDK: it keeps the configuration it is given and
-// reports a successful start.
+/*
+ * Stand-in for the closed ToBid (WindMill) ad SDK. It starts once, with the custom networks that the
+ * ToBid console names (here the app's asset tobid_config.json: per network its adapter proxy, app id
+ * and banner adapter; per placement its network, that network's placement id and the banner size),
+ * each through its adapter proxy; a banner of a placement loads through its network's banner adapter
+ * (see banner.WMBannerView) and bids ecpm, which a test may set.
+ */
 package com.velrilio.sdk;
 
 import android.content.Context;
+import android.util.Log;
+
+import com.velrilio.sdk.custom.WMCustomAdapterProxy;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 
 public class WindMillAd {
+    public static int ecpm;
+
     private static final WindMillAd INSTANCE = new WindMillAd();
 
     private WMNetworkConfig networkConfig;
     private WMAdConfig adConfig;
     private String appId;
+    private JSONObject config;
 
     public interface WindMillAdInitListener {
         void onInitSuccess();
@@ -25,11 +42,63 @@ public class WindMillAd {
         this.networkConfig = config;
     }
 
+    public boolean isPersonalizedAdvertisingOn() {
+        return true;
+    }
+
     public void startWithAppId(Context context, String appId, WMAdConfig config, WindMillAdInitListener listener) {
-        this.appId = appId;
-        this.adConfig = config;
+        if (this.config == null) {
+            try {
+                this.config = new JSONObject(new String(readAll(context.getAssets().open("tobid_config.json")), "UTF-8"));
+            } catch (Exception e) {
+                if (listener != null) {
+                    listener.onInitFailed(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), e.getMessage());
+                }
+                return;
+            }
+            this.appId = appId;
+            this.adConfig = config;
+            JSONObject networks = this.config.optJSONObject("networks");
+            for (Iterator<String> names = networks.keys(); names.hasNext(); ) {
+                JSONObject network = networks.optJSONObject(names.next());
+                try {
+                    WMCustomAdapterProxy proxy = (WMCustomAdapterProxy) Class.forName(network.getString("proxy"))
+                            .getDeclaredConstructor().newInstance();
+                    Map<String, Object> params = new HashMap<>();
+                    params.put("appId", network.optString("appId"));
+                    proxy.initializeADN(context.getApplicationContext(), params);
+                } catch (Exception e) {
+                    Log.w("WindMill", "custom network not started: " + e);
+                }
+            }
+        }
         if (listener != null) {
             listener.onInitSuccess();
+        }
+    }
+
+    /** The placement's network and that network's banner adapter, or null. */
+    public JSONObject placement(String placementId) {
+        JSONObject placement = config != null ? config.optJSONObject("placements").optJSONObject(placementId) : null;
+        if (placement == null) {
+            return null;
+        }
+        JSONObject network = config.optJSONObject("networks").optJSONObject(placement.optString("network"));
+        try {
+            return new JSONObject(placement.toString()).put("banner", network.optString("banner"));
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
+        try (java.io.InputStream input = in) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = input.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
         }
     }
 }

@@ -1,10 +1,23 @@
 package com.lordarex.mibook.ad
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.os.SystemClock
 import android.view.ViewGroup
 import cn.vlion.ad.inland.core.init.VlionSDk
+import com.lordarex.libsupport.RomUtils
 import com.lordarex.mibook.AppTestSupport
+import com.lordarex.mibook.ad.adapter.BQTMediationAdapter
+import com.lordarex.mibook.ad.adapter.DMMediationAdapter
+import com.lordarex.mibook.ad.adapter.DXMediationAdapter
+import com.lordarex.mibook.ad.adapter.GDTMediationAdapter
+import com.lordarex.mibook.ad.adapter.GromoreMediationAdapter
+import com.lordarex.mibook.ad.adapter.KSMediationAdapter
+import com.lordarex.mibook.ad.adapter.QMMediationAdapter
+import com.lordarex.mibook.ad.adapter.SigmobMediationAdapter
+import com.lordarex.mibook.ad.adapter.TTMediationAdapter
+import com.lordarex.mibook.ad.adapter.ToBidMediationAdapter
 import com.lordarex.mibook.mvvm.appopen.manager.AppOpenAdManager
 import com.lordarex.mixad.impl.sdk.AdStrategy
 import com.lordarex.mixad.impl.sdk.MixAdSdkImpl
@@ -14,10 +27,26 @@ import com.lordarex.mixad.mediation.ads.MixAppOpenAd
 import com.lordarex.mixad.mediation.ads.MixInterstitialAd
 import com.lordarex.mixad.mediation.ads.MixRewardedAd
 import com.lordarex.mixad.mediation.listener.RewardAdListener
+import com.lordarex.mixad.sdk.MixAdConfig
 import com.lordarex.mixad.sdk.MixAdSdk
+import com.baidu.mobads.sdk.api.BDAdConfig
+import com.bytedance.sdk.openadsdk.TTAdSdk
+import com.domob.sdk.platform.DMAdSdk
+import com.dx.ads.DxAdSdk
+import com.heytap.msp.mobad.api.MobAdManager
+import com.huawei.hms.ads.HwAds
+import com.kwad.sdk.api.KsAdSDK
+import com.miui.zeus.mimo.sdk.MimoSdk
+import com.noah.api.NoahSdk
 import com.ptg.adsdk.lib.PtgAdSdk
+import com.qm.ads.QmAdSdk
+import com.qq.e.comm.managers.GDTAdSdk
+import com.sigmob.windad.WindAds
+import com.velrilio.sdk.WindMillAd
+import com.vivo.mobilead.manager.VivoAdManager
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
 /**
@@ -34,11 +63,42 @@ object AdTestSupport {
         for (type in listOf(AppOpenAdManager::class.java, MixAdSdk::class.java, MixAdSdkImpl::class.java)) {
             type.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         }
+        WindMillAd::class.java.getDeclaredField("config").apply { isAccessible = true }.set(WindMillAd.sharedAds(), null)
         for (pool in listOf("pools", "listeners")) {
             (AdStrategy::class.java.getDeclaredField(pool).apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         }
         resetNetworks()
         AppTestSupport.idleUntil({ AppOpenAdManager.getInstance(app).isSdkInitialized() }, 3000)
+    }
+
+    /**
+     * Starts the ad SDK as ThirdPartyInitializer.initAdSdk does once it joins the app (the adapters it
+     * registers, those of the device's maker by name, over qm_ad_positions.json); returns the networks
+     * that failed to start.
+     */
+    fun startAsThirdPartyInitializer(): Set<String>? {
+        val builder = MixAdConfig.builder()
+        for ((union, adapter) in listOf("GM" to GromoreMediationAdapter::class.java, "CSJ" to TTMediationAdapter::class.java,
+            "GDT" to GDTMediationAdapter::class.java, "BQT" to BQTMediationAdapter::class.java, "KS" to KSMediationAdapter::class.java,
+            "SIGMOB" to SigmobMediationAdapter::class.java, "DX" to DXMediationAdapter::class.java, "QM" to QMMediationAdapter::class.java,
+            "TOBID" to ToBidMediationAdapter::class.java, "DM" to DMMediationAdapter::class.java)) {
+            builder.addAdapter(union, adapter)
+        }
+        if (RomUtils.isHuawei()) builder.addAdapterByName("HW", "com.lordarex.mibook.ad.adapter.HWMediationAdapter")
+        if (RomUtils.isXiaomi()) builder.addAdapterByName("MI", "com.lordarex.mibook.ad.adapter.MiMediationAdapter")
+        var failed: Set<String>? = null
+        MixAdSdk.with(RuntimeEnvironment.getApplication()).init(builder.setAdPositionsAsset("qm_ad_positions.json").build(),
+            object : MixAdSdk.InitCallback {
+                override fun onInitSuccess(version: String, count: Int) {
+                    failed = failed ?: emptySet()
+                }
+
+                override fun onInitFailed(failedSet: Set<String>) {
+                    failed = failedSet
+                }
+            })
+        AppTestSupport.idleUntil({ failed != null }, 3000)
+        return failed
     }
 
     fun resetNetworks() {
@@ -48,12 +108,37 @@ object AdTestSupport {
         VlionSDk.skipVideo = false
         PtgAdSdk.loadError = null
         PtgAdSdk.ecpm = 0
+        TTAdSdk.loadError = null
+        TTAdSdk.price = 0.0
+        NoahSdk.price = 0.0
+        HwAds.price = 0f
+        DMAdSdk.price = 0
+        VivoAdManager.price = 0
+        MobAdManager.ecpm = 0
+        MimoSdk.price = 0
+        WindMillAd.ecpm = 0
+        GDTAdSdk.ecpm = 0
+        BDAdConfig.ecpm = 0
+        KsAdSDK.ecpm = 0
+        WindAds.ecpm = 0
+        DxAdSdk.ecpm = 0
+        QmAdSdk.ecpm = 0
     }
 
     /** Lets time pass on the main thread, as a device does, until nothing is due within ms. */
     fun pass(ms: Long = 100) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
     }
+
+    /** Puts the device on Wi-Fi, which some networks need to load. */
+    fun onWifi() {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val wifi = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) }
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, wifi)
+    }
+
+    /** Lets time pass, and the networks' background work go on, until condition holds. */
+    fun passUntil(condition: () -> Boolean): Boolean = AppTestSupport.idleUntil({ pass(10); condition() }, 5000)
 
     /**
      * Runs the main thread's tasks one by one for ms of the clock; returns the most children

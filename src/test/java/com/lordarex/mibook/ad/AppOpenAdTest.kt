@@ -4,6 +4,8 @@ import android.view.View
 import android.view.ViewGroup
 import cn.vlion.ad.inland.core.config.VlionAdError
 import cn.vlion.ad.inland.core.init.VlionSDk
+import com.bytedance.sdk.openadsdk.CSJAdError
+import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.lordarex.mibook.AppTestSupport
 import com.lordarex.mibook.R
 import com.lordarex.mibook.mvvm.appopen.activity.AppOpenRestartActivity
@@ -57,6 +59,7 @@ class AppOpenAdTest {
     fun aFailedLoadGoesStraightToTheHomeScreen() {
         VlionSDk.loadError = VlionAdError(40001, "no fill")
         PtgAdSdk.loadError = AdError(20001, "no fill")
+        TTAdSdk.loadError = CSJAdError(40001, "no fill")
         val home = Robolectric.buildActivity(HomepageActivity::class.java).create()
         assertEquals(View.VISIBLE, home.splash().visibility)
         assertEquals(0, AdTestSupport.passWatching(home.splash()))

@@ -54,8 +54,7 @@ class InterstitialAndNativeAdTest {
         val pageAdView = MixPageAdView(home, "reader_feeds")
         pageAdView.setListener(events)
         pageAdView.loadAd()
-        AdTestSupport.pass()
-        assertTrue(pageAdView.isReady())
+        assertTrue(AdTestSupport.passUntil { pageAdView.isReady() })
         val ad = pageAdView.takeWinAdList()!!.single()
 
         val container = FrameLayout(home)

@@ -64,7 +64,7 @@ class MediationStrategyTest {
         val pageAdView = MixPageAdView(app, "reader_feeds")
         pageAdView.setListener(events)
         pageAdView.loadAd()
-        AdTestSupport.pass()
+        AdTestSupport.passUntil { pageAdView.isReady() }
         val winner = pageAdView.takeWinAdList()!!.single()
         assertEquals("PTG", winner.union)
         assertEquals(260, winner.ecpm)

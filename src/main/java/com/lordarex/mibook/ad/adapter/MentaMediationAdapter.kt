@@ -535,7 +535,7 @@ class MentaMediationAdapter(
 
         override fun onAdLoadFailure(vlionAdError: VlionAdError?) {
             handleLoadFailed {
-                adapterListener?.onAdLoadFailed(AdapterError(vlionAdError?.code ?: 0, vlionAdError?.msg))
+                adapterListener?.onAdLoadFailed(AdapterError(vlionAdError?.code?.toIntOrNull() ?: 0, vlionAdError?.msg))
             }
         }
 
@@ -554,7 +554,7 @@ class MentaMediationAdapter(
         override fun onAdRenderFailure(vlionAdError: VlionAdError?) {
             isRendered = false
             handleDisplayFailed {
-                adapterListener?.onAdDisplayFailed(AdapterError(vlionAdError?.code ?: 0, vlionAdError?.msg), mixAd)
+                adapterListener?.onAdDisplayFailed(AdapterError(vlionAdError?.code?.toIntOrNull() ?: 0, vlionAdError?.msg), mixAd)
             }
         }
 
@@ -570,7 +570,7 @@ class MentaMediationAdapter(
 
         override fun onAdShowFailure(vlionAdError: VlionAdError?) {
             handleDisplayFailed {
-                adapterListener?.onAdDisplayFailed(AdapterError(vlionAdError?.code ?: 0, vlionAdError?.msg), mixAd)
+                adapterListener?.onAdDisplayFailed(AdapterError(vlionAdError?.code?.toIntOrNull() ?: 0, vlionAdError?.msg), mixAd)
             }
         }
 
@@ -612,7 +612,7 @@ class MentaMediationAdapter(
 
         override fun onAdLoadFailure(vlionAdError: VlionAdError?) {
             handleLoadFailed {
-                adapterListener?.onAdLoadFailed(AdapterError(vlionAdError?.code ?: 0, vlionAdError?.msg))
+                adapterListener?.onAdLoadFailed(AdapterError(vlionAdError?.code?.toIntOrNull() ?: 0, vlionAdError?.msg))
             }
         }
 
@@ -628,13 +628,13 @@ class MentaMediationAdapter(
         override fun onAdRenderFailure(vlionAdError: VlionAdError?) {
             isRendered = false
             handleDisplayFailed {
-                adapterListener?.onAdDisplayFailed(AdapterError(vlionAdError?.code ?: 0, vlionAdError?.msg), mixAd)
+                adapterListener?.onAdDisplayFailed(AdapterError(vlionAdError?.code?.toIntOrNull() ?: 0, vlionAdError?.msg), mixAd)
             }
         }
 
         override fun onAdShowFailure(vlionAdError: VlionAdError?) {
             handleDisplayFailed {
-                adapterListener?.onAdDisplayFailed(AdapterError(vlionAdError?.code ?: 0, vlionAdError?.msg), mixAd)
+                adapterListener?.onAdDisplayFailed(AdapterError(vlionAdError?.code?.toIntOrNull() ?: 0, vlionAdError?.msg), mixAd)
             }
         }
 
@@ -697,7 +697,7 @@ class MentaMediationAdapter(
 
         override fun onAdLoadFailure(vlionAdError: VlionAdError?) {
             handleLoadFailed {
-                adapterListener?.onAdLoadFailed(AdapterError(vlionAdError?.code ?: 0, vlionAdError?.msg))
+                adapterListener?.onAdLoadFailed(AdapterError(vlionAdError?.code?.toIntOrNull() ?: 0, vlionAdError?.msg))
             }
         }
 
@@ -714,13 +714,13 @@ class MentaMediationAdapter(
         override fun onAdRenderFailure(vlionAdError: VlionAdError?) {
             isRendered = false
             handleDisplayFailed {
-                adapterListener?.onAdDisplayFailed(AdapterError(vlionAdError?.code ?: 0, vlionAdError?.msg), mixAd)
+                adapterListener?.onAdDisplayFailed(AdapterError(vlionAdError?.code?.toIntOrNull() ?: 0, vlionAdError?.msg), mixAd)
             }
         }
 
         override fun onAdShowFailure(vlionAdError: VlionAdError?) {
             handleDisplayFailed {
-                adapterListener?.onAdDisplayFailed(AdapterError(vlionAdError?.code ?: 0, vlionAdError?.msg), mixAd)
+                adapterListener?.onAdDisplayFailed(AdapterError(vlionAdError?.code?.toIntOrNull() ?: 0, vlionAdError?.msg), mixAd)
             }
         }
 
@@ -817,7 +817,7 @@ class MentaMediationAdapter(
 
         override fun onAdLoadFailure(vlionAdError: VlionAdError?) {
             handleLoadFailed {
-                adapterListener?.onAdLoadFailed(AdapterError(vlionAdError?.code ?: 0, vlionAdError?.msg))
+                adapterListener?.onAdLoadFailed(AdapterError(vlionAdError?.code?.toIntOrNull() ?: 0, vlionAdError?.msg))
             }
         }
 

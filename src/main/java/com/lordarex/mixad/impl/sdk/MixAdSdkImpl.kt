@@ -80,7 +80,8 @@ class MixAdSdkImpl private constructor(
 }
 
 /**
- * Privacy mode, debug mode and the device ids the ad networks may read.
+ * Privacy mode, debug mode, the device ids the ad networks may read, and whether the app's channel
+ * is a clean ad channel, on which some networks load no ads.
  */
 class HeyZapConfig(
     private val privacyMode: Boolean = true,
@@ -89,8 +90,11 @@ class HeyZapConfig(
     val imei: String = "",
     val androidId: String = "",
     private val debug: Boolean = false,
+    private val cleanChannel: Boolean = false,
 ) {
     fun isPrivacyMode(): Boolean = privacyMode
 
     fun isDebug(): Boolean = debug
+
+    fun isCleanChannel(): Boolean = cleanChannel
 }

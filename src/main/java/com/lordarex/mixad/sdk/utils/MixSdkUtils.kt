@@ -38,6 +38,12 @@ object MixSdkUtils {
         }
     }
 
+    /**
+     * The second price a winner reports when the loser's is unknown: one below its own.
+     */
+    @JvmStatic
+    fun getLossEcpm(ecpm: Double): Double = maxOf(ecpm - 1, 0.0)
+
     @JvmStatic
     fun getCurrentAppActivity(): Activity? = currentActivity?.get()?.takeUnless { it.isFinishing || it.isDestroyed }
 }

@@ -2,15 +2,17 @@ package com.lordarex.mixad.sdk.view;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 /**
- * The app's views a native ad is bound to: the ad's view, its action button and the container of
- * its media (image or video).
+ * The app's views a native ad is bound to: the ad's view, its action button, the container of its
+ * media (image or video) and the network's logo.
  */
 public class AdViewHolder {
     private final View adView;
     private View actionButton;
     private ViewGroup mediaContainer;
+    private ImageView logoView;
 
     public AdViewHolder(View adView) {
         this.adView = adView;
@@ -34,5 +36,13 @@ public class AdViewHolder {
 
     public void setMediaContainer(ViewGroup mediaContainer) {
         this.mediaContainer = mediaContainer;
+    }
+
+    public ImageView getLogoView() {
+        return logoView;
+    }
+
+    public void setLogoView(ImageView logoView) {
+        this.logoView = logoView;
     }
 }

@@ -4,6 +4,8 @@ import android.content.Intent
 import android.net.Uri
 import cn.vlion.ad.inland.core.config.VlionAdError
 import cn.vlion.ad.inland.core.init.VlionSDk
+import com.bytedance.sdk.openadsdk.CSJAdError
+import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.lordarex.mibook.AppTestSupport
 import com.lordarex.mibook.ad.AdTestSupport
 import com.lordarex.mibook.di.AppProvider
@@ -124,6 +126,7 @@ class MissionCenterTest {
 
         VlionSDk.loadError = VlionAdError(40001, "no fill")
         PtgAdSdk.loadError = AdError(20001, "no fill")
+        TTAdSdk.loadError = CSJAdError(40001, "no fill")
         mission.bridge().playCallbackRewardVideoAd("mission", "rvideo_all", 50, "金币", "")
         AdTestSupport.pass(6000)
         assertEquals("视频还没准备好，请稍后再试", ShadowToast.getTextOfLatestToast())

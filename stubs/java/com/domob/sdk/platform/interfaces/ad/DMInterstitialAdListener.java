@@ -1,0 +1,8 @@
+/* Stand-in for the closed Domob (DM) ad SDK: answers with a plain ad; see platform.DMAdSdk. */
+package com.domob.sdk.platform.interfaces.ad;
+
+public interface DMInterstitialAdListener {
+    void onRenderSuccess(DMTemplateAd ad);
+
+    void onRenderFail(int code, String message);
+}

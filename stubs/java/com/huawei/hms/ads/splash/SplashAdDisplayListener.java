@@ -1,0 +1,10 @@
+/* Stand-in for the closed Huawei (HMS) ads SDK: answers with a plain ad; see HwAds. */
+package com.huawei.hms.ads.splash;
+
+public abstract class SplashAdDisplayListener {
+    public void onAdShowed() {
+    }
+
+    public void onAdClick() {
+    }
+}

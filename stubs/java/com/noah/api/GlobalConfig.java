@@ -1,0 +1,10 @@
+/* Stand-in for the closed Noah ("HC") ad SDK: answers with a plain ad; see NoahSdk. */
+package com.noah.api;
+
+public class GlobalConfig {
+    public static class Builder {
+        public GlobalConfig build() {
+            return new GlobalConfig();
+        }
+    }
+}

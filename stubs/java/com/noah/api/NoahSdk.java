@@ -1,0 +1,27 @@
+/* Stand-in for the closed Noah ("HC") ad SDK: answers with a plain ad; see NoahSdk. */
+package com.noah.api;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Starts at once. A load answers on the main thread with a plain ad whose price is price (a test may
+ * set it); a shown ad reports its show and its end (a rewarded video also its reward).
+ */
+public class NoahSdk {
+    public static double price;
+
+    private static final Handler handler = new Handler(Looper.getMainLooper());
+
+    public static String getSdkVersionName() {
+        return "1.0";
+    }
+
+    public static void init(Application application, NoahSdkConfig config, GlobalConfig globalConfig) {
+    }
+
+    static void post(Runnable runnable) {
+        handler.post(runnable);
+    }
+}
