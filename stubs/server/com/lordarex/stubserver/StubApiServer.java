@@ -77,6 +77,10 @@ public class StubApiServer {
         routes.put("/recharge/order", query -> list(data("recharge_orders")).stream().filter(order -> has(order, "id", query.getOrDefault("id", "")))
                 .findFirst().map(StubApiServer::ok).orElse(error(4, "订单不存在")));
         routes.put("/withdraw_rank", this::withdrawRank);
+        routes.put("/book/chapters", query -> list(data("books")).stream().filter(book -> has(book, "sourceId", query.getOrDefault("sourceId", "")))
+                .findFirst().map(book -> ok(data("chapters").getAsJsonObject().get(book.getAsJsonObject().get("category").getAsString())))
+                .orElse(error(2, "书籍不存在")));
+        routes.put("/book/hot_comments", this::hotComments);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.createContext("/mission/center", this::missionPage);
@@ -281,6 +285,17 @@ public class StubApiServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** The book's comments, most liked first, a page of them with how many there are. */
+    private JsonObject hotComments(Map<String, String> query) {
+        List<JsonElement> comments = list(data("comments"));
+        comments.removeIf(comment -> !has(comment, "sourceId", query.getOrDefault("sourceId", "")));
+        comments.sort(Comparator.comparingInt((JsonElement comment) -> comment.getAsJsonObject().get("upCount").getAsInt()).reversed());
+        JsonObject page = new JsonObject();
+        page.addProperty("total", comments.size());
+        page.add("comments", page(comments, intParam(query, "page", 0), intParam(query, "pageSize", 20)));
+        return ok(page);
     }
 
     private static JsonObject ok(JsonElement body) {

@@ -5,19 +5,25 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import android.widget.ImageView
+import com.lordarex.libcomm.parser.ErrorResult
+import com.lordarex.libmars.eventbus.EventObserver
 import com.lordarex.libmars.utils.GlideUtils
 import com.lordarex.libsupport.DbTable
 import com.lordarex.mibook.R
 import com.lordarex.mibook.data.TYInitialBook
+import com.lordarex.mibook.events.Events
+import com.lordarex.mibook.lib.model.callback.BookAddCallback
 import com.lordarex.mibook.lib.model.callback.TYBookItemListCallback
 import com.lordarex.mibook.lib.model.data.BookWrapper
 import com.lordarex.mibook.lib.model.data.MiBookStoreItemLegency
 import com.lordarex.mibook.lib.model.data.MiReadingRecord
+import com.lordarex.mibook.lib.model.data.Source
 import com.lordarex.mibook.lib.model.data.TYBook
 import com.lordarex.mibook.lib.model.data.abs.Book
 import com.lordarex.mibook.mvvm.base.BaseViewModel
 import com.lordarex.mibook.mvvm.net.RetrofitManager
 import com.lordarex.mibook.mvvm.net.api.ApiService
+import com.lordarex.mibook.mvvm.read.data.ChapterContent
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -45,6 +51,7 @@ class MiBookManager(private val context: Context) {
     private val records by lazy { DbTable(db, MiReadingRecord::class.java) }
     private val readingRecordManager = ReadingRecordManager()
     private val bookWrapperManager = BookWrapperManager()
+    private val shelfManager = ShelfManager()
 
     interface LocalBookListener {
         fun onError(message: String?)
@@ -83,6 +90,7 @@ class MiBookManager(private val context: Context) {
                 sourceString = book.sourceString
                 setFlagTop(flagTop)
             })
+            EventObserver.post(Events.EVENT_BOOKSHELF_CHANGED, null)
         }
     }
 
@@ -118,6 +126,64 @@ class MiBookManager(private val context: Context) {
      */
     fun getCurrentSourceString(): String? = readingRecordManager.getMiReadingRecords().firstOrNull()?.sourceString
 
+    fun getShelfManager(): ShelfManager = shelfManager
+
+    inner class ShelfManager {
+        fun isInShelf(sourceString: String?): Boolean =
+            sourceString != null && shelf.query("sourceString", sourceString).isNotEmpty()
+
+        fun removeFromShelf(sourceString: String) {
+            shelf.delete("sourceString", sourceString)
+        }
+    }
+
+    fun getReadingRecord(sourceString: String?): MiReadingRecord? =
+        sourceString?.let { records.query("sourceString", it).firstOrNull() }
+
+    /**
+     * Keeps the book's details and its record, which becomes the latest one.
+     */
+    fun saveReadingRecord(book: Book, record: MiReadingRecord) {
+        books.insertOrReplace(book as? TYBook ?: TYBook(book.sourceName, book.sourceId, book.bookName, null))
+        record.sourceString = book.sourceString
+        record.bookName = book.bookName
+        record.lastReadingTime = System.currentTimeMillis()
+        records.insertOrReplace(record)
+    }
+
+    fun removeReadingRecord(sourceString: String) {
+        records.delete("sourceString", sourceString)
+    }
+
+    fun addToBookshelf(activity: Activity, book: Book) {
+        addToBookshelf(book as? TYBook ?: TYBook(book.sourceName, book.sourceId, book.bookName, null))
+    }
+
+    /**
+     * Loads the book's details from the store; the callback hears on the main thread.
+     */
+    fun fetchBook(source: Source, callback: BookAddCallback) {
+        bookLoader.scope.launch {
+            callback.onLoading(true)
+            val item = try {
+                RetrofitManager.getInstance().getService(ApiService::class.java)
+                    .getBookDetail(source.sourceName, source.sourceId.orEmpty()).requireData()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                callback.onLoading(false)
+                callback.onResultError(BaseViewModel.toErrorResult(e))
+                return@launch
+            }
+            callback.onLoading(false)
+            if (item == null) {
+                callback.onResultError(ErrorResult(-1, ""))
+            } else {
+                callback.onBookLoaded(TYBook(item.sourceName, item.sourceId, item.title, item.coverUrl))
+            }
+        }
+    }
+
     inner class ReadingRecordManager {
         fun getMiReadingRecords(): List<MiReadingRecord> = records.query()
     }
@@ -131,17 +197,20 @@ class MiBookManager(private val context: Context) {
     }
 
     /**
-     * Imports a local text file as a book; the listener hears on the main thread.
+     * Imports a local text file as a book: its text is split into chapters and the book is put on the
+     * shelf under the "local" source, its path as its id. The listener hears on the main thread.
      */
     fun loadLocalBook(activity: Activity, path: String?, silent: Boolean, listener: LocalBookListener) {
         bookLoader.scope.launch {
             val file = path?.let { File(it) }
-            val book = withContext(Dispatchers.IO) {
-                file?.takeIf { it.isFile && it.canRead() }?.let { LocalBook(it) }
+            val chapters = withContext(Dispatchers.IO) {
+                file?.takeIf { it.isFile && it.canRead() }?.let { splitChapters(it.readText(), it.nameWithoutExtension) }
             }
-            if (book == null) {
+            if (file == null || chapters.isNullOrEmpty()) {
                 listener.onError(path)
             } else {
+                val book = TYBook(SOURCE_LOCAL, file.path, file.nameWithoutExtension, null)
+                addToBookshelf(book)
                 listener.onSuccess(BookWrapper(book))
             }
         }
@@ -219,6 +288,33 @@ class MiBookManager(private val context: Context) {
     companion object {
         const val DB_NAME = "mibook.db"
         const val SOURCE_LOCAL = "local"
+        private val CHAPTER_TITLE = Regex("^\\s*第[0-9零一二三四五六七八九十百千万两]+[章节回卷].*$")
+
+        /**
+         * The chapters of a text: each line like "第十二章 ..." starts one; text before the first
+         * belongs to a chapter titled bookName, as does a text without such lines. Empty chapters
+         * are left out.
+         */
+        @JvmStatic
+        fun splitChapters(text: String, bookName: String): List<ChapterContent> {
+            val chapters = mutableListOf<ChapterContent>()
+            var title = bookName
+            val content = StringBuilder()
+            fun flush() {
+                if (content.isNotBlank()) chapters.add(ChapterContent(title, content.toString().trim()))
+                content.setLength(0)
+            }
+            for (line in text.lines()) {
+                if (CHAPTER_TITLE.matches(line)) {
+                    flush()
+                    title = line.trim()
+                } else {
+                    content.append(line.trim()).append('\n')
+                }
+            }
+            flush()
+            return chapters
+        }
 
         /**
          * Shows the book's cover in imageView; the placeholder stays while it loads or when there is

@@ -6,6 +6,7 @@ import com.lordarex.mibook.di.manager.AccountManager
 import com.lordarex.mibook.di.manager.MiMissionManager
 import com.lordarex.mibook.di.manager.MiOptionManager
 import com.lordarex.mibook.di.manager.ReaderThemeManager
+import com.lordarex.mibook.di.manager.ReaderTypefaceManager
 import com.lordarex.mibook.di.manager.ThirdPartyInitializer
 import com.lordarex.mibook.di.manager.UserManager
 import com.lordarex.mibook.mvvm.ui.viewmodel.AppViewModel
@@ -23,6 +24,7 @@ object AppProvider {
     private lateinit var readerThemeManager: ReaderThemeManager
     private var appViewModel: AppViewModel? = null
     private val thirdPartyInitializer = ThirdPartyInitializer()
+    private val readerTypefaceManager = ReaderTypefaceManager()
 
     @JvmStatic
     fun init(
@@ -65,6 +67,9 @@ object AppProvider {
 
     @JvmStatic
     fun getReaderThemeManager(): ReaderThemeManager = readerThemeManager
+
+    @JvmStatic
+    fun getReaderTypefaceManager(): ReaderTypefaceManager = readerTypefaceManager
 
     @JvmStatic
     fun getThirdPartyInitializer(): ThirdPartyInitializer = thirdPartyInitializer

@@ -12,4 +12,9 @@ object Events {
      */
     const val EVENT_ACCOUNT_CHANGED = "event_account_changed"
     const val ACCOUNT_SIGNED_IN = 1
+
+    /**
+     * A book was put on the shelf, so the shelf shows its books again.
+     */
+    const val EVENT_BOOKSHELF_CHANGED = "event_bookshelf_changed"
 }

@@ -14,6 +14,7 @@ import com.lordarex.mibook.lib.model.data.abs.Book
 import com.lordarex.mibook.mvvm.base.BaseViewModel
 import com.lordarex.mibook.mvvm.net.RetrofitManager
 import com.lordarex.mibook.mvvm.net.api.ApiService
+import com.lordarex.mibook.mvvm.read.activity.ReadingActivity
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -63,7 +64,11 @@ object BookNavigator {
         }
     }
 
+    /**
+     * The reader on book, where its reading record stopped.
+     */
     fun startReading(activity: Activity, book: Book) {
-        TipToastUtil.showToast(activity, "暂不支持阅读《${book.bookName}》")
+        val record = AppProvider.getMiBookManager().getReadingRecord(book.sourceString)
+        ReadingActivity.start(activity, book, record?.chapterIndex ?: 0, record?.contentPos ?: 0, false)
     }
 }

@@ -94,6 +94,18 @@ public class MixAd {
         return wrapper == null || !wrapper.isReady();
     }
 
+    public boolean isInterstitial() {
+        return "interstitial".equals(getType());
+    }
+
+    public String getAdSource() {
+        return getUnion();
+    }
+
+    public String getAdTitle() {
+        return adInfo == null ? null : adInfo.getTitle();
+    }
+
     public void destroy() {
         if (wrapper != null) {
             wrapper.destroy();

@@ -12,7 +12,7 @@ import com.lordarex.libmars.R
 /**
  * Loading, empty and error state of a list; the error states offer a retry button.
  */
-class LoadingTip @JvmOverloads constructor(
+open class LoadingTip @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
 ) : LinearLayout(context, attrs) {
 

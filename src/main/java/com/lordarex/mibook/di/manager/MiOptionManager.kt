@@ -32,6 +32,15 @@ class MiOptionManager @Inject constructor(
 
     fun getAdConfig(): AdConfig = getOptions().adConfig
 
+    val readerConfig: ReaderConfig
+        get() = getOptions().readerConfig
+
+    /**
+     * Minutes without ads that a rewarded video in the reader gives; more while a reward is due.
+     */
+    fun getVideoAdMinutes(videoReward: Boolean): Int =
+        if (videoReward) readerConfig.rewardVideoAdMinutes else readerConfig.videoAdMinutes
+
     fun updateOptions(newOptions: MiOptions) {
         options = newOptions
         configReady = true
@@ -55,6 +64,18 @@ class MiOptions(
         BookMallTab().apply { name = "女生"; tid = 2 }
     ),
     val adConfig: AdConfig = AdConfig(),
+    val readerConfig: ReaderConfig = ReaderConfig(),
+)
+
+/**
+ * The reader's ads: a page ad at most every readingAdsIntervalV2 pages (at least 3), the chance in
+ * percent that its strip offers VIP rather than a video, and the ad-free minutes a video gives.
+ */
+class ReaderConfig(
+    val readingAdsIntervalV2: Int = 5,
+    val vipAdWeight: Int = 30,
+    val videoAdMinutes: Int = 30,
+    val rewardVideoAdMinutes: Int = 60,
 )
 
 /**

@@ -18,14 +18,20 @@ class ReaderThemeManager @Inject constructor(
 ) {
     private val dayTheme = MiReadingTheme(
         ContextCompat.getColor(context, R.color.reader_day_background),
-        ContextCompat.getColor(context, R.color.reader_day_text)
+        ContextCompat.getColor(context, R.color.reader_day_text),
+        ContextCompat.getColor(context, R.color.reader_day_item)
     )
     private val nightTheme = MiReadingTheme(
         ContextCompat.getColor(context, R.color.reader_night_background),
-        ContextCompat.getColor(context, R.color.reader_night_text)
+        ContextCompat.getColor(context, R.color.reader_night_text),
+        ContextCompat.getColor(context, R.color.reader_night_item)
     )
 
+    fun isNightMode(): Boolean = CommonProvider.getThemeManager().isNightMode()
+
     fun getCurrentTheme(): MiReadingTheme {
-        return if (CommonProvider.getThemeManager().isNightMode()) nightTheme else dayTheme
+        return if (isNightMode()) nightTheme else dayTheme
     }
+
+    fun getBackgroundColor(): Int = getCurrentTheme().backgroundColor
 }

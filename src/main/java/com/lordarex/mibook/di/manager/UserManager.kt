@@ -50,7 +50,15 @@ class UserManager @Inject constructor(
      */
     fun isAdFree(): Boolean = false
 
+    /**
+     * The signed-in account's VIP state as the account page last loaded it.
+     */
+    fun isVipUser(): Boolean = SharedPreferencesUtils.getBoolean(context, VIP_USER_KEY, false)
+
+    fun setVipUser(vip: Boolean) = SharedPreferencesUtils.putBoolean(context, VIP_USER_KEY, vip)
+
     companion object {
         const val INTEREST_TID_KEY = "pref_interest_tid"
+        const val VIP_USER_KEY = "pref_vip_user"
     }
 }

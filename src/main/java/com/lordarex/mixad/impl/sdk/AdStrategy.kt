@@ -168,7 +168,8 @@ class AdStrategy(
     }
 
     /**
-     * Binds the native ad to the app's views; its exposure and clicks reach the position's listener.
+     * Binds the native ad to the app's views (its texts go to the holder's text views); its exposure
+     * and clicks reach the position's listener.
      */
     fun bind(activity: Activity?, ad: MixAd, viewHolder: AdViewHolder) {
         val host = hostReference.get() ?: return
@@ -178,6 +179,8 @@ class AdStrategy(
             host.onAdDisplayFailed(ad, AdapterError.invalidAd())
             return
         }
+        viewHolder.title?.text = ad.adInfo?.title
+        viewHolder.desc?.text = ad.adInfo?.description
         lastWinAd = ad
         listener.shown = true
         val params = BindParams(ad, WeakReference(viewHolder), ad.highestLossPrice.toDouble(), ad.highestLossUnion)

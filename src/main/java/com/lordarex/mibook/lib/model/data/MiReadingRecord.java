@@ -32,6 +32,51 @@ public class MiReadingRecord {
   @DbAnnotations.Column
   private Boolean drama;
 
+  @DbAnnotations.Column
+  private Integer contentPos;
+
+  @DbAnnotations.Column
+  private String bookName;
+
+  public void setSourceString(String sourceString) {
+    this.sourceString = sourceString;
+  }
+
+  public void setChapterIndex(Integer chapterIndex) {
+    this.chapterIndex = chapterIndex;
+  }
+
+  public void setChapterTitle(String chapterTitle) {
+    this.chapterTitle = chapterTitle;
+  }
+
+  public Long getLastReadingTime() {
+    return lastReadingTime;
+  }
+
+  public void setLastReadingTime(Long lastReadingTime) {
+    this.lastReadingTime = lastReadingTime;
+  }
+
+  /**
+   * Offset in the chapter's text where the reader stopped.
+   */
+  public int getContentPos() {
+    return contentPos == null ? 0 : contentPos;
+  }
+
+  public void setContentPos(int contentPos) {
+    this.contentPos = contentPos;
+  }
+
+  public String getBookName() {
+    return bookName;
+  }
+
+  public void setBookName(String bookName) {
+    this.bookName = bookName;
+  }
+
   public String getSourceString() {
     return sourceString;
   }

@@ -59,6 +59,7 @@ public class TYBook extends Book {
     return bookName;
   }
 
+  @Override
   public String getSourceString() {
     return sourceString;
   }

@@ -21,4 +21,8 @@ data class TYBookItem(
 ) {
     @Transient
     var isExposed: Boolean = false
+
+    fun getSource(): Source = Source(sourceName, sourceId)
+
+    fun getSourceString(): String = TYBook.toSourceString(sourceName, sourceId)
 }

@@ -37,4 +37,9 @@ object EventLogger {
 
     fun logBookExpose(context: Context, sourceName: String?, sourceId: String?, recommendId: String?) =
         log("expose", "$sourceName:$sourceId-$recommendId")
+
+    fun logEvent(event: String, source: String?, title: String?) = log("event", "$event-$source-$title")
+
+    fun logAddBook(type: Int, sourceName: String?, sourceId: String?, recommendId: String?, recommend: String?, from: String) =
+        log("add_book", "$type-$sourceName:$sourceId-$recommendId-$recommend-$from")
 }

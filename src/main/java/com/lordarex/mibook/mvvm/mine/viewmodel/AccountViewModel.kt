@@ -25,6 +25,7 @@ class AccountViewModel : BaseViewModel<Unit>() {
         launchRequest({
             account.value = RetrofitManager.getInstance().getService(ApiService::class.java)
                 .getAccount(uid, accountManager.getToken()).requireData()
+            AppProvider.getUserManager().setVipUser(account.value?.vip == true)
         }, { errorMsg.value = it.errorMsg })
     }
 }

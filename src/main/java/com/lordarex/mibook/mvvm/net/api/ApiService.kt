@@ -11,6 +11,8 @@ import com.lordarex.mibook.lib.account.response.TYActivityList
 import com.lordarex.mibook.lib.model.data.TYBookItem
 import com.lordarex.mibook.mvvm.bookmall.model.YWBookChannel
 import com.lordarex.mibook.mvvm.bookmall.model.YWBookMall
+import com.lordarex.mibook.mvvm.read.data.ChapterContent
+import com.lordarex.mibook.mvvm.read.data.CommentPage
 import retrofit2.http.GET
 import retrofit2.http.Query
 
@@ -109,4 +111,15 @@ interface ApiService {
 
     @GET("recharge/order")
     suspend fun getRechargeOrder(@Query("id") id: Int): ApiResponse<RechargeOrder>
+
+    @GET("book/chapters")
+    suspend fun getChapters(@Query("sourceName") sourceName: String?, @Query("sourceId") sourceId: String?): ApiResponse<List<ChapterContent>>
+
+    @GET("book/hot_comments")
+    suspend fun getHotComments(
+        @Query("sourceName") sourceName: String?,
+        @Query("sourceId") sourceId: String?,
+        @Query("page") page: Int,
+        @Query("pageSize") pageSize: Int
+    ): ApiResponse<CommentPage>
 }

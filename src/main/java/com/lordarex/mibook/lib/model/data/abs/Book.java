@@ -10,4 +10,8 @@ public abstract class Book {
   public abstract String getSourceId();
 
   public abstract String getBookName();
+
+  public String getSourceString() {
+    return getSourceName() + ":" + getSourceId();
+  }
 }
