@@ -51,7 +51,6 @@ class MiBookManager(private val context: Context) {
     private val records by lazy { DbTable(db, MiReadingRecord::class.java) }
     private val readingRecordManager = ReadingRecordManager()
     private val bookWrapperManager = BookWrapperManager()
-    private val shelfManager = ShelfManager()
 
     interface LocalBookListener {
         fun onError(message: String?)
@@ -90,7 +89,6 @@ class MiBookManager(private val context: Context) {
                 sourceString = book.sourceString
                 setFlagTop(flagTop)
             })
-            EventObserver.post(Events.EVENT_BOOKSHELF_CHANGED, null)
         }
     }
 
@@ -126,7 +124,7 @@ class MiBookManager(private val context: Context) {
      */
     fun getCurrentSourceString(): String? = readingRecordManager.getMiReadingRecords().firstOrNull()?.sourceString
 
-    fun getShelfManager(): ShelfManager = shelfManager
+    fun getShelfManager(): ShelfManager = ShelfManager()
 
     inner class ShelfManager {
         fun isInShelf(sourceString: String?): Boolean =
@@ -155,8 +153,12 @@ class MiBookManager(private val context: Context) {
         records.delete("sourceString", sourceString)
     }
 
+    /**
+     * Puts the book on the shelf; the shelf shows its books again.
+     */
     fun addToBookshelf(activity: Activity, book: Book) {
         addToBookshelf(book as? TYBook ?: TYBook(book.sourceName, book.sourceId, book.bookName, null))
+        EventObserver.post(Events.EVENT_BOOKSHELF_CHANGED, null)
     }
 
     /**
@@ -182,6 +184,33 @@ class MiBookManager(private val context: Context) {
                 callback.onBookLoaded(TYBook(item.sourceName, item.sourceId, item.title, item.coverUrl))
             }
         }
+    }
+
+    private val chapterTitle = Regex("^\\s*第[0-9零一二三四五六七八九十百千万两]+[章节回卷].*$")
+
+    /**
+     * The chapters of a text: each line like "第十二章 ..." starts one; text before the first
+     * belongs to a chapter titled bookName, as does a text without such lines. Empty chapters
+     * are left out.
+     */
+    fun splitChapters(text: String, bookName: String): List<ChapterContent> {
+        val chapters = mutableListOf<ChapterContent>()
+        var title = bookName
+        val content = StringBuilder()
+        fun flush() {
+            if (content.isNotBlank()) chapters.add(ChapterContent(title, content.toString().trim()))
+            content.setLength(0)
+        }
+        for (line in text.lines()) {
+            if (chapterTitle.matches(line)) {
+                flush()
+                title = line.trim()
+            } else {
+                content.append(line.trim()).append('\n')
+            }
+        }
+        flush()
+        return chapters
     }
 
     inner class ReadingRecordManager {
@@ -210,7 +239,7 @@ class MiBookManager(private val context: Context) {
                 listener.onError(path)
             } else {
                 val book = TYBook(SOURCE_LOCAL, file.path, file.nameWithoutExtension, null)
-                addToBookshelf(book)
+                addToBookshelf(activity, book)
                 listener.onSuccess(BookWrapper(book))
             }
         }
@@ -288,33 +317,6 @@ class MiBookManager(private val context: Context) {
     companion object {
         const val DB_NAME = "mibook.db"
         const val SOURCE_LOCAL = "local"
-        private val CHAPTER_TITLE = Regex("^\\s*第[0-9零一二三四五六七八九十百千万两]+[章节回卷].*$")
-
-        /**
-         * The chapters of a text: each line like "第十二章 ..." starts one; text before the first
-         * belongs to a chapter titled bookName, as does a text without such lines. Empty chapters
-         * are left out.
-         */
-        @JvmStatic
-        fun splitChapters(text: String, bookName: String): List<ChapterContent> {
-            val chapters = mutableListOf<ChapterContent>()
-            var title = bookName
-            val content = StringBuilder()
-            fun flush() {
-                if (content.isNotBlank()) chapters.add(ChapterContent(title, content.toString().trim()))
-                content.setLength(0)
-            }
-            for (line in text.lines()) {
-                if (CHAPTER_TITLE.matches(line)) {
-                    flush()
-                    title = line.trim()
-                } else {
-                    content.append(line.trim()).append('\n')
-                }
-            }
-            flush()
-            return chapters
-        }
 
         /**
          * Shows the book's cover in imageView; the placeholder stays while it loads or when there is

@@ -144,7 +144,7 @@ class BookShelfTest {
         val reader = activity.startedReader()
         assertEquals(MiBookManager.SOURCE_LOCAL, reader.getStringExtra(ReadingActivity.EXTRA_SOURCE_NAME))
         assertEquals(file.path, reader.getStringExtra(ReadingActivity.EXTRA_SOURCE_ID))
-        assertEquals(listOf("夜航船", "第一章 启程", "第二章 靠岸"), MiBookManager.splitChapters(file.readText(), "夜航船").map { it.title })
+        assertEquals(listOf("夜航船", "第一章 启程", "第二章 靠岸"), AppProvider.getMiBookManager().splitChapters(file.readText(), "夜航船").map { it.title })
 
         activity.onNewIntent(Intent(Intent.ACTION_VIEW, Uri.fromFile(File(file.parent, "无此书.txt"))))
         AppTestSupport.idleUntil({ ShadowToast.showedToast("加载失败") }, 3000)

@@ -213,8 +213,11 @@ class ReadingActivity : BaseMVVMActivity<ActivityReadingBinding, ReadingViewMode
 
     private fun startReadAloud() {
         val book = viewModel.book ?: return
-        viewModel.saveRecord(content.pageView.contentPos)
         showTtsPanel()
+        if (TTSReadManager.isCurrentSource(book.sourceString)) {
+            return
+        }
+        viewModel.saveRecord(content.pageView.contentPos)
         TTSReadManager.startReading(this, book) {
             TTSReadManager.startReadAloudService(this, book.sourceString, viewModel.chapterIndex, content.pageView.contentPos)
         }

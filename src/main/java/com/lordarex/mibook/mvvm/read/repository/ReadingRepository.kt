@@ -1,6 +1,7 @@
 package com.lordarex.mibook.mvvm.read.repository
 
 import com.lordarex.mibook.application.MiBookManager
+import com.lordarex.mibook.di.AppProvider
 import com.lordarex.mibook.lib.model.data.TYBookItem
 import com.lordarex.mibook.lib.model.data.abs.Book
 import com.lordarex.mibook.mvvm.net.RetrofitManager
@@ -20,7 +21,7 @@ class ReadingRepository {
      */
     suspend fun getChapters(book: Book): List<ChapterContent> {
         if (book.sourceName == MiBookManager.SOURCE_LOCAL) {
-            return withContext(Dispatchers.IO) { MiBookManager.splitChapters(File(book.sourceId).readText(), book.bookName) }
+            return withContext(Dispatchers.IO) { AppProvider.getMiBookManager().splitChapters(File(book.sourceId).readText(), book.bookName) }
         }
         return apiService.getChapters(book.sourceName, book.sourceId).requireData().orEmpty()
     }
