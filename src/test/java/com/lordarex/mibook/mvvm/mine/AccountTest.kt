@@ -69,6 +69,17 @@ class AccountTest {
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
+    /** The server's account of uid as a paid VIP: only a test makes one. */
+    private fun makeVip(uid: String) {
+        val accounts = server.data("accounts").deepCopy().asJsonArray
+        accounts.map { it.asJsonObject }.first { it["uid"].asString == uid }.apply {
+            addProperty("vip", true)
+            addProperty("vipEnd", "2027-01-31")
+            addProperty("vipOrderId", 9001)
+        }
+        server.setData("accounts", accounts.toString())
+    }
+
     private fun signInByPhone(phone: String) {
         AppProvider.getAccountManager().requestPhoneCode(phone)
         AppProvider.getAccountManager().phoneLogin(phone, PhoneCodeService.getInstance().getSentCode(phone)) { _, _ -> }
@@ -89,6 +100,7 @@ class AccountTest {
 
     @Test
     fun signInByPhoneWithTheCodeSentAndTheTabShowsTheAccount() {
+        makeVip("13800138000")
         val home = accountTab()
         home.page().findViewById<View>(R.id.ll_header).performClick()
         val wechat = started(home, WechatLoginActivity::class.java)
@@ -155,6 +167,7 @@ class AccountTest {
 
     @Test
     fun theAccountLinksToIncomeHistoryWithdrawOrdersAndTheVipOrder() {
+        makeVip("13800138000")
         signInByPhone("13800138000")
         val home = accountTab()
         home.page().findViewById<View>(R.id.mc_money_view).performClick()
