@@ -1,6 +1,6 @@
 // Stand-in for the app's API server: answers the endpoints of ApiService, the requests of the app's
-// params classes and the mission page from the data files in stubs/server/data, on 127.0.0.1 at a
-// free port.
+// params classes, the mission page and the dramas' episode videos from the data files in
+// stubs/server/data, on 127.0.0.1 at a free port.
 package com.lordarex.stubserver;
 
 import com.google.gson.JsonArray;
@@ -23,9 +23,11 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.function.Function;
 
 public class StubApiServer {
+    private static final int DRAMA_MCID = 701;
     private final HttpServer server;
     private final Map<String, JsonElement> data = new HashMap<>();
     private final Map<String, Function<Map<String, String>, JsonObject>> routes = new HashMap<>();
@@ -77,9 +79,14 @@ public class StubApiServer {
         routes.put("/recharge/order", query -> list(data("recharge_orders")).stream().filter(order -> has(order, "id", query.getOrDefault("id", "")))
                 .findFirst().map(StubApiServer::ok).orElse(error(4, "订单不存在")));
         routes.put("/withdraw_rank", this::withdrawRank);
+        routes.put("/drama/detail", query -> drama(query.getOrDefault("sourceId", "")).map(StubApiServer::ok)
+                .orElse(error(5, "短剧不存在")));
+        routes.put("/drama/chapters", query -> drama(query.getOrDefault("did", "")).map(drama -> ok(chapters(drama, intParam(query, "start", 0))))
+                .orElse(error(5, "短剧不存在")));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.createContext("/mission/center", this::missionPage);
+        server.createContext("/drama/video", this::dramaVideo);
         server.start();
     }
 
@@ -189,6 +196,9 @@ public class StubApiServer {
      * books of the category named by ext; any other channel its own books.
      */
     private List<JsonElement> channelBooks(int mcid, String ext, String category) {
+        if (mcid == DRAMA_MCID) {
+            return dramaBooks();
+        }
         JsonObject definition = channelDefinition(mcid);
         List<JsonElement> books = list(data("books"));
         if (mcid == -1000006 || mcid == -1000005) {
@@ -215,9 +225,25 @@ public class StubApiServer {
         return books;
     }
 
-    /** The channels of a mall tab, each with its first page of books; later pages have none. */
+    /**
+     * The channels of a mall tab, each with its first page of books; later pages have none. The
+     * drama mall (mallType 7) is one channel of dramas, a page of them at a time.
+     */
     private JsonObject bookMall(Map<String, String> query) {
         JsonArray channels = new JsonArray();
+        if (intParam(query, "mallType", 0) == 7) {
+            JsonArray dramas = page(dramaBooks(), intParam(query, "page", 0), intParam(query, "pageSize", 3));
+            if (dramas.size() > 0) {
+                JsonObject channel = new JsonObject();
+                channel.addProperty("mcid", DRAMA_MCID);
+                channel.addProperty("title", "热门短剧");
+                channel.add("bookList", dramas);
+                channels.add(channel);
+            }
+            JsonObject mall = new JsonObject();
+            mall.add("channelList", channels);
+            return mall;
+        }
         JsonElement tab = data("bookmall").getAsJsonObject().getAsJsonObject("channels").get(query.getOrDefault("tid", ""));
         if (tab != null && intParam(query, "page", 0) == 0) {
             for (JsonElement element : tab.getAsJsonArray()) {
@@ -230,6 +256,64 @@ public class StubApiServer {
         JsonObject mall = new JsonObject();
         mall.add("channelList", channels);
         return mall;
+    }
+
+    private Optional<JsonObject> drama(String sourceId) {
+        return list(data("dramas")).stream().filter(drama -> has(drama, "sourceId", sourceId)).map(JsonElement::getAsJsonObject).findFirst();
+    }
+
+    /** The drama's episodes from index start on, made from its episode count, size and duration. */
+    private static JsonArray chapters(JsonObject drama, int start) {
+        JsonArray chapters = new JsonArray();
+        int episodes = drama.get("episodes").getAsInt();
+        for (int i = Math.max(0, start); i < episodes; i++) {
+            JsonObject chapter = new JsonObject();
+            chapter.addProperty("did", drama.get("sourceId").getAsString());
+            chapter.addProperty("cid", String.valueOf(i + 1));
+            if (i + 1 < episodes) {
+                chapter.addProperty("nextCid", String.valueOf(i + 2));
+            }
+            chapter.addProperty("title", "第" + (i + 1) + "集");
+            for (String field : new String[]{"videoWidth", "videoHeight", "duration"}) {
+                chapter.add(field, drama.get(field));
+            }
+            chapter.addProperty("isPortraitVideo", drama.get("videoHeight").getAsInt() > drama.get("videoWidth").getAsInt());
+            chapters.add(chapter);
+        }
+        return chapters;
+    }
+
+    /** The dramas as the mall lists books. */
+    private List<JsonElement> dramaBooks() {
+        List<JsonElement> books = new ArrayList<>();
+        for (JsonElement element : list(data("dramas"))) {
+            JsonObject drama = element.getAsJsonObject();
+            JsonObject book = new JsonObject();
+            book.add("bookId", drama.get("sourceId"));
+            book.add("sourceName", drama.get("sourceName"));
+            book.add("sourceId", drama.get("sourceId"));
+            book.add("title", drama.get("bookName"));
+            book.add("coverUrl", drama.get("cover"));
+            book.add("intro", drama.get("shortIntro"));
+            book.addProperty("recTitle", drama.get("status").getAsString() + " · " + drama.get("episodes").getAsInt() + "集");
+            books.add(book);
+        }
+        return books;
+    }
+
+    /** An episode's video, the same tiny one (episode.mp4) for every episode of a known drama. */
+    private void dramaVideo(HttpExchange exchange) throws IOException {
+        Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+        int cid = intParam(query, "cid", 0);
+        boolean known = drama(query.getOrDefault("did", "")).filter(drama -> cid >= 1 && cid <= drama.get("episodes").getAsInt()).isPresent();
+        byte[] body = Files.readAllBytes(Paths.get(System.getProperty("stub.data", "stubs/server/data"), "episode.mp4"));
+        exchange.getResponseHeaders().add("Content-Type", "video/mp4");
+        exchange.sendResponseHeaders(known ? 200 : 404, known ? body.length : -1);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (known) {
+                out.write(body);
+            }
+        }
     }
 
     /** The account of the user id; an id the data files lack is a new account with nothing earned. */

@@ -57,6 +57,14 @@ public class AppLauncher {
             Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
             View root = activity.getWindow().getDecorView();
             AppTestSupport.idleUntilSettled(root, 10000);
+            // A deep link may open a screen of its own from the launched one: that screen is on top.
+            Intent opened = target.contains(":") ? org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity() : null;
+            if (opened != null && opened.getComponent() != null) {
+                activityClass = (Class<? extends Activity>) Class.forName(opened.getComponent().getClassName());
+                activity = Robolectric.buildActivity(activityClass, opened).setup().get();
+                root = activity.getWindow().getDecorView();
+                AppTestSupport.idleUntilSettled(root, 10000);
+            }
 
             List<String> texts = AppTestSupport.visibleTexts(root);
             System.out.println("screen " + activityClass.getSimpleName() + ": " + texts);

@@ -9,6 +9,18 @@ object LogUtil {
         Log.d(TAG, message())
     }
 
+    fun log(tag: String, message: () -> String) {
+        Log.d(tag, message())
+    }
+
+    fun d(tag: String, message: () -> String) {
+        log(tag, message)
+    }
+
+    fun e(tag: String, message: () -> String) {
+        Log.e(tag, message())
+    }
+
     fun printError(throwable: Throwable) {
         Log.e(TAG, throwable.message, throwable)
     }

@@ -5,6 +5,8 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import android.widget.ImageView
+import com.lordarex.drama.response.Drama
+import com.lordarex.libcomm.parser.ErrorResult
 import com.lordarex.libmars.utils.GlideUtils
 import com.lordarex.libsupport.DbTable
 import com.lordarex.mibook.R
@@ -13,8 +15,12 @@ import com.lordarex.mibook.lib.model.callback.TYBookItemListCallback
 import com.lordarex.mibook.lib.model.data.BookWrapper
 import com.lordarex.mibook.lib.model.data.MiBookStoreItemLegency
 import com.lordarex.mibook.lib.model.data.MiReadingRecord
+import com.lordarex.mibook.lib.model.data.Source
 import com.lordarex.mibook.lib.model.data.TYBook
 import com.lordarex.mibook.lib.model.data.abs.Book
+import com.lordarex.mibook.lib.model.data.abs.ChapterList
+import com.lordarex.mibook.lib.model.receiver.ChapterListCallback
+import com.lordarex.mibook.mvvm.drama.repository.DramaRepository
 import com.lordarex.mibook.mvvm.base.BaseViewModel
 import com.lordarex.mibook.mvvm.net.RetrofitManager
 import com.lordarex.mibook.mvvm.net.api.ApiService
@@ -128,6 +134,103 @@ class MiBookManager(private val context: Context) {
             if (shelf.query("sourceString", sourceString).isEmpty()) return null
             return BookWrapper(getBookBySourceString(sourceString))
         }
+    }
+
+    // Dramas: kept in their own table; their chapter lists are kept for this run.
+    private val dramas by lazy { DbTable(db, Drama::class.java) }
+    private val chapterLists = mutableMapOf<String, ChapterList>()
+    private val shelfManager = ShelfManager()
+
+    interface SourceCallback {
+        fun onBookReceived(book: Book?)
+    }
+
+    /**
+     * The book kept on the device under sourceString: a drama, or else a book of the store.
+     */
+    fun getBook(sourceString: String?): Book? {
+        sourceString ?: return null
+        return dramas.query("sourceString", sourceString).firstOrNull() ?: getBookBySourceString(sourceString)
+    }
+
+    /**
+     * Loads the drama of source from the API and keeps it; the callback hears on the main thread,
+     * null when it could not be had.
+     */
+    fun fetchBook(source: Source, callback: SourceCallback) {
+        bookLoader.scope.launch {
+            val drama = try {
+                DramaRepository().getDrama(source)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                null
+            }
+            drama?.let { keepDrama(it) }
+            callback.onBookReceived(drama)
+        }
+    }
+
+    private fun keepDrama(drama: Drama) {
+        if (drama.sourceString != null) dramas.insertOrReplace(drama)
+    }
+
+    /**
+     * The drama's chapters kept in this run, null if none are.
+     */
+    fun loadChapterList(drama: Drama?, callback: ChapterListCallback) {
+        callback.onChapterListReceived(drama?.sourceString?.let { chapterLists[it] })
+    }
+
+    /**
+     * Loads the drama's chapters from index start on from the API and keeps them; showLoading
+     * tells the callback first. The callback hears on the main thread.
+     */
+    fun updateChapterList(drama: Drama?, start: Int, showLoading: Boolean, isMerge: Boolean, callback: ChapterListCallback) {
+        val key = drama?.sourceString ?: return callback.onError(ErrorResult(-1, "短剧不存在"))
+        bookLoader.scope.launch {
+            if (showLoading) callback.onLoading(isMerge)
+            val chapters = try {
+                DramaRepository().getChapters(drama.sourceId, start)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                callback.onError(BaseViewModel.toErrorResult(e))
+                return@launch
+            }
+            val known = chapterLists[key]?.count ?: 0
+            val list = ChapterList(chapters).also { chapterLists[key] = it }
+            if (list.count > known) callback.onNewChapters(list.count - known)
+            callback.onChapterListReceived(list)
+        }
+    }
+
+    fun getReadingRecord(sourceString: String?): MiReadingRecord? =
+        sourceString?.let { records.query("sourceString", it).firstOrNull() }
+
+    /**
+     * Keeps where the reader stopped in the book, as the latest read.
+     */
+    fun saveReadingRecord(book: Book?, record: MiReadingRecord?) {
+        record ?: return
+        record.isDrama = book is Drama
+        record.setLastReadingTime(System.currentTimeMillis())
+        records.insertOrReplace(record)
+    }
+
+    fun getShelfManager(): ShelfManager = shelfManager
+
+    inner class ShelfManager {
+        fun isInShelf(sourceString: String?): Boolean =
+            sourceString != null && shelf.query("sourceString", sourceString).isNotEmpty()
+    }
+
+    /**
+     * Keeps the drama and puts it on the shelf.
+     */
+    fun addToBookshelf(activity: Activity, drama: Drama) {
+        keepDrama(drama)
+        addToBookshelf(TYBook(drama.sourceName, drama.sourceId, drama.bookName, drama.cover))
     }
 
     /**

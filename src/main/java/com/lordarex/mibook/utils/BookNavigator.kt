@@ -1,8 +1,10 @@
 package com.lordarex.mibook.utils
 
 import android.app.Activity
+import android.content.Intent
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import com.lordarex.drama.response.Drama
 import com.lordarex.libmars.coroutine.AppScope
 import com.lordarex.libmars.utils.TipToastUtil
 import com.lordarex.mibook.activity.book.BookDetailActivity
@@ -12,8 +14,12 @@ import com.lordarex.mibook.lib.model.data.TYBook
 import com.lordarex.mibook.lib.model.data.TYBookItem
 import com.lordarex.mibook.lib.model.data.abs.Book
 import com.lordarex.mibook.mvvm.base.BaseViewModel
+import com.lordarex.mibook.mvvm.channel.model.ListChannelInfo
+import com.lordarex.mibook.mvvm.drama.activity.DramaActivity
+import com.lordarex.mibook.mvvm.drama.activity.DramaIntent
 import com.lordarex.mibook.mvvm.net.RetrofitManager
 import com.lordarex.mibook.mvvm.net.api.ApiService
+import com.lordarex.mibook.mvvm.router.AppRouter
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -29,7 +35,37 @@ object BookNavigator {
     @JvmStatic
     @JvmOverloads
     fun openBook(activity: Activity, book: TYBookItem, rankInfo: BookRankActivity.RankInfo? = null) {
+        if (book.sourceName == Drama.SOURCE_NAME) {
+            openDrama(activity, book.sourceName, book.sourceId, book.recommendId)
+            return
+        }
         BookDetailActivity.start(activity, book, rankInfo)
+    }
+
+    fun openRelatedBook(activity: Activity, book: TYBookItem?) {
+        book?.let { openBook(activity, it) }
+    }
+
+    /**
+     * The short-drama player, at the drama's episode read last.
+     */
+    fun openDrama(activity: Activity, sourceName: String?, sourceId: String?, recommendId: String?) {
+        val extra = DramaIntent(sourceName, sourceId, TYBook.toSourceString(sourceName, sourceId), recommendId, null)
+        activity.startActivity(Intent(activity, DramaActivity::class.java).putExtra("INTENT_DRAMA_EXTRA", extra))
+    }
+
+    /**
+     * The list of short dramas, titled title.
+     */
+    fun openShortVideo(activity: Activity, title: String) {
+        AppRouter.startChannelList(title, ListChannelInfo(null, MCID_DRAMA, 0, 0))
+    }
+
+    /**
+     * Comic dramas are listed with the other dramas; the drama and join do not change the list.
+     */
+    fun openComic(activity: Activity, title: String, sourceName: String?, sourceId: String?, join: Boolean) {
+        openShortVideo(activity, title)
     }
 
     /**
@@ -44,6 +80,10 @@ object BookNavigator {
         join: Boolean,
         onJoined: () -> Unit
     ) {
+        if (sourceName == Drama.SOURCE_NAME) {
+            openDrama(activity, sourceName, sourceId, recommendId)
+            return
+        }
         val scope = (activity as? LifecycleOwner)?.lifecycleScope ?: AppScope
         scope.launch(Dispatchers.Main) {
             try {
@@ -66,4 +106,6 @@ object BookNavigator {
     fun startReading(activity: Activity, book: Book) {
         TipToastUtil.showToast(activity, "暂不支持阅读《${book.bookName}》")
     }
+
+    const val MCID_DRAMA = 701
 }

@@ -27,6 +27,16 @@ class AppConfigManager(context: Context) {
      */
     fun isVivoPackage(): Boolean = false
 
+    /**
+     * A release build: nothing is skipped for debugging.
+     */
+    val isDebugMode: Boolean = false
+
+    /**
+     * Episodes of a drama past its free ones are charged in this build.
+     */
+    fun isChargeEnabled(): Boolean = true
+
     fun isUpgradeDisabled(): Boolean = prefs.getBoolean(UPGRADE_DISABLED_KEY, false)
 
     /**

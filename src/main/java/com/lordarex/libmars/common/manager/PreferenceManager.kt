@@ -106,6 +106,12 @@ interface PreferenceManager {
 
     fun addTempVip(minute: Int)
 
+    /**
+     * The minutes without ads that a rewarded video granted last; setting it grants them as
+     * temporary VIP time.
+     */
+    var adsHideIntervalMinutes: Int
+
     fun setRecommendVipPageBooks(value: Boolean)
 
     fun isRecommendVipPageBooks(): Boolean

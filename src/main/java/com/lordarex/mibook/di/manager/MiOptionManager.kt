@@ -55,6 +55,7 @@ class MiOptions(
         BookMallTab().apply { name = "女生"; tid = 2 }
     ),
     val adConfig: AdConfig = AdConfig(),
+    val adsHideIntervalMinutes: Int = 30,
 )
 
 /**

@@ -450,6 +450,13 @@ class PreferenceManager @Inject constructor(
     SharedPreferencesUtils.putLong(context, TEMP_VIP_EXPIRED_TIME_KEY, newTime)
   }
 
+  override var adsHideIntervalMinutes: Int
+    get() = SharedPreferencesUtils.getInt(context, ADS_HIDE_INTERVAL_MINUTES_KEY, 0)
+    set(value) {
+      SharedPreferencesUtils.putInt(context, ADS_HIDE_INTERVAL_MINUTES_KEY, value)
+      addTempVip(value)
+    }
+
   override fun setRecommendVipPageBooks(value: Boolean) {
     SharedPreferencesUtils.putBoolean(context, RECOMMEND_VIP_PAGE_BOOKS_KEY, value)
   }
@@ -523,6 +530,7 @@ class PreferenceManager @Inject constructor(
    * These key strings are persisted, so changing one loses any values already saved under it.
    */
   companion object {
+    const val ADS_HIDE_INTERVAL_MINUTES_KEY = "pref_ads_hide_interval_minutes"
     const val USER_ACTIVE_SEC_KEY = "pref_user_active_sec"
     const val NEED_USER_ACTIVE_KEY = "pref_need_user_active"
     const val SUPPORT_ARCHIVE_KEY = "SUPPORT_ARCHIVE"

@@ -4,6 +4,7 @@ import android.content.Context
 import com.lordarex.libmars.common.CommonProvider
 import com.lordarex.libmars.eventbus.EventObserver
 import com.lordarex.mibook.events.Events
+import com.lordarex.mibook.mvvm.net.util.NetTimeUtils
 import com.lordarex.libsupport.SharedPreferencesUtils
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
@@ -49,6 +50,22 @@ class UserManager @Inject constructor(
      * A reader who owes no ads; nothing ties the account's VIP state to the ads, so no reader is.
      */
     fun isAdFree(): Boolean = false
+
+    /**
+     * When the reader's temporary VIP time ends (server clock); -1 if none was ever granted.
+     */
+    val vipLeftMillis: Long
+        get() = CommonProvider.getPreferenceManager().getTempVipExpiredTime()
+
+    /**
+     * An end of VIP time below this means no VIP time was granted.
+     */
+    val vipThresholdMillis: Long = 0
+
+    /**
+     * A reader within VIP time; the account's own VIP state is not kept on the device.
+     */
+    fun isVip(): Boolean = vipLeftMillis > NetTimeUtils.currentTimeMillis()
 
     companion object {
         const val INTEREST_TID_KEY = "pref_interest_tid"

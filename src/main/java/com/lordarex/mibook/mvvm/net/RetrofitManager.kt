@@ -52,6 +52,15 @@ class RetrofitManager private constructor() {
      */
     fun getClient(): OkHttpClient = client
 
+    /**
+     * The video of the drama's episode on the API host; empty without both ids.
+     */
+    fun getApiUrl(did: String?, cid: String?): String {
+        if (did == null || cid == null) return ""
+        return retrofit().baseUrl().newBuilder().addPathSegments("drama/video")
+            .addQueryParameter("did", did).addQueryParameter("cid", cid).build().toString()
+    }
+
     companion object {
         private val manager by lazy { RetrofitManager() }
 

@@ -51,4 +51,60 @@ public class MiReadingRecord {
   public boolean isDrama() {
     return drama != null && drama;
   }
+
+  // Drama: where the drama stopped (episode, position in ms) and its name.
+  @DbAnnotations.Column
+  private Integer contentPos;
+
+  @DbAnnotations.Column
+  private String bookName;
+
+  /**
+   * Not kept: true only for a record made by this reading, the book's first.
+   */
+  private boolean recordRead;
+
+  public void setSourceString(String sourceString) {
+    this.sourceString = sourceString;
+  }
+
+  public void setChapterIndex(Integer chapterIndex) {
+    this.chapterIndex = chapterIndex;
+  }
+
+  public int getContentPos() {
+    return contentPos == null ? 0 : contentPos;
+  }
+
+  public void setContentPos(int contentPos) {
+    this.contentPos = contentPos;
+  }
+
+  public String getBookName() {
+    return bookName;
+  }
+
+  public void setBookName(String bookName) {
+    this.bookName = bookName;
+  }
+
+  public void setLastReadingTime(Long lastReadingTime) {
+    this.lastReadingTime = lastReadingTime;
+  }
+
+  public void setDrama(boolean drama) {
+    this.drama = drama;
+  }
+
+  public boolean isRecordRead() {
+    return recordRead;
+  }
+
+  public void setRecordRead(boolean recordRead) {
+    this.recordRead = recordRead;
+  }
+
+  public boolean isFirstRead() {
+    return recordRead;
+  }
 }

@@ -1,5 +1,7 @@
 package com.lordarex.mibook.mvvm.net.api
 
+import com.lordarex.drama.response.Drama
+import com.lordarex.drama.response.DramaChapter
 import com.lordarex.mibook.data.TYInitialBook
 import com.lordarex.mibook.data.TYInitialBookList
 import com.lordarex.mibook.data.UpgradeInfo
@@ -109,4 +111,13 @@ interface ApiService {
 
     @GET("recharge/order")
     suspend fun getRechargeOrder(@Query("id") id: Int): ApiResponse<RechargeOrder>
+
+    @GET("drama/detail")
+    suspend fun getDrama(@Query("sourceName") sourceName: String?, @Query("sourceId") sourceId: String?): ApiResponse<Drama>
+
+    /**
+     * The drama's episodes from index start on.
+     */
+    @GET("drama/chapters")
+    suspend fun getDramaChapters(@Query("did") did: String?, @Query("start") start: Int): ApiResponse<List<DramaChapter>>
 }

@@ -19,6 +19,11 @@ import kotlinx.coroutines.launch
 class AppViewModel(private val context: Context) : ViewModel() {
     private val initialBook = MutableLiveData<TYInitialBook?>()
 
+    /**
+     * A screen's request for a rewarded video, which the screen on top shows.
+     */
+    val adRequestLiveData = MutableLiveData<Boolean>()
+
     fun initialBookLiveData(): MutableLiveData<TYInitialBook?> = initialBook
 
     fun loadAppConfig() {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.lordarex.drama.response.Drama
 import com.lordarex.drama.response.DramaChapter
-import com.lordarex.libmars.extensions.dp
+import com.lordarex.libmars.extensions.dpToPx
 import com.lordarex.mibook.mvvm.drama.activity.DramaActivity
 import com.lordarex.mibook.mvvm.drama.adapter.DramaAdapter
 import kotlin.math.abs
@@ -15,7 +15,7 @@ import kotlin.math.abs
 /**
  * 抽离Drama列表适配器与滑动逻辑的辅助类
  */
-internal class DramaAdapterHelper(
+class DramaAdapterHelper(
   activity: DramaActivity,
   private val recyclerView: RecyclerView,
   drama: Drama?,
@@ -34,7 +34,7 @@ internal class DramaAdapterHelper(
   /**
    * An edge drag must total 72 dp before onTop or onBottom fires.
    */
-  private val swipeThreshold = 72.dp.toFloat()
+  private val swipeThreshold = 72.dpToPx().toFloat()
 
   val adapter = DramaAdapter(
     recyclerView,

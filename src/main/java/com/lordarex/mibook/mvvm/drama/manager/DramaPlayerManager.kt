@@ -66,7 +66,7 @@ class DramaPlayerManager : DramaPlayerCallback {
         val simpleCache: SimpleCache
             get() = simpleCacheLazy.value
         fun preload(url: String) { // 按网络类型预加载视频开头的一段数据
-            val key = DramaViewModel.getCacheKey(url)
+            val key = DramaViewModel.buildDramaKey(url)
             val ds = cacheFactory.createDataSource()
             PreloadManager.preload(
                 url,
@@ -154,7 +154,7 @@ class DramaPlayerManager : DramaPlayerCallback {
     fun buildMediaItem(key: String): MediaItem =
         MediaItem.Builder()
             .setUri(key)
-            .setCustomCacheKey(DramaViewModel.getCacheKey(key))
+            .setCustomCacheKey(DramaViewModel.buildDramaKey(key))
             .build()
 
     override fun getPlayer(): ExoPlayer? = this.player

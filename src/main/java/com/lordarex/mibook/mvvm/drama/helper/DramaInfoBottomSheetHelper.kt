@@ -7,9 +7,9 @@ import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.gyf.immersionbar.k
+import com.gyf.immersionbar.ImmersionBar
 import com.lordarex.drama.response.Drama
-import com.lordarex.libmars.extensions.dp2px
+import com.lordarex.libmars.extensions.dpToPx
 import com.lordarex.libmars.extensions.toDisplayText
 import com.lordarex.libmars.utils.TipToastUtil
 import com.lordarex.libmars.widget.BookCoverImageView
@@ -401,7 +401,7 @@ class DramaInfoBottomSheetHelper(
         val drama = viewModel.drama2 ?: return
 
         binding.dramaBottomSheetContent.apply {
-            ivCover.loadCover(drama.cover)
+            ivCover.setCover(drama.cover)
             tvName.text = drama.bookName
 
             // 构建状态描述文本
@@ -418,7 +418,7 @@ class DramaInfoBottomSheetHelper(
             tvDes.text = statusText.toDisplayText()
 
             // 检查短剧是否在书架中
-            val isInShelf = viewModel.isInBookshelf
+            val isInShelf = viewModel.isInShelf()
             tvAddBookShelf.text = if (isInShelf) "已在书架".toDisplayText() else "加入书架".toDisplayText()
             // An item already on the shelf leaves the button disabled, so it cannot be added twice
             // from here.
@@ -510,17 +510,17 @@ class DramaInfoBottomSheetHelper(
             // 后续页：追加数据
             val channels = mall?.channelList
             if (channels == null) {
-                binding.dramaBottomSheetContent.refreshLayout.L()
+                binding.dramaBottomSheetContent.refreshLayout.finishLoadMoreWithNoMoreData()
             } else {
                 val handled = if (channels.isEmpty()) {
                     // 没有更多数据
-                    binding.dramaBottomSheetContent.refreshLayout.a(true)
+                    binding.dramaBottomSheetContent.refreshLayout.setNoMoreData(true)
                 } else {
                     // 追加到列表
                     bookmallAdapter?.appendChannels(channels)
                 }
                 if (handled == null) {
-                    binding.dramaBottomSheetContent.refreshLayout.L()
+                    binding.dramaBottomSheetContent.refreshLayout.finishLoadMoreWithNoMoreData()
                 }
             }
         }
@@ -562,7 +562,7 @@ class DramaInfoBottomSheetHelper(
         binding.dramaBottomSheetContent.refreshLayout.setRefreshFooter(MiClassicsFooter(activity, -1))
         
         // 设置刷新监听
-        binding.dramaBottomSheetContent.refreshLayout.A { onRefreshRequested(it) }
+        binding.dramaBottomSheetContent.refreshLayout.setOnLoadMoreListener { onRefreshRequested(it) }
 
         // 观察书城数据变化
         bookViewModel.bookMallLiveData.observe(activity) { onMallLoaded(it) }
@@ -640,7 +640,7 @@ class DramaInfoBottomSheetHelper(
             binding.dramaBottomSheetContent.rvRanges.smoothScrollToPosition(targetRange)
         }
 
-        episodeAdapter?.setSelectedEpisode(index + 1)
+        episodeAdapter?.setSelectedByRoomName(index + 1)
 
         // 滚动集数列表到当前预览集
         binding.dramaBottomSheetContent.rvEpisodes.scrollToPosition(index)
@@ -683,7 +683,7 @@ class DramaInfoBottomSheetHelper(
         if (rangeIndex < ranges.size) {
             currentRange = rangeIndex
             rangeAdapter?.setSelectedIndex(rangeIndex)
-            episodeAdapter?.setSelectedEpisode(currentPlay)
+            episodeAdapter?.setSelectedByRoomName(currentPlay)
 
             // The scrolls are posted so they run after the adapters' new data has been laid out.
             binding.dramaBottomSheetContent.rvRanges.post { scrollRangeListTo(rangeIndex) }
@@ -716,7 +716,7 @@ class DramaInfoBottomSheetHelper(
         val measuredHeight = binding.root.height
         // Before the first layout the root height is 0, the difference is not positive, and the
         // display height is used instead.
-        var appHeight = measuredHeight - k.H0(activity)
+        var appHeight = measuredHeight - ImmersionBar.getStatusBarHeight(activity)
         
         if (appHeight <= 0) {
             appHeight = activity.resources.displayMetrics.heightPixels
@@ -728,7 +728,7 @@ class DramaInfoBottomSheetHelper(
         if (hasVideoSize) {
             val videoSize = playerAccessor.player?.videoSize
             if (videoSize != null) {
-                val fixPadding = dp2px(6)
+                val fixPadding = 6.dpToPx()
                 val remainHeight: Float
                 // Square videos take the portrait branch.
                 if (videoSize.height >= videoSize.width) {
@@ -791,7 +791,7 @@ class DramaInfoBottomSheetHelper(
         playerView?.alpha = playerAlpha
 
         val screenHeight = activity.resources.displayMetrics.heightPixels
-        val topInset = k.H0(activity)
+        val topInset = ImmersionBar.getStatusBarHeight(activity)
         
         // 首先获取视频尺寸
         val videoSize = playerAccessor.player?.videoSize ?: return
@@ -857,8 +857,8 @@ class DramaInfoBottomSheetHelper(
      * 完成书城列表的刷新动画
      */
     private fun finishRefresh() {
-        binding.dramaBottomSheetContent.refreshLayout.D()
-        binding.dramaBottomSheetContent.refreshLayout.l()
+        binding.dramaBottomSheetContent.refreshLayout.finishRefresh()
+        binding.dramaBottomSheetContent.refreshLayout.finishLoadMore()
     }
 
     /**
@@ -884,7 +884,7 @@ class DramaInfoBottomSheetHelper(
         // The selector height is only subtracted when the view is taller than 90% of the screen.
         // For example, screen 2000, view 1950, selector 150 and 16dp being 48px at 3x give 1752.
         val bottomHeight = if (dramaDirView != null && (dramaDirView.height > 0) && (height > screenHeight * 0.9)) {
-            height - (dramaDirView.height) - dp2px(16)
+            height - (dramaDirView.height) - 16.dpToPx()
         } else height
         return bottomHeight
     }

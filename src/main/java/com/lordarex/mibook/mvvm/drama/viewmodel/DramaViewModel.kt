@@ -71,17 +71,17 @@ class DramaViewModel : BaseViewModel<DramaRepository>() {
     // Video ids already reported as read in this session.
     private var tags: MutableList<String>? = null
 
-    override fun createRepository(): DramaRepository = DramaRepository()
+    fun createRepository(): DramaRepository = DramaRepository()
 
     fun initReadingRecord() {
         readingRecord =
-            AppProvider.getMiBookManager().getReadingRecord(dramaIntent.sourceStringField)
+            AppProvider.getMiBookManager().getReadingRecord(dramaIntent.sourceString)
         if (readingRecord == null) {
             // With no drama loaded yet, the record stays null and nothing is saved.
             val drama = drama2 ?: return
             readingRecord = MiReadingRecord().apply {
                 isRecordRead = true
-                sourceString = dramaIntent.sourceStringField
+                sourceString = dramaIntent.sourceString
                 chapterIndex = 0
                 bookName = drama.bookName
             }
@@ -91,7 +91,7 @@ class DramaViewModel : BaseViewModel<DramaRepository>() {
 
     fun isInShelf(): Boolean {
         return AppProvider.getMiBookManager()
-            .getShelfManager().isInShelf(dramaIntent.sourceStringField)
+            .getShelfManager().isInShelf(dramaIntent.sourceString)
     }
 
     private suspend fun loadRemoteDramaAsync() {
@@ -100,7 +100,7 @@ class DramaViewModel : BaseViewModel<DramaRepository>() {
             // Marks failure only when no drama is shown at all, so a failed refresh keeps a cached
             // drama on screen.
             if (drama2 == null) {
-                _uiState.update { it.copy(failed = true) }
+                _uiState.update { it.copy(isError = true) }
             }
             return
         }
@@ -113,8 +113,8 @@ class DramaViewModel : BaseViewModel<DramaRepository>() {
             AppProvider.getMiBookManager()
                 .fetchBook(
                     Source(
-                        dramaIntent.sourceNameField,
-                        dramaIntent.sourceIdField
+                        dramaIntent.sourceName,
+                        dramaIntent.sourceId
                     ), DramaSourceCallback(cont)
                 )
         }
@@ -152,7 +152,7 @@ class DramaViewModel : BaseViewModel<DramaRepository>() {
                     override fun onError(er: ErrorResult?) {
                         // An error only counts as failure when there is no list to show.
                         if (_uiState.value.chapterList.isEmpty()) {
-                            _uiState.update { it.copy(failed = true) }
+                            _uiState.update { it.copy(isError = true) }
                         }
                     }
                 })
@@ -212,9 +212,9 @@ class DramaViewModel : BaseViewModel<DramaRepository>() {
             val isFirstRead = readingRecord?.isFirstRead == true
             BookEventManager.logEvent(
                 6,
-                dramaIntent.sourceNameField,
-                dramaIntent.sourceIdField,
-                dramaIntent.recommendIdField,
+                dramaIntent.sourceName,
+                dramaIntent.sourceId,
+                dramaIntent.recommendId,
                 0,
                 currentChapterIndex,
                 previousVideoId,
@@ -256,14 +256,14 @@ class DramaViewModel : BaseViewModel<DramaRepository>() {
     fun startDramaFetch() {
         viewModelScope.launch {
             val local = AppProvider.getMiBookManager()
-                .getBook(dramaIntent.sourceStringField) as? Drama
+                .getBook(dramaIntent.sourceString) as? Drama
             if (local != null) {
                 setDrama(local)
                 return@launch
             }
             // The loading flag covers only the remote path. The finally block clears it even when
             // the coroutine is cancelled or throws.
-            _uiState.update { it.copy(loading = true, failed = false) }
+            _uiState.update { it.copy(loading = true, isError = false) }
             try {
                 loadRemoteDramaAsync()
             } finally {

@@ -107,36 +107,36 @@ class DramaAdapter(
     override fun onViewAttachedToWindow(holder: DramaItemViewHolder) {
         super.onViewAttachedToWindow(holder)
         // Holders that were never bound have no state and are neither registered nor made current.
-        val state = holder.getUiState() ?: return
-        LogUtil.log(TAG) { "onViewAttachedToWindow:${holder.getUiState()?.key}" }
+        val state = holder.uiState ?: return
+        LogUtil.log(TAG) { "onViewAttachedToWindow:${holder.uiState?.key}" }
         UiRegistry.bind(holder)
         holder.applyPortraitScreen(autoPlay)
         // The most recently attached item becomes the current one.
-        currentKey = holder.getUiState()?.key
+        currentKey = holder.uiState?.key
         playerAccessor.onHolderDetached(holder)
         playerAccessor.onProgressChanged(state.url, state.currentPosition)
     }
 
     override fun onViewDetachedFromWindow(holder: DramaItemViewHolder) {
         super.onViewDetachedFromWindow(holder)
-        LogUtil.log(TAG) { "onViewDetachedFromWindow:${holder.getUiState()?.key}" }
+        LogUtil.log(TAG) { "onViewDetachedFromWindow:${holder.uiState?.key}" }
         UiRegistry.unbind(holder)
         holder.resetPlayback()
         // Handover, the accessor call and preload cancel all happen only for holders that carry a
         // key.
-        holder.getUiState()?.key?.let {
+        holder.uiState?.key?.let {
             // 当前播放项离开屏幕时，切换到屏幕中心的条目
             if (it == currentKey) {
                 // If no item lies under the centre, currentKey keeps the departed item's key.
                 val vh = findCenterViewHolder()
                 if (vh != null) {
-                    currentKey = vh.getUiState()?.key
+                    currentKey = vh.uiState?.key
                     // Resume the new item from its saved position, or 0 if it has no state.
-                    playerAccessor.onSeekRequested(vh, vh.getUiState()?.currentPosition ?: 0)
+                    playerAccessor.onSeekRequested(vh, vh.uiState?.currentPosition ?: 0)
                 }
             }
             playerAccessor.onHolderAttached(holder)
-            PreloadManager.cancel(holder.getUiState()?.key)
+            PreloadManager.cancel(holder.uiState?.key)
         }
     }
 

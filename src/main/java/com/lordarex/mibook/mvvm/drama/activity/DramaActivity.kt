@@ -21,8 +21,8 @@ import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
 import com.lordarex.drama.response.DramaChapter
 import com.lordarex.libmars.common.CommonProvider
-import com.lordarex.libmars.extensions.DimenExt
-import com.lordarex.libmars.extensions.StringExt
+import com.lordarex.libmars.extensions.dpToPx
+import com.lordarex.libmars.extensions.toDisplayText
 import com.lordarex.libmars.utils.LogUtil
 import com.lordarex.libmars.utils.TipToastUtil
 import com.lordarex.mibook.ad.RewardedAdManager
@@ -73,8 +73,8 @@ class DramaActivity : BaseMVVMActivity<ActivityDramaBinding, DramaViewModel>(),
 
     lateinit var playerManager: DramaPlayerManager
 
-    override fun onActivityCreated(savedInstanceState: Bundle?) {
-        setSwipeBackEnabled(false)
+    override fun onInit(savedInstanceState: Bundle?) {
+        setSwipeBackEnable(false)
         setupListeners()
         // The lazy helpers capture playerManager when first used. It must be assigned before
         // loadFromIntent and setupViews touch any of them.
@@ -90,13 +90,13 @@ class DramaActivity : BaseMVVMActivity<ActivityDramaBinding, DramaViewModel>(),
         // Portrait shows the bars on a black background; landscape hides them all.
         if (isPortrait) {
             ImmersionBar.with(this)
-                .T2(false)
-                .u1(android.R.color.black)
-                .G1(false)
+                .statusBarDarkFont(false)
+                .navigationBarColor(android.R.color.black)
+                .navigationBarDarkIcon(false)
                 .hideBar(BarHide.FLAG_SHOW_BAR)
-                .a1()
+                .init()
         } else {
-            ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_BAR).a1()
+            ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_BAR).init()
         }
     }
 
@@ -117,7 +117,7 @@ class DramaActivity : BaseMVVMActivity<ActivityDramaBinding, DramaViewModel>(),
         // Preloads are cancelled before the player is released.
         PreloadManager.cancelAll()
         playerManager.release()
-        playerHelper.release()
+        playerHelper.stop()
     }
 
     override fun onIsPlayingChanged(isPlaying: Boolean) {
@@ -127,7 +127,7 @@ class DramaActivity : BaseMVVMActivity<ActivityDramaBinding, DramaViewModel>(),
     }
 
     override fun onPlayWhenReadyChanged(playWhenReady: Boolean) {
-        val holder = playerManager.currentHolder
+        val holder = playerManager.getCurrentHolder()
         if (holder != null) {
             // Seeking is allowed only while playback is requested.
             holder.setSeekEnabled(playWhenReady)
@@ -153,14 +153,14 @@ class DramaActivity : BaseMVVMActivity<ActivityDramaBinding, DramaViewModel>(),
 
             Player.STATE_ENDED -> {
                 LogUtil.log("DramaTag") { STATE_ENDED_TAG() }
-                val holder = playerManager.currentHolder
+                val holder = playerManager.getCurrentHolder()
                 if (holder != null) {
-                    viewModel.reportChapterRead(holder.chapterId, playerManager.progressTracker)
+                    viewModel.reportChapterRead(holder.getChapterId(), playerManager.progressTracker)
                     // Advance to the next episode, or react to the end of the list
                     val nextPosition = holder.bindingAdapterPosition + 1
                     // Play the next item if there is one. At the end of the list, comic mode opens
                     // the info sheet and other modes show the last-episode toast.
-                    if (nextPosition < adapterHelper.itemCount) {
+                    if (nextPosition < adapterHelper.getItemCount()) {
                         scrollToEpisode(nextPosition)
                     } else {
                         if (isComicMode()) {
@@ -187,9 +187,9 @@ class DramaActivity : BaseMVVMActivity<ActivityDramaBinding, DramaViewModel>(),
     }
 
     override fun onRenderedFirstFrame() {
-        val holder = playerManager.currentHolder ?: return
+        val holder = playerManager.getCurrentHolder() ?: return
         UiRegistry.currentUi?.onRenderedFirstFrame()
-        playerManager.recordProgress(holder.chapterId)
+        playerManager.recordProgress(holder.getChapterId())
         // Cancel the previous task first, so only the most recent first frame has a pending 5000
         // ms task.
         delayTaskHelper.cancel()
@@ -205,7 +205,7 @@ class DramaActivity : BaseMVVMActivity<ActivityDramaBinding, DramaViewModel>(),
         // The screen is kept on only between onResume and onPause.
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         playerManager.suspend()
-        viewModel.saveReadingState()
+        viewModel.reloadRecord()
     }
 
     override fun onResume() {
@@ -229,13 +229,14 @@ class DramaActivity : BaseMVVMActivity<ActivityDramaBinding, DramaViewModel>(),
     }
 
     private fun setupListeners() {
-        // Outside comic mode, back first closes the right sheet. If no sheet was open, it requests
-        // portrait instead of leaving the screen. In comic mode, back hides the info sheet first
-        // and otherwise finishes.
+        // Outside comic mode, back first closes an open sheet, then returns from landscape to
+        // portrait, then finishes. In comic mode, back hides the info sheet first and otherwise
+        // finishes.
         onBackPressedDispatcher.addCallback(this) {
             if (!isComicMode()) {
-                if (controlsHelper.closeSheet()) return@addCallback
-                orientationHelper.applyLock(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+                if (controlsHelper.closeSheet() || infoSheetHelper.hideSheet()) return@addCallback
+                if (resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE) finish()
+                else orientationHelper.applyLock(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
             } else {
                 if (infoSheetHelper.hideSheet()) return@addCallback
                 finish()
@@ -284,7 +285,7 @@ class DramaActivity : BaseMVVMActivity<ActivityDramaBinding, DramaViewModel>(),
                 // second time.
                 RewardedAdManager.getInstance().mAdRewardedVerifyLiveData.value = null
                 CommonProvider.getPreferenceManager().adsHideIntervalMinutes =
-                    AppProvider.getMiOptionManager().optionsConfig.adsHideIntervalMinutes.toInt()
+                    AppProvider.getMiOptionManager().getOptions().adsHideIntervalMinutes.toInt()
                 resetPlayback()
                 playerManager.play()
             }
@@ -305,29 +306,29 @@ class DramaActivity : BaseMVVMActivity<ActivityDramaBinding, DramaViewModel>(),
                     it.getParcelable<DramaIntent>("INTENT_DRAMA_EXTRA")
                 if (dramaIntent != null) {
                     this@DramaActivity.viewModel.dramaIntent = dramaIntent
-                    // A missing bundle, a missing extra and an empty sourceStringField all end the
+                    // A missing bundle, a missing extra and an empty sourceString all end the
                     // same way: a toast, then finish.
-                    if (dramaIntent.sourceStringField.isNullOrEmpty()) {
-                        TipToastUtil.showToast(this@DramaActivity, StringExt.nullToEmpty("信息获取失败"))
+                    if (dramaIntent.sourceString.isNullOrEmpty()) {
+                        TipToastUtil.showToast(this@DramaActivity, "信息获取失败".toDisplayText())
                         finish()
                     } else {
                         // This value is later used as a top margin in pixels for the back button
                         // and the comic-mode countdown.
-                        selectedIndex = ImmersionBar.H0(this@DramaActivity)
+                        selectedIndex = ImmersionBar.getStatusBarHeight(this@DramaActivity)
                         BookEventManager.report(
                             2,
-                            dramaIntent.sourceNameField,
-                            dramaIntent.sourceIdField,
-                            dramaIntent.recommendIdField
+                            dramaIntent.sourceName,
+                            dramaIntent.sourceId,
+                            dramaIntent.recommendId
                         )
                         viewModel.startDramaFetch()
                     }
                 } else {
-                    TipToastUtil.showToast(this@DramaActivity, StringExt.nullToEmpty("信息获取失败"))
+                    TipToastUtil.showToast(this@DramaActivity, "信息获取失败".toDisplayText())
                     finish()
                 }
             } ?: run {
-                TipToastUtil.showToast(this@DramaActivity, StringExt.nullToEmpty("信息获取失败"))
+                TipToastUtil.showToast(this@DramaActivity, "信息获取失败".toDisplayText())
                 finish()
             }
         }
@@ -364,12 +365,12 @@ class DramaActivity : BaseMVVMActivity<ActivityDramaBinding, DramaViewModel>(),
         // Set this before any other work so that nested calls for the same index return early.
         viewModel.pendingIndex = index
         infoSheetHelper.hideSheet()
-        viewModel.currentChapterIndex = index
+        viewModel.setChapterIndex(index)
         resetPlayback()
         playerManager.play()
-        infoSheetHelper.selectEpisode(index, viewModel.chapterCount2)
+        infoSheetHelper.syncEpisodeSelection(index, viewModel.chapterCount2)
         controlsHelper.updateEpisodeSelection(index, viewModel.chapterCount2)
-        val holder = playerManager.currentHolder
+        val holder = playerManager.getCurrentHolder()
         if (holder != null) {
             val apiUrl = DramaViewModel.getApiUrl(
                 holder.uiState?.chapter?.did,
@@ -377,11 +378,9 @@ class DramaActivity : BaseMVVMActivity<ActivityDramaBinding, DramaViewModel>(),
             )
             // An empty URL is never recorded.
             if (apiUrl.isNotEmpty()) {
-                DramaPlayerManager.CACHE_HELPER.record(apiUrl)
+                DramaPlayerManager.preload(apiUrl)
             }
-            binding.portraitTitle.text = StringExt.nullToEmpty(
-                holder.uiState?.chapter?.title
-            )
+            binding.portraitTitle.text = holder.uiState?.chapter?.title.toDisplayText()
         }
     }
 
@@ -409,14 +408,14 @@ class DramaActivity : BaseMVVMActivity<ActivityDramaBinding, DramaViewModel>(),
             adapterHelper.submitChapters(chapterList)
             scrollToEpisode(viewModel.currentChapterIndex)
             updateEpisodeSelectionAll(viewModel.chapterCount2)
-        } else if (adapterHelper.itemCount != chapterList.size) {
+        } else if (adapterHelper.getItemCount() != chapterList.size) {
             adapterHelper.adapter.submitList(chapterList)
         }
     }
 
     private fun onPageSelected(position: Int) {
         // While the comic info sheet is expanded, page changes do not start playback.
-        if (isComicMode() && infoSheetHelper.isExpanded()) {
+        if (isComicMode() && infoSheetHelper.isSheetVisible()) {
             return
         }
         if (position != viewModel.currentChapterIndex) {
@@ -432,7 +431,7 @@ class DramaActivity : BaseMVVMActivity<ActivityDramaBinding, DramaViewModel>(),
         if (!isComicMode()) {
             return
         }
-        if (infoSheetHelper.isExpanded()) {
+        if (infoSheetHelper.isSheetVisible()) {
             return
         }
         // Stop any fling before expanding, so the list does not keep moving under the sheet.
@@ -464,7 +463,7 @@ class DramaActivity : BaseMVVMActivity<ActivityDramaBinding, DramaViewModel>(),
         // suppresses one at 10800 ms, but one at 11200 ms is shown because 1200 is not below 1200.
         if (now - viewModel.pendingPosition < 1200) return
         viewModel.pendingPosition = now
-        TipToastUtil.showToast(this, StringExt.nullToEmpty("看到最后一集啦"))
+        TipToastUtil.showToast(this, "看到最后一集啦".toDisplayText())
     }
 
     fun showFirstEpisodeToast() {
@@ -476,8 +475,8 @@ class DramaActivity : BaseMVVMActivity<ActivityDramaBinding, DramaViewModel>(),
             BookNavigator.openComic(
                 this,
                 "漫剧",
-                viewModel.dramaIntent.sourceNameField,
-                viewModel.dramaIntent.sourceIdField,
+                viewModel.dramaIntent.sourceName,
+                viewModel.dramaIntent.sourceId,
                 true
             )
         } else {
@@ -509,13 +508,13 @@ class DramaActivity : BaseMVVMActivity<ActivityDramaBinding, DramaViewModel>(),
         val errorParams = binding.tipErrorView.layoutParams as? ViewGroup.MarginLayoutParams
         // In comic mode, loading and error tips are raised 32 dp from the bottom; otherwise they
         // have no margin.
-        val tipMargin = if (isComicMode()) DimenExt.dp(32) else 0
+        val tipMargin = if (isComicMode()) 32.dpToPx() else 0
         loadingParams?.bottomMargin = tipMargin
         errorParams?.bottomMargin = tipMargin
     }
 
     fun resetPlayback() {
-        val holder = playerManager.currentHolder
+        val holder = playerManager.getCurrentHolder()
         if (holder != null) {
             UiRegistry.currentUi?.onPlaybackStarted()
             val player = playerManager.player
@@ -532,7 +531,7 @@ class DramaActivity : BaseMVVMActivity<ActivityDramaBinding, DramaViewModel>(),
             // In debug mode the ad is skipped and the reward is applied directly.
             if (CommonProvider.getAppConfigManager().isDebugMode) {
                 CommonProvider.getPreferenceManager().adsHideIntervalMinutes =
-                    AppProvider.getMiOptionManager().optionsConfig.adsHideIntervalMinutes.toInt()
+                    AppProvider.getMiOptionManager().getOptions().adsHideIntervalMinutes.toInt()
                 resetPlayback()
                 playerManager.play()
                 return
@@ -544,7 +543,7 @@ class DramaActivity : BaseMVVMActivity<ActivityDramaBinding, DramaViewModel>(),
             )
         }
 
-        override fun onPause2() {
+        override fun onTemporarilyChanged() {
             showInfoDialog()
         }
 
@@ -582,7 +581,7 @@ class DramaActivity : BaseMVVMActivity<ActivityDramaBinding, DramaViewModel>(),
             )
         }
 
-        override fun onSourceChanged(videoUrl: String) {
+        override fun onSourceChanged(videoUrl: String?) {
             playerManager.switchEpisode(videoUrl)
         }
 
@@ -597,12 +596,12 @@ class DramaActivity : BaseMVVMActivity<ActivityDramaBinding, DramaViewModel>(),
                 } else {
                     playerManager.resumeManual()
                 }
-                UiRegistry.currentUi?.setVideoPlayingState(!player.playWhenReady)
+                UiRegistry.currentUi?.onPlayingChanged(!player.playWhenReady)
             }
         }
 
         override fun onEpisodeSelected() {
-            controlsHelper.showSheet()
+            controlsHelper.openSheet()
         }
 
         override fun seekToPosition(position: Long) {
@@ -633,11 +632,11 @@ class DramaActivity : BaseMVVMActivity<ActivityDramaBinding, DramaViewModel>(),
 
     fun updateTopMargin() {
         (binding.vipCountdownView.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin =
-            if (isComicMode()) DimenExt.dp(12) + viewModel.selectedIndex else DimenExt.dp(28)
+            if (isComicMode()) 12.dpToPx() + viewModel.selectedIndex else 28.dpToPx()
     }
 
     fun runOnCurrentHolder(action: (DramaItemViewHolder) -> Unit) {
-        val holder = playerManager.currentHolder ?: return
+        val holder = playerManager.getCurrentHolder() ?: return
         action(holder)
     }
 
@@ -652,6 +651,13 @@ class DramaActivity : BaseMVVMActivity<ActivityDramaBinding, DramaViewModel>(),
     fun disableOrientation() {
         orientationHelper.suspendLock()
     }
+
+    fun isComicMode(): Boolean = viewModel.drama2?.isComic == true
+
+    /**
+     * Whether the screen stands upright; the episodes' layouts start from it.
+     */
+    fun getIntentWidth(): Boolean = resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE
 
     private companion object {
         fun STATE_ENDED_TAG() = "STATE_ENDED"

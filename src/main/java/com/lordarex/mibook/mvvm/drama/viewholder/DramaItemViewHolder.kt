@@ -16,10 +16,10 @@ import androidx.media3.common.util.UnstableApi
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.lordarex.libmars.common.CommonProvider
-import com.lordarex.libmars.extensions.displayText
-import com.lordarex.libmars.extensions.dp2px
+import com.lordarex.libmars.extensions.dpToPx
+import com.lordarex.libmars.extensions.loadImage
+import com.lordarex.libmars.extensions.toDisplayText
 import com.lordarex.libmars.utils.AnimationHelper
-import com.lordarex.libmars.utils.ImageLoader
 import com.lordarex.libmars.utils.LogUtil
 import com.lordarex.libsupport.StringUtils
 import com.lordarex.mibook.R
@@ -40,13 +40,13 @@ class DramaItemViewHolder(
     var uiState: DramaItemUiState? = null
     private val seekBarController: SeekBarThumbController = SeekBarThumbController(binding.root.context)
     /**
-     * Clicks within 400 ms are grouped. A single click toggles the landscape controls and a long
-     * press toggles fullscreen.
+     * Clicks within 400 ms are grouped. A single click toggles the landscape controls and a double
+     * click toggles playback.
      */
     private val debouncer = DoubleClickDetector(
-        durationMillis = 400L,
-        singleClickAction = { toggleHorizontalControls() },
-        onLongPressTimeout = { onLongPressTimeout() })
+        delayMillis = 400L,
+        onSingleClick = { toggleHorizontalControls() },
+        onDoubleClick = { onLongPressTimeout() })
 
     init {
         bindPlayerListeners()
@@ -106,7 +106,7 @@ class DramaItemViewHolder(
         binding.playerView.setOnClickListener { uiState?.let { if (it.isPortraitScreen) toggleFullscreen() else if (!listener.isPlaying()) debouncer.handleClick() } ?: LogUtil.log("DramaTag", UiStateNullLogger(this)) }
         binding.tipErrorView.setOnClickListener { binding.tipErrorView.visibility = View.GONE; listener.onSourceChanged(uiState?.url) }
         binding.rewardedUnlock.setOnClickListener { listener.onPlay() }
-        binding.vipUnlock.setOnClickListener { listener.onPause2() }
+        binding.vipUnlock.setOnClickListener { listener.onTemporarilyChanged() }
     }
 
     private fun bindOverlayListeners() {
@@ -116,7 +116,7 @@ class DramaItemViewHolder(
 
     override fun onVideoIdChanged(errMsg: String) {
         binding.tipErrorView.visibility = View.VISIBLE
-        binding.tipErrorTitle.text = displayText(errMsg)
+        binding.tipErrorTitle.text = errMsg.toDisplayText()
     }
 
     override fun onBufferingChanged(isBuffering: Boolean) {
@@ -134,7 +134,7 @@ class DramaItemViewHolder(
             else View.GONE
     }
 
-    private fun shouldShowUnlock(): Boolean {
+    fun shouldShowUnlock(): Boolean {
         val position = bindingAdapterPosition
         // Items whose adapter position is at or past this index are locked. It defaults to index
         // 10 when the state gives no value. The lock also needs charging to be enabled and the
@@ -170,8 +170,8 @@ class DramaItemViewHolder(
         binding.dramaHorizontal.tvCurrentTime.text = formatTime(state.currentPosition)
         binding.dramaHorizontal.tvTotalTime.text = formatTime(state.duration)
 
-        // Always returns false; this callback only mirrors playback progress into the UI.
-        return false
+        // True once the progress is shown, so that the caller keeps the position.
+        return true
     }
 
     fun setSeekEnabled(enabled: Boolean) {
@@ -208,7 +208,7 @@ class DramaItemViewHolder(
     }
 
     private fun seekTo(positionMs: Int) {
-        listener.seekToPosition(positionMs)
+        listener.seekToPosition(positionMs.toLong())
     }
 
     override fun onLoadingChanged(isLoading: Boolean) {
@@ -270,18 +270,18 @@ class DramaItemViewHolder(
             return
         }
         binding.dramaPortrait.dramaOriginBook.visibility = if (state.drama?.withRelatedBook() == true) View.VISIBLE else View.GONE
-        binding.dramaPortrait.dramaOriginBookName.text = displayText("原著《${state.drama?.relatedTitle}》")
+        binding.dramaPortrait.dramaOriginBookName.text = "原著《${state.drama?.relatedTitle}》".toDisplayText()
         binding.dramaPortrait.root.setPadding(
             binding.dramaPortrait.root.paddingStart,
             state.statusBarHeight,
             binding.dramaPortrait.root.paddingEnd,
             binding.dramaPortrait.root.paddingBottom
         )
-        binding.dramaPortrait.dramaTitle.text = displayText(state.drama?.bookName)
+        binding.dramaPortrait.dramaTitle.text = state.drama?.bookName.toDisplayText()
         if (state.drama?.status == "完结") {
-            binding.dramaDirTitle.text = displayText("选集 · 已完结 · 全${state.chapterCount}集")
+            binding.dramaDirTitle.text = "选集 · 已完结 · 全${state.chapterCount}集".toDisplayText()
         } else {
-            binding.dramaDirTitle.text = displayText("选集 · 更新至${state.chapterCount}集")
+            binding.dramaDirTitle.text = "选集 · 更新至${state.chapterCount}集".toDisplayText()
         }
         // Resets scale, translation and alpha so a recycled view does not keep transforms from its
         // previous item.
@@ -296,15 +296,15 @@ class DramaItemViewHolder(
             binding.dramaPortrait.pbPortraitPreviewProgress.max = this
             binding.dramaHorizontal.dramaProgress.max = this
         }
-        binding.rewardedUnlock.text = displayText("看视频领${AppProvider.getMiOptionManager().getMiOptions().adsHideIntervalMinutes}分钟会员解锁")
+        binding.rewardedUnlock.text = "看视频领${AppProvider.getMiOptionManager().getOptions().adsHideIntervalMinutes}分钟会员解锁".toDisplayText()
         if (!TextUtils.isEmpty(state.drama?.shortIntro)) {
-            binding.dramaPortrait.dramaDesc.text = displayText(state.chapter.title + " | " + StringUtils.normalize(state.drama?.shortIntro))
+            binding.dramaPortrait.dramaDesc.text = (state.chapter.title + " | " + StringUtils.formatText(state.drama?.shortIntro)).toDisplayText()
         } else {
-            binding.dramaPortrait.dramaDesc.text = displayText(state.chapter.title)
+            binding.dramaPortrait.dramaDesc.text = state.chapter.title.toDisplayText()
         }
-        binding.dramaHorizontal.dramaTitle.text = displayText("${state.drama?.bookName} ${state.chapter.title}")
+        binding.dramaHorizontal.dramaTitle.text = "${state.drama?.bookName} ${state.chapter.title}".toDisplayText()
         binding.cover.alpha = if (state.chapter.coverUrl.isNullOrEmpty()) 0f else 1f
-        ImageLoader.load(binding.cover, state.chapter.coverUrl)
+        binding.cover.loadImage(state.chapter.coverUrl)
         seekBarController.bindSeekBars(binding.dramaPortrait.dramaProgress, binding.dramaHorizontal.dramaProgress)
         hideOverlays()
     }
@@ -344,7 +344,7 @@ class DramaItemViewHolder(
         }
         val coverView = binding.cover
         val params = coverView.layoutParams
-        if (state.isPortraitResizeMode) {
+        if (state.isPortraitResizeMode()) {
             coverView.adjustViewBounds = false
             params.height = ViewGroup.LayoutParams.MATCH_PARENT
             coverView.scaleType = ImageView.ScaleType.CENTER_CROP
@@ -374,7 +374,7 @@ class DramaItemViewHolder(
 
     override fun onVideoSizeChanged(videoSize: VideoSize) {
         val isPortraitVideo = videoSize.height > videoSize.width
-        if (uiState?.isPortraitResizeMode != isPortraitVideo) {
+        if (uiState?.isPortraitResizeMode() != isPortraitVideo) {
             updateResizeMode()
         }
         // Padding is recalculated only when the reported dimensions actually change.
@@ -432,7 +432,7 @@ class DramaItemViewHolder(
         }
         // Requiring both video dimensions to be positive keeps the division in
         // applyOrientationLayout from dividing by zero.
-        val shouldShow = state.isPortraitScreen && !state.isPortraitResizeMode && state.videoWidth > 0 && state.videoHeight > 0
+        val shouldShow = state.isPortraitScreen && !state.isPortraitResizeMode() && state.videoWidth > 0 && state.videoHeight > 0
         // Posted so playerView has a measured width. The state captured here is used even if the
         // holder is rebound before the runnable runs.
         binding.llOrientation.post { applyOrientationLayout(shouldShow, binding, state) }
@@ -447,7 +447,7 @@ class DramaItemViewHolder(
             // Example: a 1080px-wide player showing a 1920x1080 video renders 607.5px tall, so the
             // row moves down 303.75px plus 32dp from the center.
             val renderedHeight = renderedWidth * state.videoHeight.toFloat() / state.videoWidth.toFloat()
-            binding.llOrientation.translationY = renderedHeight / 2f + dp2px(32)
+            binding.llOrientation.translationY = renderedHeight / 2f + 32.dpToPx()
         }
         binding.llOrientation.visibility = if (shouldShow) View.VISIBLE else View.GONE
     }
@@ -515,7 +515,7 @@ class DramaItemViewHolder(
             LogUtil.log("DramaTag", UiStateNullLogger(this@DramaItemViewHolder))
             return
         }
-        if (state.isPortraitResizeMode) {
+        if (state.isPortraitResizeMode()) {
             if (binding.playerView.resizeMode != AspectRatioFrameLayout.RESIZE_MODE_ZOOM) {
                 binding.playerView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
             }

@@ -216,7 +216,7 @@ class DramaRightSheetHelper(
     // 更新抽屉中选集数据
     if (episodeAdapter != null) {
       // The adapter takes 1-based episode numbers, while scrolling uses the zero-based position.
-      episodeAdapter?.setSelectedEpisode(selectedIndex + 1)
+      episodeAdapter?.setSelectedByRoomName(selectedIndex + 1)
 
       binding.dramaBottomRightContent.rvEpisodes.scrollToPosition(selectedIndex)
     }
@@ -226,6 +226,6 @@ class DramaRightSheetHelper(
     // 更新抽屉中选集数据
     episodeAdapter?.setEpisodes(((1..totalEpisodes).toList()))
     // A negative currentIndex selects episode 1.
-    episodeAdapter?.setSelectedEpisode(currentIndex.coerceAtLeast(0) + 1)
+    episodeAdapter?.setSelectedByRoomName(currentIndex.coerceAtLeast(0) + 1)
   }
 }
