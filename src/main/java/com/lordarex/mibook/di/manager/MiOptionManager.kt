@@ -65,6 +65,7 @@ class MiOptions(
     ),
     val adConfig: AdConfig = AdConfig(),
     val readerConfig: ReaderConfig = ReaderConfig(),
+    val adsHideIntervalMinutes: Int = 30,
 )
 
 /**

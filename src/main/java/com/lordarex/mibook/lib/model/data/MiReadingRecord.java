@@ -59,7 +59,7 @@ public class MiReadingRecord {
   }
 
   /**
-   * Offset in the chapter's text where the reader stopped.
+   * Where the reader stopped in the chapter: the offset in its text, or a drama's position in ms.
    */
   public int getContentPos() {
     return contentPos == null ? 0 : contentPos;
@@ -95,5 +95,26 @@ public class MiReadingRecord {
 
   public boolean isDrama() {
     return drama != null && drama;
+  }
+
+  /**
+   * Not kept: true only for a record made by this reading, the book's first.
+   */
+  private boolean recordRead;
+
+  public void setDrama(boolean drama) {
+    this.drama = drama;
+  }
+
+  public boolean isRecordRead() {
+    return recordRead;
+  }
+
+  public void setRecordRead(boolean recordRead) {
+    this.recordRead = recordRead;
+  }
+
+  public boolean isFirstRead() {
+    return recordRead;
   }
 }
