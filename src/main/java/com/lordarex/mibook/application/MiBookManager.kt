@@ -5,19 +5,29 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import android.widget.ImageView
+import com.lordarex.drama.response.Drama
+import com.lordarex.libcomm.parser.ErrorResult
+import com.lordarex.libmars.eventbus.EventObserver
 import com.lordarex.libmars.utils.GlideUtils
 import com.lordarex.libsupport.DbTable
 import com.lordarex.mibook.R
 import com.lordarex.mibook.data.TYInitialBook
+import com.lordarex.mibook.events.Events
+import com.lordarex.mibook.lib.model.callback.BookAddCallback
 import com.lordarex.mibook.lib.model.callback.TYBookItemListCallback
 import com.lordarex.mibook.lib.model.data.BookWrapper
 import com.lordarex.mibook.lib.model.data.MiBookStoreItemLegency
 import com.lordarex.mibook.lib.model.data.MiReadingRecord
+import com.lordarex.mibook.lib.model.data.Source
 import com.lordarex.mibook.lib.model.data.TYBook
 import com.lordarex.mibook.lib.model.data.abs.Book
+import com.lordarex.mibook.lib.model.data.abs.ChapterList
+import com.lordarex.mibook.lib.model.receiver.ChapterListCallback
+import com.lordarex.mibook.mvvm.drama.repository.DramaRepository
 import com.lordarex.mibook.mvvm.base.BaseViewModel
 import com.lordarex.mibook.mvvm.net.RetrofitManager
 import com.lordarex.mibook.mvvm.net.api.ApiService
+import com.lordarex.mibook.mvvm.read.data.ChapterContent
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -118,6 +128,102 @@ class MiBookManager(private val context: Context) {
      */
     fun getCurrentSourceString(): String? = readingRecordManager.getMiReadingRecords().firstOrNull()?.sourceString
 
+    fun getShelfManager(): ShelfManager = ShelfManager()
+
+    inner class ShelfManager {
+        fun isInShelf(sourceString: String?): Boolean =
+            sourceString != null && shelf.query("sourceString", sourceString).isNotEmpty()
+
+        fun removeFromShelf(sourceString: String) {
+            shelf.delete("sourceString", sourceString)
+        }
+    }
+
+    fun getReadingRecord(sourceString: String?): MiReadingRecord? =
+        sourceString?.let { records.query("sourceString", it).firstOrNull() }
+
+    /**
+     * Keeps the book (a drama in its own table) and its record, which becomes the latest one.
+     */
+    fun saveReadingRecord(book: Book?, record: MiReadingRecord?) {
+        record ?: return
+        if (book is Drama) keepDrama(book) else if (book != null) books.insertOrReplace(book.toTYBook())
+        if (book != null) {
+            record.sourceString = book.sourceString
+            record.bookName = book.bookName
+        }
+        record.isDrama = book is Drama
+        record.lastReadingTime = System.currentTimeMillis()
+        records.insertOrReplace(record)
+    }
+
+    private fun Book.toTYBook() = this as? TYBook ?: TYBook(sourceName, sourceId, bookName, (this as? Drama)?.cover)
+
+    fun removeReadingRecord(sourceString: String) {
+        records.delete("sourceString", sourceString)
+    }
+
+    /**
+     * Puts the book on the shelf; the shelf shows its books again.
+     */
+    fun addToBookshelf(activity: Activity, book: Book) {
+        if (book is Drama) keepDrama(book)
+        addToBookshelf(book.toTYBook())
+        EventObserver.post(Events.EVENT_BOOKSHELF_CHANGED, null)
+    }
+
+    /**
+     * Loads the book's details from the store; the callback hears on the main thread.
+     */
+    fun fetchBook(source: Source, callback: BookAddCallback) {
+        bookLoader.scope.launch {
+            callback.onLoading(true)
+            val item = try {
+                RetrofitManager.getInstance().getService(ApiService::class.java)
+                    .getBookDetail(source.sourceName, source.sourceId.orEmpty()).requireData()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                callback.onLoading(false)
+                callback.onResultError(BaseViewModel.toErrorResult(e))
+                return@launch
+            }
+            callback.onLoading(false)
+            if (item == null) {
+                callback.onResultError(ErrorResult(-1, ""))
+            } else {
+                callback.onBookLoaded(TYBook(item.sourceName, item.sourceId, item.title, item.coverUrl))
+            }
+        }
+    }
+
+    private val chapterTitle = Regex("^\\s*第[0-9零一二三四五六七八九十百千万两]+[章节回卷].*$")
+
+    /**
+     * The chapters of a text: each line like "第十二章 ..." starts one; text before the first
+     * belongs to a chapter titled bookName, as does a text without such lines. Empty chapters
+     * are left out.
+     */
+    fun splitChapters(text: String, bookName: String): List<ChapterContent> {
+        val chapters = mutableListOf<ChapterContent>()
+        var title = bookName
+        val content = StringBuilder()
+        fun flush() {
+            if (content.isNotBlank()) chapters.add(ChapterContent(title, content.toString().trim()))
+            content.setLength(0)
+        }
+        for (line in text.lines()) {
+            if (chapterTitle.matches(line)) {
+                flush()
+                title = line.trim()
+            } else {
+                content.append(line.trim()).append('\n')
+            }
+        }
+        flush()
+        return chapters
+    }
+
     inner class ReadingRecordManager {
         fun getMiReadingRecords(): List<MiReadingRecord> = records.query()
     }
@@ -130,18 +236,89 @@ class MiBookManager(private val context: Context) {
         }
     }
 
+    // Dramas: kept in their own table; their chapter lists are kept for this run.
+    private val dramas by lazy { DbTable(db, Drama::class.java) }
+    private val chapterLists = mutableMapOf<String, ChapterList>()
+
+    interface SourceCallback {
+        fun onBookReceived(book: Book?)
+    }
+
     /**
-     * Imports a local text file as a book; the listener hears on the main thread.
+     * The book kept on the device under sourceString: a drama, or else a book of the store.
+     */
+    fun getBook(sourceString: String?): Book? {
+        sourceString ?: return null
+        return dramas.query("sourceString", sourceString).firstOrNull() ?: getBookBySourceString(sourceString)
+    }
+
+    /**
+     * Loads the drama of source from the API and keeps it; the callback hears on the main thread,
+     * null when it could not be had.
+     */
+    fun fetchBook(source: Source, callback: SourceCallback) {
+        bookLoader.scope.launch {
+            val drama = try {
+                DramaRepository().getDrama(source)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                null
+            }
+            drama?.let { keepDrama(it) }
+            callback.onBookReceived(drama)
+        }
+    }
+
+    private fun keepDrama(drama: Drama) {
+        if (drama.sourceString != null) dramas.insertOrReplace(drama)
+    }
+
+    /**
+     * The drama's chapters kept in this run, null if none are.
+     */
+    fun loadChapterList(drama: Drama?, callback: ChapterListCallback) {
+        callback.onChapterListReceived(drama?.sourceString?.let { chapterLists[it] })
+    }
+
+    /**
+     * Loads the drama's chapters from index start on from the API and keeps them; showLoading
+     * tells the callback first. The callback hears on the main thread.
+     */
+    fun updateChapterList(drama: Drama?, start: Int, showLoading: Boolean, isMerge: Boolean, callback: ChapterListCallback) {
+        val key = drama?.sourceString ?: return callback.onError(ErrorResult(-1, "短剧不存在"))
+        bookLoader.scope.launch {
+            if (showLoading) callback.onLoading(isMerge)
+            val chapters = try {
+                DramaRepository().getChapters(drama.sourceId, start)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                callback.onError(BaseViewModel.toErrorResult(e))
+                return@launch
+            }
+            val known = chapterLists[key]?.count ?: 0
+            val list = ChapterList(chapters).also { chapterLists[key] = it }
+            if (list.count > known) callback.onNewChapters(list.count - known)
+            callback.onChapterListReceived(list)
+        }
+    }
+
+    /**
+     * Imports a local text file as a book: its text is split into chapters and the book is put on the
+     * shelf under the "local" source, its path as its id. The listener hears on the main thread.
      */
     fun loadLocalBook(activity: Activity, path: String?, silent: Boolean, listener: LocalBookListener) {
         bookLoader.scope.launch {
             val file = path?.let { File(it) }
-            val book = withContext(Dispatchers.IO) {
-                file?.takeIf { it.isFile && it.canRead() }?.let { LocalBook(it) }
+            val chapters = withContext(Dispatchers.IO) {
+                file?.takeIf { it.isFile && it.canRead() }?.let { splitChapters(it.readText(), it.nameWithoutExtension) }
             }
-            if (book == null) {
+            if (file == null || chapters.isNullOrEmpty()) {
                 listener.onError(path)
             } else {
+                val book = TYBook(SOURCE_LOCAL, file.path, file.nameWithoutExtension, null)
+                addToBookshelf(activity, book)
                 listener.onSuccess(BookWrapper(book))
             }
         }

@@ -3,16 +3,15 @@ package com.lordarex.mixad.sdk.utils
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import com.lordarex.mixad.impl.sdk.MixAdSdkImpl
+import com.lordarex.libmars.common.CommonProvider
 
-/**
- * The device's connection, for networks that load only on Wi-Fi.
- */
 object NetworkStatusManager {
+    /**
+     * Whether the device's active network is Wi-Fi.
+     */
     fun isWiFiConnected(): Boolean {
-        val manager = MixAdSdkImpl.getInstance()?.context
-            ?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return false
-        return manager.getNetworkCapabilities(manager.activeNetwork)
-            ?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true
+        val manager = CommonProvider.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return false
+        val capabilities = manager.getNetworkCapabilities(manager.activeNetwork) ?: return false
+        return capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
     }
 }

@@ -3,16 +3,24 @@ package com.lordarex.mixad.sdk.view;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 /**
- * The app's views a native ad is bound to: the ad's view, its action button, the container of its
- * media (image or video) and the network's logo.
+ * The app's views a native ad is bound to: the ad's view, its action button and the container of
+ * its media (image or video), and the views for its poster, texts and logo.
  */
 public class AdViewHolder {
     private final View adView;
+    public ImageView poster;
+    public TextView title;
+    public TextView desc;
+    public View logoView;
+    public ImageView logo;
+    public TextView logoSource;
+    public TextView textView;
+    public View complianceView;
     private View actionButton;
     private ViewGroup mediaContainer;
-    private ImageView logoView;
 
     public AdViewHolder(View adView) {
         this.adView = adView;
@@ -36,13 +44,5 @@ public class AdViewHolder {
 
     public void setMediaContainer(ViewGroup mediaContainer) {
         this.mediaContainer = mediaContainer;
-    }
-
-    public ImageView getLogoView() {
-        return logoView;
-    }
-
-    public void setLogoView(ImageView logoView) {
-        this.logoView = logoView;
     }
 }

@@ -191,7 +191,7 @@ class HcNativeAd (
 
                 }
                 // 显示广告来源图标
-                val holderDislikeView = selfVH.getLogoView()
+                val holderDislikeView = selfVH.logo
                 holderDislikeView?.apply {
                     visibility = View.VISIBLE
                     setImageResource(R.mipmap.icon_ads_hc)

@@ -145,7 +145,7 @@ class OppoNativeAd(contextWeakReference: WeakReference<Context>,
                     }
                 }
 
-                holder.logoView?.apply {
+                holder.logo?.apply {
                     visibility = View.VISIBLE
                     setImageResource(R.mipmap.icon_ads_oppo)
                 }

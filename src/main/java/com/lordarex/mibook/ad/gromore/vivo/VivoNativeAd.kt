@@ -200,7 +200,7 @@ class VivoNativeAd(
                 AdLogger.debug({ "Vivo native biddingSuccess ecpm:$ecpm" }, TAG)
             }
 
-            holder.getLogoView()?.apply {
+            holder.logo?.apply {
                 visibility = View.VISIBLE
                 setImageResource(R.mipmap.icon_ads_vivo)
             }

@@ -32,6 +32,51 @@ public class MiReadingRecord {
   @DbAnnotations.Column
   private Boolean drama;
 
+  @DbAnnotations.Column
+  private Integer contentPos;
+
+  @DbAnnotations.Column
+  private String bookName;
+
+  public void setSourceString(String sourceString) {
+    this.sourceString = sourceString;
+  }
+
+  public void setChapterIndex(Integer chapterIndex) {
+    this.chapterIndex = chapterIndex;
+  }
+
+  public void setChapterTitle(String chapterTitle) {
+    this.chapterTitle = chapterTitle;
+  }
+
+  public Long getLastReadingTime() {
+    return lastReadingTime;
+  }
+
+  public void setLastReadingTime(Long lastReadingTime) {
+    this.lastReadingTime = lastReadingTime;
+  }
+
+  /**
+   * Where the reader stopped in the chapter: the offset in its text, or a drama's position in ms.
+   */
+  public int getContentPos() {
+    return contentPos == null ? 0 : contentPos;
+  }
+
+  public void setContentPos(int contentPos) {
+    this.contentPos = contentPos;
+  }
+
+  public String getBookName() {
+    return bookName;
+  }
+
+  public void setBookName(String bookName) {
+    this.bookName = bookName;
+  }
+
   public String getSourceString() {
     return sourceString;
   }
@@ -50,5 +95,26 @@ public class MiReadingRecord {
 
   public boolean isDrama() {
     return drama != null && drama;
+  }
+
+  /**
+   * Not kept: true only for a record made by this reading, the book's first.
+   */
+  private boolean recordRead;
+
+  public void setDrama(boolean drama) {
+    this.drama = drama;
+  }
+
+  public boolean isRecordRead() {
+    return recordRead;
+  }
+
+  public void setRecordRead(boolean recordRead) {
+    this.recordRead = recordRead;
+  }
+
+  public boolean isFirstRead() {
+    return recordRead;
   }
 }

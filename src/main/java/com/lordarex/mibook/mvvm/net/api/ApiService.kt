@@ -1,5 +1,7 @@
 package com.lordarex.mibook.mvvm.net.api
 
+import com.lordarex.drama.response.Drama
+import com.lordarex.drama.response.DramaChapter
 import com.lordarex.mibook.data.TYInitialBook
 import com.lordarex.mibook.data.TYInitialBookList
 import com.lordarex.mibook.data.UpgradeInfo
@@ -11,6 +13,8 @@ import com.lordarex.mibook.lib.account.response.TYActivityList
 import com.lordarex.mibook.lib.model.data.TYBookItem
 import com.lordarex.mibook.mvvm.bookmall.model.YWBookChannel
 import com.lordarex.mibook.mvvm.bookmall.model.YWBookMall
+import com.lordarex.mibook.mvvm.read.data.ChapterContent
+import com.lordarex.mibook.mvvm.read.data.CommentPage
 import retrofit2.http.GET
 import retrofit2.http.Query
 
@@ -109,4 +113,24 @@ interface ApiService {
 
     @GET("recharge/order")
     suspend fun getRechargeOrder(@Query("id") id: Int): ApiResponse<RechargeOrder>
+
+    @GET("book/chapters")
+    suspend fun getChapters(@Query("sourceName") sourceName: String?, @Query("sourceId") sourceId: String?): ApiResponse<List<ChapterContent>>
+
+    @GET("book/hot_comments")
+    suspend fun getHotComments(
+        @Query("sourceName") sourceName: String?,
+        @Query("sourceId") sourceId: String?,
+        @Query("page") page: Int,
+        @Query("pageSize") pageSize: Int
+    ): ApiResponse<CommentPage>
+
+    @GET("drama/detail")
+    suspend fun getDrama(@Query("sourceName") sourceName: String?, @Query("sourceId") sourceId: String?): ApiResponse<Drama>
+
+    /**
+     * The drama's episodes from index start on.
+     */
+    @GET("drama/chapters")
+    suspend fun getDramaChapters(@Query("did") did: String?, @Query("start") start: Int): ApiResponse<List<DramaChapter>>
 }
