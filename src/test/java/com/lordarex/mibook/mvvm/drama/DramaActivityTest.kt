@@ -278,6 +278,7 @@ class DramaActivityTest {
 
         assertEquals("3", playing(drama))
         player(drama).seekTo(20_000)
+        AdTestSupport.passUntil { player(drama).isPlaying }
         AdTestSupport.pass(1100)
         controller.pause().stop().destroy()
         val record = AppProvider.getMiBookManager().getReadingRecord("drama:5001")!!
