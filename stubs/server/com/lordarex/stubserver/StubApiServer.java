@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -87,6 +88,7 @@ public class StubApiServer {
                 .orElse(error(5, "短剧不存在")));
         routes.put("/drama/chapters", query -> drama(query.getOrDefault("did", "")).map(drama -> ok(chapters(drama, intParam(query, "start", 0))))
                 .orElse(error(5, "短剧不存在")));
+        routes.put("/push/regid", this::uploadRegId);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.createContext("/mission/center", this::missionPage);
@@ -119,6 +121,21 @@ public class StubApiServer {
             return ok(latest);
         }
         return error(1, "您已经是最新版本");
+    }
+
+    /** Keeps a device's push id of a channel the server pushes through (push.json); each upload is listed there. */
+    private JsonObject uploadRegId(Map<String, String> query) {
+        JsonObject push = data("push").getAsJsonObject();
+        String channel = query.getOrDefault("channel", "");
+        String regId = query.getOrDefault("regId", "");
+        if (!push.getAsJsonArray("channels").contains(new JsonPrimitive(channel)) || regId.isEmpty()) {
+            return error(6, "推送通道不可用");
+        }
+        JsonObject upload = new JsonObject();
+        upload.addProperty("channel", channel);
+        upload.addProperty("regId", regId);
+        push.getAsJsonArray("uploads").add(upload);
+        return ok(new JsonPrimitive(true));
     }
 
     private static int intParam(Map<String, String> query, String name, int fallback) {

@@ -20,4 +20,10 @@ object RomUtils {
 
     @JvmStatic
     fun isVivo(): Boolean = isMaker("vivo")
+
+    fun isOnePlus(): Boolean = isMaker("oneplus")
+
+    fun isRealme(): Boolean = isMaker("realme")
+
+    fun isHonor(): Boolean = isMaker("honor")
 }

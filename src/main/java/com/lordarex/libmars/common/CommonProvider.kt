@@ -42,6 +42,12 @@ object CommonProvider {
     @JvmStatic
     fun getAppContext(): Context = appContext
 
+    /**
+     * The app's WeChat app id.
+     */
+    @JvmStatic
+    fun getWxKey(): String? = "YOUR_WX_APP_ID"
+
     @JvmStatic
     fun getThemeManager(): ThemeManager = themeManager
 

@@ -21,6 +21,10 @@ object LogUtil {
         Log.e(tag, message())
     }
 
+    fun logException(e: Exception) = printError(e)
+
+    fun logThrowable(throwable: Throwable) = printError(throwable)
+
     fun printError(throwable: Throwable) {
         Log.e(TAG, throwable.message, throwable)
     }

@@ -21,7 +21,8 @@ import com.lordarex.mibook.mvvm.appopen.manager.AppOpenAdManager
 import com.lordarex.mibook.mvvm.ui.viewmodel.AppViewModel
 
 /**
- * Creates the managers, hands them to the static locators and arms the day/night schedule.
+ * Creates the managers, hands them to the static locators, arms the day/night schedule and starts
+ * the third-party services and the ads.
  */
 class MiApplication : Application() {
 
@@ -38,6 +39,10 @@ class MiApplication : Application() {
             AccountManager(this), UserManager(this), ReaderThemeManager(this), AppViewModel(this)
         )
         DayNightScheduleHelper(this).scheduleAlarms()
+        // After the first launch the third-party services start with the app, before its ad manager.
+        if (CommonProvider.getAppStateManager().isReady()) {
+            AppProvider.getThirdPartyInitializer().run { initAppServices(); initPushChannels() }
+        }
         AppOpenAdManager.getInstance(this)
         registerActivityLifecycleCallbacks(AppForegroundObserver(this))
     }

@@ -1,10 +1,12 @@
 package com.lordarex.mibook.di
 
+import com.lordarex.libmars.common.CommonProvider
 import com.lordarex.libmars.common.manager.ThemeManager
 import com.lordarex.mibook.application.MiBookManager
 import com.lordarex.mibook.di.manager.AccountManager
 import com.lordarex.mibook.di.manager.MiMissionManager
 import com.lordarex.mibook.di.manager.MiOptionManager
+import com.lordarex.mibook.di.manager.PushManager
 import com.lordarex.mibook.di.manager.ReaderThemeManager
 import com.lordarex.mibook.di.manager.ReaderTypefaceManager
 import com.lordarex.mibook.di.manager.ThirdPartyInitializer
@@ -23,7 +25,8 @@ object AppProvider {
     private lateinit var userManager: UserManager
     private lateinit var readerThemeManager: ReaderThemeManager
     private var appViewModel: AppViewModel? = null
-    private val thirdPartyInitializer = ThirdPartyInitializer()
+    private lateinit var thirdPartyInitializer: ThirdPartyInitializer
+    private lateinit var pushManager: PushManager
     private val readerTypefaceManager = ReaderTypefaceManager()
 
     @JvmStatic
@@ -45,6 +48,8 @@ object AppProvider {
         this.userManager = userManager
         this.readerThemeManager = readerThemeManager
         this.appViewModel = appViewModel
+        thirdPartyInitializer = ThirdPartyInitializer(CommonProvider.getAppContext())
+        pushManager = PushManager(CommonProvider.getAppContext())
     }
 
     @JvmStatic
@@ -73,6 +78,9 @@ object AppProvider {
 
     @JvmStatic
     fun getThirdPartyInitializer(): ThirdPartyInitializer = thirdPartyInitializer
+
+    @JvmStatic
+    fun getPushManager(): PushManager = pushManager
 
     @JvmStatic
     fun getAppViewModel(): AppViewModel? = appViewModel

@@ -20,6 +20,7 @@ class MixAdSdk private constructor(context: Context) {
     private val appContext = context.applicationContext
     private var delegate: Delegate? = null
     private var sdkImpl: MixAdSdkImpl? = null
+    private var started = false
 
     fun setDelegate(delegate: Delegate): MixAdSdk {
         this.delegate = delegate
@@ -28,8 +29,11 @@ class MixAdSdk private constructor(context: Context) {
 
     fun init(config: MixAdConfig, callback: InitCallback?) {
         (appContext as? Application)?.let { MixSdkUtils.register(it) }
-        val impl = MixAdSdkImpl.initialize(appContext, delegate?.getHeyZapConfig() ?: HeyZapConfig(), delegate?.getAdMode() ?: 0)
+        // The SDK starts once: a later config only adds the networks that are not running yet.
+        val impl = sdkImpl?.takeIf { started }
+            ?: MixAdSdkImpl.initialize(appContext, delegate?.getHeyZapConfig() ?: HeyZapConfig(), delegate?.getAdMode() ?: 0)
         sdkImpl = impl
+        started = true
         scope.launch {
             val failed = impl.start(config)
             configVersion.incrementAndGet()

@@ -72,11 +72,12 @@ object AdTestSupport {
     }
 
     /**
-     * Starts the ad SDK as ThirdPartyInitializer.initAdSdk does once it joins the app (the adapters it
+     * Starts the ad SDK anew as ThirdPartyInitializer.initAdSdk does when it starts first (the adapters it
      * registers, those of the device's maker by name, over qm_ad_positions.json); returns the networks
      * that failed to start.
      */
     fun startAsThirdPartyInitializer(): Set<String>? {
+        MixAdSdk::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         val builder = MixAdConfig.builder()
         for ((union, adapter) in listOf("GM" to GromoreMediationAdapter::class.java, "CSJ" to TTMediationAdapter::class.java,
             "GDT" to GDTMediationAdapter::class.java, "BQT" to BQTMediationAdapter::class.java, "KS" to KSMediationAdapter::class.java,

@@ -33,6 +33,18 @@ class AppConfigManager(context: Context) {
     val isDebugMode: Boolean = false
 
     /**
+     * Ads are on in this build, the DM network's among them.
+     */
+    fun isAdSdkEnabled(): Boolean = true
+
+    fun isDmAdDisabled(): Boolean = false
+
+    /**
+     * The store channel this build was made for.
+     */
+    fun getChannel(): String? = "official"
+
+    /**
      * Episodes of a drama past its free ones are charged in this build.
      */
     fun isChargeEnabled(): Boolean = true

@@ -9,6 +9,7 @@ import com.lordarex.mixad.impl.sdk.utils.AdLogger
 import com.lordarex.mixad.mediation.adapter.MixAdapter
 import com.lordarex.mixad.mediation.adapter.parameters.InitParams
 import com.lordarex.mixad.sdk.MixAdConfig
+import com.lordarex.mixad.sdk.MixAdSdk
 
 /**
  * The app's ad mediation SDK: the positions, the adapters and the app's settings for the networks;
@@ -20,16 +21,18 @@ class MixAdSdkImpl private constructor(
     val adMode: Int,
 ) {
     private val configManager = AdConfigManager()
+    private var initialized = false
     val mediationAdapterManager = MediationAdapterManager(this)
 
     fun configManager(): AdConfigManager = configManager
 
     /**
-     * Reads the positions file of config, then makes and starts the adapters of the networks that
-     * have an app id there; returns the networks whose adapter failed to start.
+     * Reads the positions file of config (at the first start only), then makes and starts the
+     * adapters of the networks that have an app id there and are not running yet; returns the
+     * networks whose adapter failed to start.
      */
     internal suspend fun start(config: MixAdConfig): Set<String> {
-        val result = try {
+        val result = if (initialized) null else try {
             context.assets.open(config.assetsFileName ?: "").bufferedReader().use {
                 Gson().fromJson(it, AdsPositionResult::class.java)
             }
@@ -37,9 +40,10 @@ class MixAdSdkImpl private constructor(
             AdLogger.w({ "广告位配置读取失败:${e.message}" })
             null
         }
-        configManager.updateFromResult(result, if (result == null) RequestState.ERROR else RequestState.SUCCESS)
+        if (!initialized) configManager.updateFromResult(result, if (result == null) RequestState.ERROR else RequestState.SUCCESS)
         val failed = mutableSetOf<String>()
-        val adapters = mediationAdapterManager.loadMediationAdapters(configManager.unionAppIds, config.adapterClasses)
+        val running = mediationAdapterManager.mediationAdapters.map { it.adUnionProvider }
+        val adapters = mediationAdapterManager.loadMediationAdapters(configManager.unionAppIds, config.adapterClasses - running)
         for ((union, adapter) in adapters.toMap()) {
             adapter.initialize(InitParams(configManager.unionAppIds?.get(union)), null) { status, message ->
                 if (status == MixAdapter.InitializationStatus.INITIALIZED_SUCCESS) {
@@ -50,6 +54,7 @@ class MixAdSdkImpl private constructor(
                 }
             }
         }
+        initialized = true
         return failed
     }
 
@@ -69,6 +74,13 @@ class MixAdSdkImpl private constructor(
         }
 
         fun getInstance(): MixAdSdkImpl? = instance
+
+        /**
+         * True once a start of the SDK has made its adapters.
+         */
+        fun isInitialized(): Boolean = instance?.initialized == true
+
+        fun getVersion(): String = MixAdSdk.VERSION
 
         /**
          * 2 turns the SDK's networks off; any other mode lets them run.

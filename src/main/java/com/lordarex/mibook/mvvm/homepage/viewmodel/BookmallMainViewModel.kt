@@ -196,7 +196,7 @@ class BookmallMainViewModel : BaseViewModel<BookmallMainRepository>() {
         CommonProvider.getAppConfigManager().setBookrackState(state)
         if (state == 1) {
             // Only state 1 starts third-party initialization.
-            AppProvider.getThirdPartyInitializer().initialize()
+            AppProvider.getThirdPartyInitializer().initAppServices()
         }
     }
 

@@ -125,6 +125,9 @@ interface ApiService {
         @Query("pageSize") pageSize: Int
     ): ApiResponse<CommentPage>
 
+    @GET("push/regid")
+    suspend fun uploadRegId(@Query("channel") channel: String?, @Query("regId") regId: String?): ApiResponse<Boolean>
+
     @GET("drama/detail")
     suspend fun getDrama(@Query("sourceName") sourceName: String?, @Query("sourceId") sourceId: String?): ApiResponse<Drama>
 

@@ -24,6 +24,15 @@ class AppViewModel(private val context: Context) : ViewModel() {
      */
     val adRequestLiveData = MutableLiveData<Boolean>()
 
+    /**
+     * True once the ad SDK has started its networks.
+     */
+    val adSdkInitialized = MutableLiveData<Boolean>()
+
+    fun onAdSdkInitialized() {
+        adSdkInitialized.postValue(true)
+    }
+
     fun initialBookLiveData(): MutableLiveData<TYInitialBook?> = initialBook
 
     fun loadAppConfig() {

@@ -2,8 +2,9 @@ package com.lordarex.libhwpush;
 
 import com.huawei.hms.push.HmsMessageService;
 import com.huawei.hms.push.RemoteMessage;
-import com.lordarex.libsupport.StringUtil;
-import com.lordarex.mipush.PushManager;
+import com.lordarex.libsupport.StringUtils;
+import com.lordarex.mibook.di.AppProvider;
+import com.lordarex.mibook.di.manager.PushManager;
 
 public class BaseHmsMessageService extends HmsMessageService {
     // Called when a message with a non-empty data payload arrives; does nothing here.
@@ -21,8 +22,8 @@ public class BaseHmsMessageService extends HmsMessageService {
         super.onNewToken(token);
         // An empty token is never stored, so PushManager keeps whatever HMS token it already
         // holds.
-        if (!StringUtil.isEmpty(token)) {
-            PushManager.getInstance().setToken(PushManager.PUSH_TYPE_HMS, token);
+        if (!StringUtils.isEmpty(token)) {
+            AppProvider.getPushManager().setRegid(PushManager.CHANNEL_HUAWEI, token);
         }
     }
 }

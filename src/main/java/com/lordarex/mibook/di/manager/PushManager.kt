@@ -428,7 +428,7 @@ class PushManager @Inject constructor(@ApplicationContext private val context: C
 
     companion object {
         // 支持的推送渠道
-        private const val CHANNEL_HUAWEI = "HUAWEI"
+        const val CHANNEL_HUAWEI = "HUAWEI"
         private const val CHANNEL_VIVO = "VIVO"
         private const val CHANNEL_OPPO = "OPPO"
 
