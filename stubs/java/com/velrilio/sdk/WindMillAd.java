@@ -46,7 +46,7 @@ public class WindMillAd {
         return true;
     }
 
-    public void startWithAppId(Context context, String appId, WMAdConfig config, WindMillAdInitListener listener) {
+    public synchronized void startWithAppId(Context context, String appId, WMAdConfig config, WindMillAdInitListener listener) {
         if (this.config == null) {
             try {
                 this.config = new JSONObject(new String(readAll(context.getAssets().open("tobid_config.json")), "UTF-8"));

@@ -268,6 +268,7 @@ class DramaActivityTest {
         holder(drama).binding.playerView.performClick()
         drama.onRenderedFirstFrame()
         holder(drama).binding.playerView.performClick()
+        AdTestSupport.passUntil { player(drama).isPlaying }
         AdTestSupport.pass(55_000)
         drama.onPlaybackStateChanged(Player.STATE_ENDED)
         AdTestSupport.pass(1000)
