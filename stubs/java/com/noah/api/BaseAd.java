@@ -1,7 +1,9 @@
 /* Stand-in for the closed Noah ("HC") ad SDK: answers with a plain ad; see NoahSdk. */
 package com.noah.api;
 
-/** What every loaded ad has: its price, valid until destroyed, and the win and loss notices. */
+import android.util.Log;
+
+/** What every loaded ad has: its price, valid until destroyed, and the win and loss notices (written to the log). */
 public abstract class BaseAd {
     private final double price = NoahSdk.price;
     private boolean destroyed;
@@ -15,9 +17,11 @@ public abstract class BaseAd {
     }
 
     public void sendWinNotification(int price) {
+        Log.d("NoahSdk", "sendWinNotification " + price);
     }
 
     public void sendLossNotification(int winPrice, int reason) {
+        Log.d("NoahSdk", "sendLossNotification " + winPrice + " " + reason);
     }
 
     public void destroy() {

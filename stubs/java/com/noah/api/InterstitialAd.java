@@ -28,7 +28,13 @@ public class InterstitialAd extends BaseAd {
 
     public static void getAd(Context context, String slotId, AdListener listener) {
         InterstitialAd ad = new InterstitialAd(listener);
-        NoahSdk.post(() -> listener.onAdLoaded(ad));
+        NoahSdk.post(() -> {
+            if (NoahSdk.loadError != null) {
+                listener.onAdError(NoahSdk.loadError);
+            } else {
+                listener.onAdLoaded(ad);
+            }
+        });
     }
 
     public void show() {

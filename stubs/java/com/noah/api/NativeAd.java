@@ -55,6 +55,10 @@ public class NativeAd extends BaseAd {
         public String getVersionName() {
             return null;
         }
+
+        public String getFunctionDescUrl() {
+            return null;
+        }
     }
 
     public static class AdAssets {
@@ -103,7 +107,13 @@ public class NativeAd extends BaseAd {
 
     public static void getAd(Context context, String slotId, RequestInfo info, AdListener listener) {
         NativeAd ad = new NativeAd(listener);
-        NoahSdk.post(() -> listener.onAdLoaded(Collections.singletonList(ad)));
+        NoahSdk.post(() -> {
+            if (NoahSdk.loadError != null) {
+                listener.onAdError(NoahSdk.loadError);
+            } else {
+                listener.onAdLoaded(Collections.singletonList(ad));
+            }
+        });
     }
 
     public AdAssets getAdAssets() {

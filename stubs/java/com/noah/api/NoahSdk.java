@@ -7,10 +7,11 @@ import android.os.Looper;
 
 /**
  * Starts at once. A load answers on the main thread with a plain ad whose price is price (a test may
- * set it); a shown ad reports its show and its end (a rewarded video also its reward).
+ * set it), or fails with loadError when a test sets one; a shown ad reports its show and its end (a rewarded video also its reward).
  */
 public class NoahSdk {
     public static double price;
+    public static AdError loadError;
 
     private static final Handler handler = new Handler(Looper.getMainLooper());
 

@@ -30,7 +30,13 @@ public class RewardedVideoAd extends BaseAd {
 
     public static void getAd(Context context, String slotId, AdListener listener) {
         RewardedVideoAd ad = new RewardedVideoAd(listener);
-        NoahSdk.post(() -> listener.onAdLoaded(ad));
+        NoahSdk.post(() -> {
+            if (NoahSdk.loadError != null) {
+                listener.onAdError(NoahSdk.loadError);
+            } else {
+                listener.onAdLoaded(ad);
+            }
+        });
     }
 
     public void show() {

@@ -29,7 +29,13 @@ public class SplashAd extends BaseAd {
 
     public static void getAd(Context context, String slotId, AdListener listener) {
         SplashAd ad = new SplashAd(listener);
-        NoahSdk.post(() -> listener.onAdLoaded(ad));
+        NoahSdk.post(() -> {
+            if (NoahSdk.loadError != null) {
+                listener.onAdError(NoahSdk.loadError);
+            } else {
+                listener.onAdLoaded(ad);
+            }
+        });
     }
 
     public void showSplashAd(ViewGroup container) {

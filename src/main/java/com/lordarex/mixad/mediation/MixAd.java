@@ -118,6 +118,8 @@ public class MixAd {
         private String description;
         private String source;
         private String brandUrl;
+        private String iconUrl;
+        private String callToAction;
         private List<String> imageList;
         private int width;
         private int height;
@@ -153,6 +155,22 @@ public class MixAd {
 
         public void setBrandUrl(String brandUrl) {
             this.brandUrl = brandUrl;
+        }
+
+        public String getIconUrl() {
+            return iconUrl;
+        }
+
+        public void setIconUrl(String iconUrl) {
+            this.iconUrl = iconUrl;
+        }
+
+        public String getCallToAction() {
+            return callToAction;
+        }
+
+        public void setCallToAction(String callToAction) {
+            this.callToAction = callToAction;
         }
 
         public List<String> getImageList() {

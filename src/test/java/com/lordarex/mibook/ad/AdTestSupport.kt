@@ -36,12 +36,14 @@ import com.dx.ads.DxAdSdk
 import com.heytap.msp.mobad.api.MobAdManager
 import com.huawei.hms.ads.HwAds
 import com.kwad.sdk.api.KsAdSDK
+import com.meishu.sdk.core.AdSdk
 import com.miui.zeus.mimo.sdk.MimoSdk
 import com.noah.api.NoahSdk
 import com.ptg.adsdk.lib.PtgAdSdk
 import com.qm.ads.QmAdSdk
 import com.qq.e.comm.managers.GDTAdSdk
 import com.sigmob.windad.WindAds
+import com.umeng.union.UMUnionSdk
 import com.velrilio.sdk.WindMillAd
 import com.vivo.mobilead.manager.VivoAdManager
 import org.robolectric.RuntimeEnvironment
@@ -111,6 +113,11 @@ object AdTestSupport {
         TTAdSdk.loadError = null
         TTAdSdk.price = 0.0
         NoahSdk.price = 0.0
+        NoahSdk.loadError = null
+        AdSdk.ecpm = 0
+        AdSdk.loadError = null
+        UMUnionSdk.ecpm = 0
+        UMUnionSdk.loadError = null
         HwAds.price = 0f
         DMAdSdk.price = 0
         VivoAdManager.price = 0

@@ -11,6 +11,11 @@ import com.lordarex.mibook.R
 import com.lordarex.mibook.mvvm.appopen.activity.AppOpenRestartActivity
 import com.lordarex.mibook.mvvm.homepage.activity.HomepageActivity
 import com.lordarex.stubserver.StubApiServer
+import com.meishu.sdk.core.AdSdk
+import com.meishu.sdk.core.utils.AdErrorInfo
+import com.noah.api.AdError as NoahAdError
+import com.noah.api.NoahSdk
+import com.umeng.union.UMUnionSdk
 import com.ptg.adsdk.lib.PtgAdSdk
 import com.ptg.adsdk.lib.model.AdError
 import org.junit.After
@@ -60,6 +65,9 @@ class AppOpenAdTest {
         VlionSDk.loadError = VlionAdError(40001, "no fill")
         PtgAdSdk.loadError = AdError(20001, "no fill")
         TTAdSdk.loadError = CSJAdError(40001, "no fill")
+        AdSdk.loadError = AdErrorInfo(40001, "no fill")
+        NoahSdk.loadError = NoahAdError(40001, "no fill")
+        UMUnionSdk.loadError = "no fill"
         val home = Robolectric.buildActivity(HomepageActivity::class.java).create()
         assertEquals(View.VISIBLE, home.splash().visibility)
         assertEquals(0, AdTestSupport.passWatching(home.splash()))

@@ -49,7 +49,7 @@ class NetworkAdaptersTest {
 
     @Test
     fun theAdStartRegistersAndStartsEveryNetwork() {
-        assertEquals(setOf("MENTA", "PTG", "GM", "CSJ", "GDT", "BQT", "KS", "SIGMOB", "DX", "DM", "HW", "MI"), started())
+        assertEquals(setOf("MENTA", "PTG", "GM", "CSJ", "GDT", "BQT", "KS", "SIGMOB", "DX", "DM", "HW", "MI", "MS", "HC", "UMENG"), started())
         val customNetworks = listOf("DmCustomerConfigTest", "HcCustomerConfig", "HuaweiCustomerConfig", "MentaCustomerConfig", "MiCustomerConfig")
         assertTrue(AppTestSupport.idleUntil({ customNetworks.all { name -> ShadowLog.getLogs().any { it.msg == "$name init success" } } }, 3000))
 

@@ -31,6 +31,14 @@ public class AdParams {
             return this;
         }
 
+        public Builder setVideoPlayMute(boolean mute) {
+            return this;
+        }
+
+        public Builder setAdCount(int count) {
+            return this;
+        }
+
         public AdParams build() {
             return new AdParams(positionId);
         }

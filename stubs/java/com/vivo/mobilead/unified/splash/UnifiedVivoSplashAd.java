@@ -28,9 +28,11 @@ public class UnifiedVivoSplashAd {
     }
 
     public void sendWinNotification(int price) {
+        VivoAdManager.notice("sendWinNotification " + price);
     }
 
     public void sendLossNotification(int reason, int winPrice, int winBidder, String winBidderName) {
+        VivoAdManager.notice("sendLossNotification " + reason + " " + winPrice + " " + winBidder);
     }
 
     public void destroy() {

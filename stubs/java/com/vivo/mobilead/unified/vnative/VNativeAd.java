@@ -89,9 +89,11 @@ public class VNativeAd {
     }
 
     public void sendWinNotification(int price) {
+        VivoAdManager.notice("sendWinNotification " + price);
     }
 
     public void sendLossNotification(int reason, int winPrice, int winBidder, String winBidderName) {
+        VivoAdManager.notice("sendLossNotification " + reason + " " + winPrice + " " + winBidder);
     }
 
     public void setAdInteractionListener(AdInteractionListener listener) {

@@ -27,5 +27,11 @@ class AdapterError(code: Int, message: String?) : MixAdError(code, message) {
 
         @JvmStatic
         fun noFill() = AdapterError(-7, "no ad filled")
+
+        @JvmStatic
+        fun networkError() = AdapterError(-8, "network unavailable")
+
+        @JvmStatic
+        fun notInitialized() = AdapterError(-9, "network not initialized")
     }
 }

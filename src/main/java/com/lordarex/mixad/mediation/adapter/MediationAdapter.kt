@@ -38,6 +38,9 @@ abstract class MediationAdapter(
 
     fun isActivityInvalid(activity: Activity?): Boolean =
         activity == null || activity.isFinishing || activity.isDestroyed
+
+    /** The price a loss notice reports: the winner's, or the loser's own when no ad won. */
+    fun getWinEcpm(winAd: MixAd?, lossAd: MixAd): Int = winAd?.ecpm ?: lossAd.ecpm
 }
 
 interface AdLoader {

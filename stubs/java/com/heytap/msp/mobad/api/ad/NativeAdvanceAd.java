@@ -84,10 +84,12 @@ public class NativeAdvanceAd {
 
         @Override
         public void notifyRankWin(int winPrice) {
+            MobAdManager.notice("notifyRankWin " + winPrice);
         }
 
         @Override
         public void notifyRankLoss(int reason, String winBidder, int winPrice) {
+            MobAdManager.notice("notifyRankLoss " + reason + " " + winBidder + " " + winPrice);
         }
 
         @Override

@@ -8,8 +8,11 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 
 import com.lordarex.libmars.common.CommonProvider
+import com.lordarex.mibook.ad.adapter.HCMediationAdapter
 import com.lordarex.mibook.ad.adapter.MentaMediationAdapter
+import com.lordarex.mibook.ad.adapter.MsMediationAdapter
 import com.lordarex.mibook.ad.adapter.PtgMediationAdapter
+import com.lordarex.mibook.ad.adapter.UmengMediationAdapter
 import com.lordarex.mibook.di.AppProvider
 import com.lordarex.mibook.mvvm.appopen.activity.AppOpenRestartActivity
 import com.lordarex.mibook.mvvm.base.SingleLiveEvent
@@ -85,10 +88,12 @@ class AppOpenAdManager(context: Context) {
         builder.addAdapterByName("KS", "com.lordarex.mibook.ad.adapter.KSMediationAdapter")
         builder.addAdapterByName("DM", "com.lordarex.mibook.ad.adapter.DMMediationAdapter")
         builder.addAdapter("PTG", PtgMediationAdapter::class.java)
-        builder.addAdapterByName("MS", "com.lordarex.mibook.ad.adapter.MsMediationAdapter")
+        builder.addAdapter("MS", MsMediationAdapter::class.java)
         builder.addAdapterByName("SIGMOB", "com.lordarex.mibook.ad.adapter.SigmobMediationAdapter")
         builder.addAdapterByName("DX", "com.lordarex.mibook.ad.adapter.DXMediationAdapter")
         builder.addAdapter("MENTA", MentaMediationAdapter::class.java)
+        builder.addAdapter("HC", HCMediationAdapter::class.java)
+        builder.addAdapter("UMENG", UmengMediationAdapter::class.java)
 
         // 集成MI
         if (RomUtils.isXiaomi()) {

@@ -14,6 +14,8 @@ object AdLogger {
 
     fun debug(message: () -> String?) = debug(message, TAG)
 
+    fun log(tag: String, message: () -> String?) = debug(message, tag)
+
     fun info(message: () -> String?, tag: String) {
         Log.i(tag, message().toString())
     }

@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference
  * one-time event (exposure, close, failure) through once.
  */
 open class AdListenerBase<T : AdapterListener>(
-    val weakReferenceContext: WeakReference<Context>?,
+    val weakReferenceContext: WeakReference<out Context?>?,
     val pid: String?,
     val adSlot: AdSlot?,
     val adapterListener: T?,

@@ -1,0 +1,144 @@
+package com.lordarex.mibook.ad
+
+import android.widget.FrameLayout
+import androidx.fragment.app.FragmentActivity
+import com.bytedance.sdk.openadsdk.CSJAdError
+import com.bytedance.sdk.openadsdk.TTAdSdk
+import com.heytap.msp.mobad.api.MobAdManager
+import com.lordarex.mibook.ad.view.MixPageAdView
+import com.lordarex.mixad.mediation.ads.MixAppOpenAd
+import com.lordarex.mixad.mediation.ads.MixInterstitialAd
+import com.lordarex.mixad.mediation.ads.MixRewardedAd
+import com.lordarex.mixad.sdk.MixAdSdk
+import com.lordarex.mixad.sdk.view.AdViewHolder
+import com.meishu.sdk.core.AdSdk
+import com.noah.api.NoahSdk
+import com.umeng.union.UMUnionSdk
+import com.vivo.mobilead.manager.VivoAdManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowBuild
+import org.robolectric.shadows.ShadowLog
+
+/**
+ * The Ms, Oppo, Vivo, HC and Umeng networks, which bid on every position, on a device that is both an
+ * OPPO and a vivo one (their adapters start only there).
+ */
+@RunWith(RobolectricTestRunner::class)
+class MediationAdaptersTest {
+    private lateinit var host: FragmentActivity
+
+    /** A network: how a test makes it bid, the formats it serves, its win and loss notices at a price of 900. */
+    private class Network(val union: String, val bid: () -> Unit, val formats: List<String>, val win: String, val loss: String)
+
+    private val networks = listOf(
+        Network("MS", { AdSdk.ecpm = 900 }, FORMATS, "expectCostPrice=900", "winPrice=900"),
+        Network("OPPO", { MobAdManager.ecpm = 900 }, FORMATS, "notifyRankWin 899", "notifyRankLoss 1 other 900"),
+        Network("VIVO", { VivoAdManager.price = 900 }, FORMATS, "sendWinNotification 900", "sendLossNotification 1 900"),
+        Network("HC", { NoahSdk.price = 900.0 }, FORMATS, "sendWinNotification 900", "sendLossNotification 900 1"),
+        Network("UMENG", { UMUnionSdk.ecpm = 900 }, FORMATS - "rvideo_all", "win 900", "loss 900 1"),
+    )
+
+    @Before
+    fun setUp() {
+        ShadowBuild.setManufacturer("OPPO")
+        ShadowBuild.setBrand("vivo")
+        AdTestSupport.restartAds()
+        host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    }
+
+    @After
+    fun tearDown() {
+        AdTestSupport.resetNetworks()
+    }
+
+    private fun logged(tag: String, text: String) = ShadowLog.getLogsForTag(tag).any { it.msg.contains(text) }
+
+    private fun tag(union: String) =
+        mapOf("MS" to "MeishuSdk", "OPPO" to "MobAdManager", "VIVO" to "VivoAdManager", "HC" to "NoahSdk", "UMENG" to "UMUnionSdk")[union]!!
+
+    /** Loads the position and shows (or binds and clicks) its ad; returns what its listener heard. */
+    private fun loadAndShow(pid: String): AdTestSupport.Events {
+        val events = AdTestSupport.Events()
+        when (pid) {
+            "splash" -> MixAppOpenAd.getOrCreate(host, pid).run {
+                setListener(events)
+                load()
+                AdTestSupport.passUntil { isReady() }
+                showInContainer(host, FrameLayout(host).also { host.setContentView(it) })
+            }
+            "activity_inter" -> MixInterstitialAd.getOrCreate(host, pid).run {
+                setListener(events)
+                load()
+                AdTestSupport.passUntil { isReady() }
+                show(host)
+            }
+            "rvideo_all" -> MixRewardedAd.getInstance(host, pid).run {
+                setAdListener(events)
+                showAdAt(host)
+            }
+            else -> {
+                val page = MixPageAdView(host, pid)
+                page.setListener(events)
+                page.loadAd()
+                AdTestSupport.passUntil { page.isReady() }
+                val adView = FrameLayout(host).also { FrameLayout(host).addView(it) }
+                page.bindLinkAd(adView, page.takeWinAdList()!!.single(), AdViewHolder(adView))
+                AdTestSupport.passUntil { "displayed" in events.names }
+                adView.performClick()
+            }
+        }
+        AdTestSupport.passUntil { events.names.size == SHOWN[pid]!!.size }
+        return events
+    }
+
+    @Test
+    fun eachNetworkWinsTheFormatsItServesAndTheOthersHearTheirLoss() {
+        val started = MixAdSdk.with(host).sdkImpl().mediationAdapterManager.mediationAdapters.map { it.adUnionProvider }
+        assertTrue(started.containsAll(networks.map { it.union }))
+        AdTestSupport.onWifi()
+        for (network in networks) {
+            for (pid in network.formats) {
+                AdTestSupport.resetNetworks()
+                // GroMore's own networks would bid the same price through the same stand-ins.
+                TTAdSdk.loadError = CSJAdError(40001, "no fill")
+                network.bid()
+                ShadowLog.clear()
+                val events = loadAndShow(pid)
+                val case = "${network.union} $pid"
+                assertEquals(case, network.union, events.loaded?.union)
+                assertEquals(case, SHOWN[pid], events.names)
+                assertTrue(case, logged(tag(network.union), network.win))
+                for (loser in networks.filter { it !== network && pid in it.formats }) {
+                    assertTrue("$case: ${loser.union}", logged(tag(loser.union), loser.loss))
+                }
+            }
+        }
+    }
+
+    @Test
+    fun offWifiMsAndHcLoadNoRewardedVideo() {
+        AdSdk.ecpm = 900
+        NoahSdk.price = 900.0
+        val events = loadAndShow("rvideo_all")
+        assertEquals("MENTA", events.loaded?.union)
+        assertEquals(SHOWN["rvideo_all"], events.names)
+    }
+
+    companion object {
+        private val FORMATS = listOf("splash", "activity_inter", "rvideo_all", "reader_feeds")
+
+        private val SHOWN = mapOf(
+            "splash" to listOf("loaded", "displayed", "hidden"),
+            "activity_inter" to listOf("loaded", "displayed", "hidden"),
+            "rvideo_all" to listOf("loaded", "displayed", "hidden", "rewarded"),
+            "reader_feeds" to listOf("loaded", "displayed", "clicked"),
+        )
+    }
+}
