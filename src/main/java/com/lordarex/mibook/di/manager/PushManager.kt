@@ -7,7 +7,7 @@ import android.os.Build
 import android.text.TextUtils
 import com.lordarex.libmars.common.CommonProvider
 import com.lordarex.libmars.coroutine.AppScope
-import com.lordarex.libmars.extensions.localized
+import com.lordarex.libmars.extensions.toDisplayText
 import com.lordarex.libmars.utils.LogUtil
 import com.lordarex.mibook.mvvm.net.RetrofitManager
 import com.lordarex.mibook.mvvm.net.api.ApiService
@@ -59,20 +59,20 @@ class PushManager @Inject constructor(@ApplicationContext private val context: C
             val channels = listOf(
                 PushChannelInfo(
                     CHANNEL_ID_PUSH_BOOK,
-                    "连载更新提醒".localized(),
-                    "开启可获取书籍更新提醒".localized(),
+                    "连载更新提醒".toDisplayText(),
+                    "开启可获取书籍更新提醒".toDisplayText(),
                     NotificationManager.IMPORTANCE_HIGH
                 ),
                 PushChannelInfo(
                     CHANNEL_ID_PUSH_ACTIVITY,
-                    "运营活动".localized(),
-                    "评论互动、反馈回复、提现到账、福利活动等".localized(),
+                    "运营活动".toDisplayText(),
+                    "评论互动、反馈回复、提现到账、福利活动等".toDisplayText(),
                     NotificationManager.IMPORTANCE_HIGH
                 ),
                 PushChannelInfo(
                     CHANNEL_ID_READING_RECORD,
-                    "最近在读".localized(),
-                    "显示正在追更的小说".localized(),
+                    "最近在读".toDisplayText(),
+                    "显示正在追更的小说".toDisplayText(),
                     NotificationManager.IMPORTANCE_HIGH,
                     false
                 )
