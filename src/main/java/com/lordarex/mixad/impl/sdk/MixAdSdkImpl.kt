@@ -28,7 +28,7 @@ class MixAdSdkImpl private constructor(
 
     /**
      * Reads the positions file of config (at the first start only), then makes and starts the
-     * adapters of the networks that have an app id there and are not running yet; returns the
+     * adapters of the networks that have an app id there and are neither running nor starting; returns the
      * networks whose adapter failed to start.
      */
     internal suspend fun start(config: MixAdConfig): Set<String> {
@@ -43,7 +43,7 @@ class MixAdSdkImpl private constructor(
         if (!initialized) configManager.updateFromResult(result, if (result == null) RequestState.ERROR else RequestState.SUCCESS)
         val failed = mutableSetOf<String>()
         val running = mediationAdapterManager.mediationAdapters.map { it.adUnionProvider }
-        val adapters = mediationAdapterManager.loadMediationAdapters(configManager.unionAppIds, config.adapterClasses - running)
+        val adapters = mediationAdapterManager.createMediationAdapters(configManager.unionAppIds, config.adapterClasses - running)
         for ((union, adapter) in adapters.toMap()) {
             adapter.initialize(InitParams(configManager.unionAppIds?.get(union)), null) { status, message ->
                 if (status == MixAdapter.InitializationStatus.INITIALIZED_SUCCESS) {
