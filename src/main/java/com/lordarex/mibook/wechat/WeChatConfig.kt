@@ -1,8 +1,10 @@
 package com.lordarex.mibook.wechat
 
+import com.lordarex.libmars.common.CommonProvider
+
 /**
  * The app's WeChat id, which ad networks hand to WeChat when an ad opens a mini program.
  */
 object WeChatConfig {
-    const val APP_ID = "YOUR_WX_APP_ID"
+    val APP_ID: String? get() = CommonProvider.getWxKey()
 }
