@@ -265,6 +265,7 @@ class DramaActivityTest {
     fun theReadingRecordReturnsAndAWatchedEpisodeIsReportedOnce() {
         val controller = open()
         val drama = controller.get()
+        AdTestSupport.passUntil { player(drama).duration > 0 }
         holder(drama).binding.playerView.performClick()
         drama.onRenderedFirstFrame()
         holder(drama).binding.playerView.performClick()
