@@ -62,15 +62,20 @@ object AdTestSupport {
         MixAppOpenAd.getOrCreate(app, "splash").releaseAd()
         MixInterstitialAd.getOrCreate(app, "activity_inter").releaseAd()
         MixRewardedAd.getInstance(app, "rvideo_all").release()
-        for (type in listOf(AppOpenAdManager::class.java, MixAdSdk::class.java, MixAdSdkImpl::class.java)) {
-            type.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        }
+        clearSdkInstances()
         WindMillAd::class.java.getDeclaredField("config").apply { isAccessible = true }.set(WindMillAd.sharedAds(), null)
         for (pool in listOf("pools", "listeners")) {
             (AdStrategy::class.java.getDeclaredField(pool).apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         }
         resetNetworks()
         AppTestSupport.idleUntil({ AppOpenAdManager.getInstance(app).isSdkInitialized() }, 3000)
+    }
+
+    /** Drops the ad SDK's process-wide instances, which a new process of the app starts without. */
+    fun clearSdkInstances() {
+        for (type in listOf(AppOpenAdManager::class.java, MixAdSdk::class.java, MixAdSdkImpl::class.java)) {
+            type.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        }
     }
 
     /**

@@ -4,10 +4,10 @@ import android.app.NotificationManager
 import com.lordarex.libhwpush.BaseHmsMessageService
 import com.lordarex.libmars.common.CommonProvider
 import com.lordarex.mibook.AppTestSupport
+import com.lordarex.mibook.ad.AdTestSupport
 import com.lordarex.mibook.di.AppProvider
 import com.lordarex.mibook.mvvm.appopen.manager.AppOpenAdManager
 import com.lordarex.mixad.impl.sdk.MixAdSdkImpl
-import com.lordarex.mixad.sdk.MixAdSdk
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -30,9 +30,7 @@ class ThirdPartyInitializerTest {
     private val app = RuntimeEnvironment.getApplication()
 
     private fun relaunch() {
-        for (type in listOf(AppOpenAdManager::class.java, MixAdSdk::class.java, MixAdSdkImpl::class.java)) {
-            type.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        }
+        AdTestSupport.clearSdkInstances()
         CommonProvider.getAppStateManager().increaseLaunchCount()
         app.onCreate()
     }
