@@ -172,7 +172,6 @@ object AdTestSupport {
     class Events : RewardAdListener {
         val names = mutableListOf<String>()
         var loaded: MixAd? = null
-        var rewarded: Boolean? = null
 
         override fun onAdLoaded(ad: MixAd?) {
             names.add("loaded")
@@ -201,7 +200,6 @@ object AdTestSupport {
 
         override fun onUserRewarded(isRewardValid: Boolean, ad: MixAd?) {
             names.add("rewarded")
-            rewarded = isRewardValid
         }
     }
 }
