@@ -5,6 +5,8 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import android.os.SystemClock
 import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.fragment.app.FragmentActivity
 import cn.vlion.ad.inland.core.init.VlionSDk
 import com.lordarex.libsupport.RomUtils
 import com.lordarex.mibook.AppTestSupport
@@ -18,6 +20,7 @@ import com.lordarex.mibook.ad.adapter.QMMediationAdapter
 import com.lordarex.mibook.ad.adapter.SigmobMediationAdapter
 import com.lordarex.mibook.ad.adapter.TTMediationAdapter
 import com.lordarex.mibook.ad.adapter.ToBidMediationAdapter
+import com.lordarex.mibook.ad.view.MixPageAdView
 import com.lordarex.mibook.mvvm.appopen.manager.AppOpenAdManager
 import com.lordarex.mixad.impl.sdk.AdStrategy
 import com.lordarex.mixad.impl.sdk.MixAdSdkImpl
@@ -29,6 +32,7 @@ import com.lordarex.mixad.mediation.ads.MixRewardedAd
 import com.lordarex.mixad.mediation.listener.RewardAdListener
 import com.lordarex.mixad.sdk.MixAdConfig
 import com.lordarex.mixad.sdk.MixAdSdk
+import com.lordarex.mixad.sdk.view.AdViewHolder
 import com.baidu.mobads.sdk.api.BDAdConfig
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.domob.sdk.platform.DMAdSdk
@@ -166,6 +170,49 @@ object AdTestSupport {
             most = maxOf(most, container.childCount)
         }
         return most
+    }
+
+    /** What a position's listener hears as its ad is loaded and shown (or bound and clicked). */
+    val SHOWN = mapOf(
+        "splash" to listOf("loaded", "displayed", "hidden"),
+        "activity_inter" to listOf("loaded", "displayed", "hidden"),
+        "rvideo_all" to listOf("loaded", "displayed", "hidden", "rewarded"),
+        "reader_feeds" to listOf("loaded", "displayed", "clicked"),
+    )
+
+    /** Loads the position and shows (or binds and clicks) its ad on host; returns what its listener heard. */
+    fun loadAndShow(host: FragmentActivity, pid: String): Events {
+        val events = Events()
+        when (pid) {
+            "splash" -> MixAppOpenAd.getOrCreate(host, pid).run {
+                setListener(events)
+                load()
+                passUntil { isReady() }
+                showInContainer(host, FrameLayout(host).also { host.setContentView(it) })
+            }
+            "activity_inter" -> MixInterstitialAd.getOrCreate(host, pid).run {
+                setListener(events)
+                load()
+                passUntil { isReady() }
+                show(host)
+            }
+            "rvideo_all" -> MixRewardedAd.getInstance(host, pid).run {
+                setAdListener(events)
+                showAdAt(host)
+            }
+            else -> {
+                val page = MixPageAdView(host, pid)
+                page.setListener(events)
+                page.loadAd()
+                passUntil { page.isReady() }
+                val adView = FrameLayout(host).also { FrameLayout(host).addView(it) }
+                page.bindLinkAd(adView, page.takeWinAdList()!!.single(), AdViewHolder(adView))
+                passUntil { "displayed" in events.names }
+                adView.performClick()
+            }
+        }
+        passUntil { events.names.size == SHOWN[pid]!!.size }
+        return events
     }
 
     /** Writes down what a position tells its listener. */

@@ -1,16 +1,10 @@
 package com.lordarex.mibook.ad
 
-import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import cn.vlion.ad.inland.core.init.VlionSDk
 import com.domob.sdk.platform.DMAdSdk
 import com.heytap.msp.mobad.api.MobAdManager
 import com.huawei.hms.ads.HwAds
-import com.lordarex.mibook.ad.view.MixPageAdView
-import com.lordarex.mixad.mediation.ads.MixAppOpenAd
-import com.lordarex.mixad.mediation.ads.MixInterstitialAd
-import com.lordarex.mixad.mediation.ads.MixRewardedAd
-import com.lordarex.mixad.sdk.view.AdViewHolder
 import com.noah.api.NoahSdk
 import com.vivo.mobilead.manager.VivoAdManager
 import org.junit.After
@@ -64,28 +58,8 @@ class GromoreCustomAdaptersTest {
         )
         for ((pid, case) in cases) {
             start(case)
-            val events = AdTestSupport.Events()
-            when (pid) {
-                "rvideo_all" -> MixRewardedAd.getInstance(host, pid).run {
-                    setAdListener(events)
-                    showAdAt(host)
-                }
-                "activity_inter" -> MixInterstitialAd.getOrCreate(host, pid).run {
-                    setListener(events)
-                    load()
-                    AdTestSupport.passUntil { isReady() }
-                    show(host)
-                }
-                else -> MixAppOpenAd.getOrCreate(host, pid).run {
-                    setListener(events)
-                    load()
-                    AdTestSupport.passUntil { isReady() }
-                    showInContainer(host, FrameLayout(host).also { host.setContentView(it) })
-                }
-            }
-            assertTrue(case.winLog, AdTestSupport.passUntil { "hidden" in events.names })
-            val shown = if (pid == "rvideo_all") listOf("loaded", "displayed", "hidden", "rewarded") else listOf("loaded", "displayed", "hidden")
-            assertEquals(case.winLog, shown, events.names)
+            val events = AdTestSupport.loadAndShow(host, pid)
+            assertEquals(case.winLog, AdTestSupport.SHOWN[pid], events.names)
             assertEquals("GM", events.loaded?.union)
             assertTrue(case.winLog, logged(case.winLog))
             assertTrue(case.lossLog, logged(case.lossLog!!))
@@ -103,17 +77,8 @@ class GromoreCustomAdaptersTest {
         )
         for (case in cases) {
             start(case)
-            val events = AdTestSupport.Events()
-            val page = MixPageAdView(host, "reader_feeds")
-            page.setListener(events)
-            page.loadAd()
-            AdTestSupport.passUntil { page.isReady() }
-            val adView = FrameLayout(host).also { FrameLayout(host).addView(it) }
-            page.bindLinkAd(adView, page.takeWinAdList()!!.single(), AdViewHolder(adView))
-            AdTestSupport.passUntil { "displayed" in events.names }
-            adView.performClick()
-            AdTestSupport.pass()
-            assertEquals(case.winLog, listOf("loaded", "displayed", "clicked"), events.names)
+            val events = AdTestSupport.loadAndShow(host, "reader_feeds")
+            assertEquals(case.winLog, AdTestSupport.SHOWN["reader_feeds"], events.names)
             assertEquals("GM", events.loaded?.union)
             assertTrue(case.winLog, logged(case.winLog))
         }

@@ -1,16 +1,10 @@
 package com.lordarex.mibook.ad
 
-import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import com.bytedance.sdk.openadsdk.CSJAdError
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.heytap.msp.mobad.api.MobAdManager
-import com.lordarex.mibook.ad.view.MixPageAdView
-import com.lordarex.mixad.mediation.ads.MixAppOpenAd
-import com.lordarex.mixad.mediation.ads.MixInterstitialAd
-import com.lordarex.mixad.mediation.ads.MixRewardedAd
 import com.lordarex.mixad.sdk.MixAdSdk
-import com.lordarex.mixad.sdk.view.AdViewHolder
 import com.meishu.sdk.core.AdSdk
 import com.noah.api.NoahSdk
 import com.umeng.union.UMUnionSdk
@@ -63,41 +57,6 @@ class MediationAdaptersTest {
     private fun tag(union: String) =
         mapOf("MS" to "MeishuSdk", "OPPO" to "MobAdManager", "VIVO" to "VivoAdManager", "HC" to "NoahSdk", "UMENG" to "UMUnionSdk")[union]!!
 
-    /** Loads the position and shows (or binds and clicks) its ad; returns what its listener heard. */
-    private fun loadAndShow(pid: String): AdTestSupport.Events {
-        val events = AdTestSupport.Events()
-        when (pid) {
-            "splash" -> MixAppOpenAd.getOrCreate(host, pid).run {
-                setListener(events)
-                load()
-                AdTestSupport.passUntil { isReady() }
-                showInContainer(host, FrameLayout(host).also { host.setContentView(it) })
-            }
-            "activity_inter" -> MixInterstitialAd.getOrCreate(host, pid).run {
-                setListener(events)
-                load()
-                AdTestSupport.passUntil { isReady() }
-                show(host)
-            }
-            "rvideo_all" -> MixRewardedAd.getInstance(host, pid).run {
-                setAdListener(events)
-                showAdAt(host)
-            }
-            else -> {
-                val page = MixPageAdView(host, pid)
-                page.setListener(events)
-                page.loadAd()
-                AdTestSupport.passUntil { page.isReady() }
-                val adView = FrameLayout(host).also { FrameLayout(host).addView(it) }
-                page.bindLinkAd(adView, page.takeWinAdList()!!.single(), AdViewHolder(adView))
-                AdTestSupport.passUntil { "displayed" in events.names }
-                adView.performClick()
-            }
-        }
-        AdTestSupport.passUntil { events.names.size == SHOWN[pid]!!.size }
-        return events
-    }
-
     @Test
     fun eachNetworkWinsTheFormatsItServesAndTheOthersHearTheirLoss() {
         val started = MixAdSdk.with(host).sdkImpl().mediationAdapterManager.mediationAdapters.map { it.adUnionProvider }
@@ -110,10 +69,10 @@ class MediationAdaptersTest {
                 TTAdSdk.loadError = CSJAdError(40001, "no fill")
                 network.bid()
                 ShadowLog.clear()
-                val events = loadAndShow(pid)
+                val events = AdTestSupport.loadAndShow(host, pid)
                 val case = "${network.union} $pid"
                 assertEquals(case, network.union, events.loaded?.union)
-                assertEquals(case, SHOWN[pid], events.names)
+                assertEquals(case, AdTestSupport.SHOWN[pid], events.names)
                 assertTrue(case, logged(tag(network.union), network.win))
                 for (loser in networks.filter { it !== network && pid in it.formats }) {
                     assertTrue("$case: ${loser.union}", logged(tag(loser.union), loser.loss))
@@ -126,19 +85,12 @@ class MediationAdaptersTest {
     fun offWifiMsAndHcLoadNoRewardedVideo() {
         AdSdk.ecpm = 900
         NoahSdk.price = 900.0
-        val events = loadAndShow("rvideo_all")
+        val events = AdTestSupport.loadAndShow(host, "rvideo_all")
         assertEquals("MENTA", events.loaded?.union)
-        assertEquals(SHOWN["rvideo_all"], events.names)
+        assertEquals(AdTestSupport.SHOWN["rvideo_all"], events.names)
     }
 
     companion object {
         private val FORMATS = listOf("splash", "activity_inter", "rvideo_all", "reader_feeds")
-
-        private val SHOWN = mapOf(
-            "splash" to listOf("loaded", "displayed", "hidden"),
-            "activity_inter" to listOf("loaded", "displayed", "hidden"),
-            "rvideo_all" to listOf("loaded", "displayed", "hidden", "rewarded"),
-            "reader_feeds" to listOf("loaded", "displayed", "clicked"),
-        )
     }
 }

@@ -7,7 +7,6 @@ import com.dx.ads.DxAdSdk
 import com.huawei.hms.ads.HwAds
 import com.kwad.sdk.api.KsAdSDK
 import com.lordarex.mibook.AppTestSupport
-import com.lordarex.mixad.mediation.ads.MixInterstitialAd
 import com.lordarex.mixad.sdk.MixAdSdk
 import com.miui.zeus.mimo.sdk.MimoSdk
 import com.qm.ads.QmAdSdk
@@ -66,18 +65,12 @@ class NetworkAdaptersTest {
             "SIGMOB" to { WindAds.ecpm = 900 }, "DX" to { DxAdSdk.ecpm = 900 }, "QM" to { QmAdSdk.ecpm = 900 },
             "DM" to { DMAdSdk.price = 900 }, "HW" to { HwAds.price = 9f }, "MI" to { MimoSdk.price = 900 },
         )
-        val interstitial = MixInterstitialAd.getOrCreate(host, "activity_inter")
         for ((union, bid) in bids) {
             AdTestSupport.resetNetworks()
             bid()
-            val events = AdTestSupport.Events()
-            interstitial.setListener(events)
-            interstitial.load()
-            AdTestSupport.passUntil { interstitial.isReady() }
+            val events = AdTestSupport.loadAndShow(host, "activity_inter")
             assertEquals(union, events.loaded?.union)
-            interstitial.show(host)
-            AdTestSupport.pass()
-            assertEquals(union, listOf("loaded", "displayed", "hidden"), events.names)
+            assertEquals(union, AdTestSupport.SHOWN["activity_inter"], events.names)
         }
     }
 }
