@@ -2,21 +2,36 @@ package com.lordarex.mibook;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.lordarex.libmars.common.CommonProvider;
 import com.lordarex.libmars.common.manager.AppConfigManager;
+import com.lordarex.mibook.di.AppProvider;
+import com.lordarex.mibook.mvvm.bookmall.fragment.YWBookMallFragment;
+import com.lordarex.mibook.mvvm.homepage.activity.HomepageActivity;
+import com.lordarex.mibook.mvvm.homepage.fragment.YWBookMallMainFragment;
 import com.lordarex.stubserver.StubApiServer;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import signin.PhoneCodeService;
 
 /**
  * Points the app at the stand-in API server and lets the main looper run while answers arrive.
@@ -63,6 +78,82 @@ public final class AppTestSupport {
             }
             return System.currentTimeMillis() - stableSince[0] > 500;
         }, timeoutMs);
+    }
+
+    /** Signs in with the code the stand-in sign-in service sent to phone. */
+    public static void signInByPhone(String phone) {
+        AppProvider.getAccountManager().requestPhoneCode(phone);
+        AppProvider.getAccountManager().phoneLogin(phone, PhoneCodeService.getInstance().getSentCode(phone), (success, message) -> {
+        });
+        idleUntil(() -> AppProvider.getAccountManager().isSignedIn(), 2000);
+    }
+
+    /** Starts the home screen with intent and lets it settle. */
+    public static HomepageActivity startHome(Intent intent) {
+        HomepageActivity activity = Robolectric.buildActivity(HomepageActivity.class, intent).setup().get();
+        idleUntilSettled(activity.getWindow().getDecorView(), 5000);
+        return activity;
+    }
+
+    public static HomepageActivity startHome() {
+        return startHome(new Intent(RuntimeEnvironment.getApplication(), HomepageActivity.class));
+    }
+
+    /** Starts the home screen and lets its book mall show the server's feed and settle. */
+    public static HomepageActivity startHomeOnMall() {
+        HomepageActivity activity = Robolectric.buildActivity(HomepageActivity.class).setup().get();
+        idleUntil(() -> {
+            YWBookMallFragment page = mallPage(activity);
+            View view = page == null ? null : page.getView();
+            RecyclerView feed = view == null ? null : view.findViewById(R.id.recycler_view);
+            return feed != null && feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0;
+        }, 5000);
+        idleUntilSettled(activity.getWindow().getDecorView(), 3000);
+        return activity;
+    }
+
+    /** The book mall page of the first tab that is resumed, or null. */
+    public static YWBookMallFragment mallPage(HomepageActivity activity) {
+        YWBookMallMainFragment main = (YWBookMallMainFragment) activity.getSupportFragmentManager().findFragmentByTag("nav_0");
+        for (Fragment fragment : main.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof YWBookMallFragment && fragment.isResumed()) {
+                return (YWBookMallFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    /** The tab of home's bottom bar that is shown, or null. */
+    public static Fragment visibleTab(HomepageActivity home) {
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (!fragment.isHidden() && fragment.getTag() != null && fragment.getTag().startsWith("nav_")) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    /** Titles of the server's books, in its data's order. */
+    public static List<String> titles(StubApiServer server) {
+        return titles(server, null);
+    }
+
+    /** Titles of the server's books of category (of any when null), in its data's order. */
+    public static List<String> titles(StubApiServer server, String category) {
+        List<String> titles = new ArrayList<>();
+        for (JsonElement element : server.data("books").getAsJsonArray()) {
+            JsonObject book = element.getAsJsonObject();
+            if (category == null || book.get("category").getAsString().equals(category)) {
+                titles.add(book.get("title").getAsString());
+            }
+        }
+        return titles;
+    }
+
+    /** Taps the shown view of activity whose text is exactly text and runs what that posts. */
+    public static void tap(Activity activity, String text) {
+        findText(activity.getWindow().getDecorView(), text).performClick();
+        idleUntil(() -> true, 0);
     }
 
     /** The shown view under root whose text is exactly text, or null. */

@@ -10,7 +10,6 @@ import com.lordarex.mibook.R
 import com.lordarex.mibook.di.AppProvider
 import com.lordarex.mibook.lib.model.data.TYBookItem
 import com.lordarex.mibook.mvvm.bookmall.adapter.BookmallAdapter
-import com.lordarex.mibook.mvvm.bookmall.fragment.YWBookMallFragment
 import com.lordarex.mibook.mvvm.bookmall.holder.ItemBaseHolder
 import com.lordarex.mibook.mvvm.bookmall.holder.ItemCategoryHolder
 import com.lordarex.mibook.mvvm.bookmall.holder.ItemGridHolder
@@ -20,7 +19,6 @@ import com.lordarex.mibook.mvvm.bookmall.holder.ItemRankHolder
 import com.lordarex.mibook.mvvm.bookmall.model.ChannelUiState
 import com.lordarex.mibook.mvvm.bookmall.searchtip.SearchTipCache
 import com.lordarex.mibook.mvvm.homepage.activity.HomepageActivity
-import com.lordarex.mibook.mvvm.homepage.fragment.YWBookMallMainFragment
 import com.lordarex.stubserver.StubApiServer
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
@@ -55,19 +53,7 @@ class BookMallTest {
         server.stop()
     }
 
-    private fun start(): HomepageActivity {
-        val activity = Robolectric.buildActivity(HomepageActivity::class.java).setup().get()
-        AppTestSupport.idleUntil({ mallPage(activity)?.view?.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount ?: 0 > 0 }, 5000)
-        AppTestSupport.idleUntilSettled(activity.window.decorView, 3000)
-        return activity
-    }
-
-    private fun mallPage(activity: HomepageActivity): YWBookMallFragment? {
-        val main = activity.supportFragmentManager.findFragmentByTag("nav_0") as YWBookMallMainFragment
-        return main.childFragmentManager.fragments.filterIsInstance<YWBookMallFragment>().firstOrNull { it.isResumed }
-    }
-
-    private fun feed(activity: HomepageActivity): RecyclerView = mallPage(activity)!!.requireView().findViewById(R.id.recycler_view)!!
+    private fun feed(activity: HomepageActivity): RecyclerView = AppTestSupport.mallPage(activity)!!.requireView().findViewById(R.id.recycler_view)!!
 
     /** The holder of the (skip+1)th row of type T; the tall screen lays out the whole feed. */
     private inline fun <reified T : ItemBaseHolder> holder(activity: HomepageActivity, skip: Int = 0): T {
@@ -76,20 +62,17 @@ class BookMallTest {
             .sortedBy { it.bindingAdapterPosition }.filterIsInstance<T>()[skip]
     }
 
-    private fun titles(category: String? = null): List<String> = server.data("books").asJsonArray.map { it.asJsonObject }
-        .filter { category == null || it["category"].asString == category }.map { it["title"].asString }
-
     /** Book titles on the pager's current page. */
     private fun pagerBooks(pager: ViewPager2): List<String> {
         val page = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager.currentItem)?.itemView
             ?: return emptyList()
-        return AppTestSupport.visibleTexts(page).filter { it in titles() }
+        return AppTestSupport.visibleTexts(page).filter { it in AppTestSupport.titles(server) }
     }
 
     private fun record(activity: HomepageActivity): MutableList<String> {
         val states = mutableListOf<String>()
         activity.lifecycleScope.launch {
-            mallPage(activity)!!.viewModel.channelUiState.collect { states.add(it.javaClass.simpleName + it.mcid) }
+            AppTestSupport.mallPage(activity)!!.viewModel.channelUiState.collect { states.add(it.javaClass.simpleName + it.mcid) }
         }
         AppTestSupport.idleUntil({ true }, 0)
         return states
@@ -97,7 +80,7 @@ class BookMallTest {
 
     @Test
     fun theFirstTabShowsChannelsOfEachTypeWithBooksFromTheServer() {
-        val activity = start()
+        val activity = AppTestSupport.startHomeOnMall()
         assertEquals(listOf("男生", "女生"), AppProvider.getMiOptionManager().getBookMallTabs().map { it.name })
         val grid = holder<ItemGridHolder>(activity)
         assertTrue(AppTestSupport.visibleTexts(grid.itemView).containsAll(listOf("主编力荐", "龙渊狂龙")))
@@ -110,7 +93,7 @@ class BookMallTest {
 
     @Test
     fun switchingABatchLoadsTheNextPageOfTheChannel() {
-        val activity = start()
+        val activity = AppTestSupport.startHomeOnMall()
         val grid = holder<ItemGridHolder>(activity)
         val before = AppTestSupport.visibleTexts(grid.binding.rvGridBooks)
         val states = record(activity)
@@ -132,7 +115,7 @@ class BookMallTest {
 
     @Test
     fun rankSubTabsAndTagsLoadTheirListsAndThePagerPages() {
-        val activity = start()
+        val activity = AppTestSupport.startHomeOnMall()
         val rank = holder<ItemRankHolder>(activity)
         val pager = rank.rankBinding.viewPagerContainer.viewPager!!
         val bestSellers = pagerBooks(pager)
@@ -145,7 +128,7 @@ class BookMallTest {
 
         AppTestSupport.findText(rank.itemView, "历史").performClick()
         AppTestSupport.idleUntil({ pagerBooks(pager).isNotEmpty() && pagerBooks(pager) != newest }, 3000)
-        assertTrue(titles("历史").containsAll(pagerBooks(pager)))
+        assertTrue(AppTestSupport.titles(server, "历史").containsAll(pagerBooks(pager)))
 
         pager.setCurrentItem(1, false)
         AppTestSupport.idleUntil({ AppTestSupport.findText(pager, "5") != null }, 2000)
@@ -154,12 +137,12 @@ class BookMallTest {
 
     @Test
     fun aCategoryTagLoadsItsBooksAndSwitchingCyclesSubTabs() {
-        val activity = start()
+        val activity = AppTestSupport.startHomeOnMall()
         val category = holder<ItemCategoryHolder>(activity)
         val pager = category.binding.gridScrollContainer.viewPager!!
         AppTestSupport.findText(category.itemView, "都市").performClick()
         AppTestSupport.idleUntil({ pagerBooks(pager).isNotEmpty() }, 3000)
-        val city = titles("都市")
+        val city = AppTestSupport.titles(server, "都市")
         assertTrue(pagerBooks(pager).isNotEmpty() && city.containsAll(pagerBooks(pager)))
 
         val special = holder<ItemCategoryHolder>(activity, skip = 1)
@@ -172,7 +155,7 @@ class BookMallTest {
 
     @Test
     fun refreshReloadsAndAFailedLoadShowsARetryThatReloads() {
-        val activity = start()
+        val activity = AppTestSupport.startHomeOnMall()
         server.setData("bookmall", server.data("bookmall").toString().replace("主编力荐", "编辑推荐"))
         AppTestSupport.findText(activity.window.decorView, "书城").performClick()
         AppTestSupport.idleUntil({ AppTestSupport.findText(feed(activity), "编辑推荐") != null }, 3000)
@@ -180,7 +163,7 @@ class BookMallTest {
 
         server.stop()
         val broken = Robolectric.buildActivity(HomepageActivity::class.java).setup().get()
-        val tip = { mallPage(broken)?.view?.findViewById<LoadingTip>(R.id.loading_tip) }
+        val tip = { AppTestSupport.mallPage(broken)?.view?.findViewById<LoadingTip>(R.id.loading_tip) }
         AppTestSupport.idleUntil({ tip()?.buttonOperate?.visibility == View.VISIBLE }, 20000)
         assertEquals(View.VISIBLE, tip()!!.buttonOperate.visibility)
         server = AppTestSupport.startServer()
@@ -192,7 +175,7 @@ class BookMallTest {
 
     @Test
     fun theSearchTipBarShowsAndAdvancesCachedTips() {
-        val activity = start()
+        val activity = AppTestSupport.startHomeOnMall()
         val tipView = activity.findViewById<android.widget.TextView>(R.id.tv_search_tip)!!
         assertEquals("星河剑尊", tipView.text.toString())
         assertEquals("星河剑尊", activity.findViewById<View>(R.id.search_tip_bar)!!.tag)
@@ -204,7 +187,7 @@ class BookMallTest {
 
     @Test
     fun theFirstLaunchPutsTheInitialBooksOnTheShelf() {
-        start()
+        AppTestSupport.startHomeOnMall()
         val books = AppProvider.getMiBookManager()
         assertTrue(books.hasBooks(null))
         listOf("ty:10001", "ty:10017", "ty:10035").forEach { assertNotNull(books.getBookWrapperManager().getBookWrapper(it)) }
@@ -214,7 +197,7 @@ class BookMallTest {
 
     @Test
     fun booksAreReportedAsTheirRowsAndPagesBecomeVisible() {
-        val activity = start()
+        val activity = AppTestSupport.startHomeOnMall()
         assertTrue(holder<ItemGridHolder>(activity).channel!!.bookList.all(TYBookItem::isExposed))
         val rank = holder<ItemRankHolder>(activity)
         val rankBooks = rank.getCurrentBookList()!!

@@ -9,13 +9,11 @@ import com.lordarex.mibook.R
 import com.lordarex.mibook.activity.book.BookDetailActivity
 import com.lordarex.mibook.activity.book.BookRankActivity
 import com.lordarex.mibook.activity.book.YWChannelBooksActivity
-import com.lordarex.mibook.mvvm.bookmall.fragment.YWBookMallFragment
 import com.lordarex.mibook.mvvm.bookmall.holder.ItemCategoryHolder
 import com.lordarex.mibook.mvvm.bookmall.holder.ItemRankHolder
 import com.lordarex.mibook.mvvm.category.activity.BookCategoryActivity
 import com.lordarex.mibook.mvvm.channel.activity.BookListChannelActivity
 import com.lordarex.mibook.mvvm.homepage.activity.HomepageActivity
-import com.lordarex.mibook.mvvm.homepage.fragment.YWBookMallMainFragment
 import com.lordarex.mibook.mvvm.search.activity.SearchActivity
 import com.lordarex.stubserver.StubApiServer
 import android.net.Uri
@@ -50,10 +48,7 @@ class BookScreensTest {
         server.stop()
     }
 
-    private fun titles(category: String? = null): List<String> = server.data("books").asJsonArray.map { it.asJsonObject }
-        .filter { category == null || it["category"].asString == category }.map { it["title"].asString }
-
-    private fun bookTitles(root: View): List<String> = AppTestSupport.visibleTexts(root).filter { it in titles() }
+    private fun bookTitles(root: View): List<String> = AppTestSupport.visibleTexts(root).filter { it in AppTestSupport.titles(server) }
 
     private fun <T : Activity> open(intent: Intent): T {
         @Suppress("UNCHECKED_CAST")
@@ -66,17 +61,6 @@ class BookScreensTest {
     private fun nextStarted(from: Activity? = null): Intent =
         (from?.let { shadowOf(it).nextStartedActivity } ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)!!
 
-    private fun homeMall(): HomepageActivity {
-        val activity = Robolectric.buildActivity(HomepageActivity::class.java).setup().get()
-        val main = activity.supportFragmentManager.findFragmentByTag("nav_0") as YWBookMallMainFragment
-        AppTestSupport.idleUntil({
-            main.childFragmentManager.fragments.filterIsInstance<YWBookMallFragment>().firstOrNull { it.isResumed }
-                ?.view?.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount ?: 0 > 0
-        }, 5000)
-        AppTestSupport.idleUntilSettled(activity.window.decorView, 3000)
-        return activity
-    }
-
     private inline fun <reified T : RecyclerView.ViewHolder> HomepageActivity.mallHolder(): T {
         val rv = findViewById<RecyclerView>(R.id.recycler_view)!!
         return (0 until rv.childCount).map { rv.getChildViewHolder(rv.getChildAt(it)) }.filterIsInstance<T>().first()
@@ -86,11 +70,11 @@ class BookScreensTest {
 
     @Test
     fun aChannelsViewAllOpensItsBookList() {
-        val home = homeMall()
+        val home = AppTestSupport.startHomeOnMall()
         home.mallHolder<ItemCategoryHolder>().binding.llItemRoot.performClick()
         val channel = open<BookListChannelActivity>(nextStarted())
         assertEquals("分类精选-玄幻", channel.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)!!.title)
-        val fantasy = titles("玄幻")
+        val fantasy = AppTestSupport.titles(server, "玄幻")
         AppTestSupport.idleUntil({ list(channel).adapter!!.itemCount == 10 }, 3000)
         val shown = bookTitles(list(channel))
         assertTrue(shown.isNotEmpty() && fantasy.containsAll(shown))
@@ -99,7 +83,7 @@ class BookScreensTest {
     @Test
     @Config(qualifiers = "w411dp-h640dp")
     fun theChannelBooksScreenListsTheChannelItWasLaunchedWithAndPagesOnScroll() {
-        val home = homeMall()
+        val home = AppTestSupport.startHomeOnMall()
         YWChannelBooksActivity.launch(home, "热门连载", 102, 7, 0, null)
         val screen = open<YWChannelBooksActivity>(nextStarted(home))
         AppTestSupport.idleUntil({ list(screen).adapter?.itemCount == 10 }, 3000)
@@ -113,7 +97,7 @@ class BookScreensTest {
 
     @Test
     fun theCategoryScreenListsACategorysBooks() {
-        val home = homeMall()
+        val home = AppTestSupport.startHomeOnMall()
         BookCategoryActivity.launch(home)
         val categories = open<BookCategoryActivity>(nextStarted(home))
         val root = categories.window.decorView
@@ -122,12 +106,12 @@ class BookScreensTest {
         AppTestSupport.findText(root, "都市")!!.performClick()
         val books = open<BookListChannelActivity>(nextStarted())
         AppTestSupport.idleUntil({ list(books).adapter!!.itemCount > 0 }, 3000)
-        assertTrue(titles("都市").containsAll(bookTitles(list(books))))
+        assertTrue(AppTestSupport.titles(server, "都市").containsAll(bookTitles(list(books))))
     }
 
     @Test
     fun theRankTabAndTheMallRankOpenRankedListsThatReloadByCategory() {
-        val home = homeMall()
+        val home = AppTestSupport.startHomeOnMall()
         AppTestSupport.findText(home.window.decorView, "榜单")!!.performClick()
         AppTestSupport.idleUntil({ AppTestSupport.findText(home.window.decorView, "NO.1") != null }, 3000)
         val tab = home.window.decorView
@@ -135,7 +119,7 @@ class BookScreensTest {
         AppTestSupport.findText(tab, "历史")!!.performClick()
         AppTestSupport.idleUntil({ false }, 500)
         val rows = bookTitles(tab)
-        assertTrue(rows.isNotEmpty() && titles("历史").containsAll(rows))
+        assertTrue(rows.isNotEmpty() && AppTestSupport.titles(server, "历史").containsAll(rows))
 
         AppTestSupport.findText(home.window.decorView, "书城")!!.performClick()
         home.mallHolder<ItemRankHolder>().rankBinding.root.performClick()
@@ -147,19 +131,19 @@ class BookScreensTest {
     @Test
     fun theHomeSearchBarListsResultsForTheTip() {
         server.setData("searchtips", """["玄幻"]""")
-        val home = homeMall()
+        val home = AppTestSupport.startHomeOnMall()
         home.findViewById<View>(R.id.search_tip_bar)!!.performClick()
         val intent = nextStarted()
         assertEquals(Intent.ACTION_SEARCH, intent.action)
         val search = open<SearchActivity>(intent)
         AppTestSupport.idleUntil({ list(search).adapter?.itemCount ?: 0 > 0 }, 3000)
         assertEquals(10, list(search).adapter!!.itemCount)
-        assertTrue(titles("玄幻").containsAll(bookTitles(list(search))))
+        assertTrue(AppTestSupport.titles(server, "玄幻").containsAll(bookTitles(list(search))))
     }
 
     @Test
     fun tappingABookRowOpensItsScreen() {
-        val home = homeMall()
+        val home = AppTestSupport.startHomeOnMall()
         YWChannelBooksActivity.launch(home, "热门连载", 102, 0, 0, null)
         val screen = open<YWChannelBooksActivity>(nextStarted(home))
         AppTestSupport.idleUntil({ list(screen).adapter?.itemCount == 10 }, 3000)
@@ -173,7 +157,7 @@ class BookScreensTest {
 
     @Test
     fun aSourceDeepLinkPutsTheBookOnTheShelfAndOpensIt() {
-        val home = homeMall()
+        val home = AppTestSupport.startHomeOnMall()
         val shelfActions = mutableListOf<Int>()
         home.lifecycleScope.launch { home.viewModel.bookshelfAction.collect { shelfActions.add(it) } }
         home.onNewIntent(Intent(Intent.ACTION_VIEW, Uri.parse("mibook://open?sourceId=10003&sourceName=ty&goReading=true")))
@@ -181,6 +165,6 @@ class BookScreensTest {
         assertEquals(listOf(5), shelfActions)
         assertNotNull(AppProvider.getMiBookManager().getBookWrapperManager().getBookWrapper("ty:10003"))
         val detail = open<BookDetailActivity>(nextStarted(home))
-        assertTrue(AppTestSupport.visibleTexts(detail.window.decorView).contains(titles()[2]))
+        assertTrue(AppTestSupport.visibleTexts(detail.window.decorView).contains(AppTestSupport.titles(server)[2]))
     }
 }

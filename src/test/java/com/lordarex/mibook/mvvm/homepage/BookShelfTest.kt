@@ -22,7 +22,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -41,17 +40,6 @@ class BookShelfTest {
     @After
     fun tearDown() {
         server.stop()
-    }
-
-    private fun start(intent: Intent = Intent(RuntimeEnvironment.getApplication(), HomepageActivity::class.java)): HomepageActivity {
-        val activity = Robolectric.buildActivity(HomepageActivity::class.java, intent).setup().get()
-        AppTestSupport.idleUntilSettled(activity.window.decorView, 5000)
-        return activity
-    }
-
-    private fun HomepageActivity.tap(text: String) {
-        AppTestSupport.findText(window.decorView, text)!!.performClick()
-        AppTestSupport.idleUntil({ true }, 0)
     }
 
     private fun HomepageActivity.item(text: String): View {
@@ -80,14 +68,14 @@ class BookShelfTest {
 
     @Test
     fun listsTheShelfInGridAndListModeOpensABookAtItsRecordAndEditsOnLongPress() {
-        val activity = start()
+        val activity = AppTestSupport.startHome()
         AppProvider.getMiBookManager().addToBookshelf(TYBook("ty", "10002", "幽冥战神", null))
         record(TYBook("ty", "10017", "长夜纪元", null), 2, "第三章 朝堂之邀")
-        activity.tap("书架")
+        AppTestSupport.tap(activity, "书架")
         assertTrue(activity.texts().containsAll(listOf("龙渊狂龙", "长夜纪元", "天命长歌", "幽冥战神", "读到：第三章 朝堂之邀")))
         assertTrue(activity.books().layoutManager is GridLayoutManager)
 
-        activity.tap("列表")
+        AppTestSupport.tap(activity, "列表")
         assertFalse(activity.books().layoutManager is GridLayoutManager)
         assertTrue(activity.texts().containsAll(listOf("网格", "长夜纪元", "幽冥战神")))
 
@@ -107,7 +95,7 @@ class BookShelfTest {
         assertTrue(activity.visibleTabIsShelf())
 
         activity.item("幽冥战神").performLongClick()
-        activity.tap("删除")
+        AppTestSupport.tap(activity, "删除")
         assertFalse(AppProvider.getMiBookManager().getShelfManager().isInShelf("ty:10002"))
         assertFalse(activity.texts().contains("幽冥战神"))
     }
@@ -116,17 +104,17 @@ class BookShelfTest {
 
     @Test
     fun theReadingRecordsListTheLatestFirstAndOpenTheirBooks() {
-        val activity = start()
+        val activity = AppTestSupport.startHome()
         record(TYBook("ty", "10035", "天命长歌", null), 0, "第一章 乱世初醒")
         Thread.sleep(5)
         record(TYBook("ty", "10003", "星河医仙", null), 1, "第二章 外门大比")
-        activity.tap("书架")
-        activity.tap("阅读记录")
+        AppTestSupport.tap(activity, "书架")
+        AppTestSupport.tap(activity, "阅读记录")
         val texts = activity.texts()
         assertTrue(texts.indexOf("星河医仙") in 0 until texts.indexOf("天命长歌"))
         assertTrue(texts.containsAll(listOf("第二章 外门大比", "已在书架", "加入书架")))
 
-        activity.tap("加入书架")
+        AppTestSupport.tap(activity, "加入书架")
         assertTrue(AppProvider.getMiBookManager().getShelfManager().isInShelf("ty:10003"))
         activity.item("星河医仙").performClick()
         assertEquals(1, activity.startedReader().getIntExtra(ReadingActivity.EXTRA_CHAPTER_INDEX, 0))
@@ -136,7 +124,7 @@ class BookShelfTest {
     fun importsATextFileIntoTheShelfAndOpensItOrSaysItFailed() {
         val file = File(RuntimeEnvironment.getApplication().filesDir, "夜航船.txt")
         file.writeText("序\n第一章 启程\n船在夜里开。\n第二章 靠岸\n天亮了。\n")
-        val activity = start(Intent(Intent.ACTION_VIEW, Uri.fromFile(file)))
+        val activity = AppTestSupport.startHome(Intent(Intent.ACTION_VIEW, Uri.fromFile(file)))
         AppTestSupport.idleUntil({ ShadowToast.showedToast("加载成功") }, 3000)
         assertTrue(ShadowToast.showedToast("加载成功"))
         assertTrue(activity.visibleTabIsShelf())

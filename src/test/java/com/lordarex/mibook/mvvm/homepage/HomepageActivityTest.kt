@@ -4,7 +4,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Environment
 import android.view.View
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.lordarex.libmars.common.CommonProvider
 import com.lordarex.libmars.common.manager.AppConfigManager
@@ -27,7 +26,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -48,20 +46,6 @@ class HomepageActivityTest {
         server.stop()
     }
 
-    private fun start(intent: Intent = Intent(RuntimeEnvironment.getApplication(), HomepageActivity::class.java)): HomepageActivity {
-        val activity = Robolectric.buildActivity(HomepageActivity::class.java, intent).setup().get()
-        AppTestSupport.idleUntilSettled(activity.window.decorView, 5000)
-        return activity
-    }
-
-    private fun HomepageActivity.tapTab(title: String) {
-        AppTestSupport.findText(window.decorView, title).performClick()
-        AppTestSupport.idleUntil({ true }, 0)
-    }
-
-    private fun HomepageActivity.visibleTab(): Fragment? =
-        supportFragmentManager.fragments.firstOrNull { !it.isHidden && it.tag?.startsWith("nav_") == true }
-
     private fun <T> HomepageActivity.record(flow: Flow<T>): MutableList<T> {
         val values = mutableListOf<T>()
         lifecycleScope.launch { flow.collect { values.add(it) } }
@@ -71,37 +55,37 @@ class HomepageActivityTest {
 
     @Test
     fun startsOnTheBookMallWithTheBottomBar() {
-        val activity = start()
+        val activity = AppTestSupport.startHome()
         val texts = AppTestSupport.visibleTexts(activity.window.decorView)
         assertTrue(texts.containsAll(listOf("书城", "榜单", "书架", "福利", "我的")))
-        assertTrue(activity.visibleTab() is YWBookMallMainFragment)
-        assertEquals("nav_0", activity.visibleTab()?.tag)
+        assertTrue(AppTestSupport.visibleTab(activity) is YWBookMallMainFragment)
+        assertEquals("nav_0", AppTestSupport.visibleTab(activity)?.tag)
         assertEquals(1, CommonProvider.getAppStateManager().getLaunchCount())
     }
 
     @Test
     fun tappingATabShowsItsFragmentAndReTappingPostsItsEvent() {
-        val activity = start()
+        val activity = AppTestSupport.startHome()
         listOf("我的", "福利", "书架", "榜单", "书城").forEachIndexed { i, title ->
-            activity.tapTab(title)
-            assertEquals("nav_${4 - i}", activity.visibleTab()?.tag)
+            AppTestSupport.tap(activity, title)
+            assertEquals("nav_${4 - i}", AppTestSupport.visibleTab(activity)?.tag)
         }
         val mallActions = activity.record(activity.viewModel.bookmallAction)
         val shelfActions = activity.record(activity.viewModel.bookshelfAction)
-        activity.tapTab("书城")
-        activity.tapTab("书架")
-        activity.tapTab("书架")
+        AppTestSupport.tap(activity, "书城")
+        AppTestSupport.tap(activity, "书架")
+        AppTestSupport.tap(activity, "书架")
         assertEquals(listOf(0), mallActions)
         assertEquals(listOf(0), shelfActions)
-        assertTrue(activity.visibleTab() is BookShelfMainFragment)
+        assertTrue(AppTestSupport.visibleTab(activity) is BookShelfMainFragment)
     }
 
     @Test
     fun backReturnsToTheMallThenAsksOnceMoreThenMovesTheTaskBack() {
-        val activity = start()
-        activity.tapTab("福利")
+        val activity = AppTestSupport.startHome()
+        AppTestSupport.tap(activity, "福利")
         activity.onBackPressedDispatcher.onBackPressed()
-        assertEquals("nav_0", activity.visibleTab()?.tag)
+        assertEquals("nav_0", AppTestSupport.visibleTab(activity)?.tag)
         assertFalse(shadowOf(activity).isTaskMovedToBack)
 
         activity.onBackPressedDispatcher.onBackPressed()
@@ -113,13 +97,13 @@ class HomepageActivityTest {
 
     @Test
     fun routesTabExtrasAndDeepLinks() {
-        val activity = start(Intent(RuntimeEnvironment.getApplication(), HomepageActivity::class.java).putExtra("intent_tab", 4))
-        assertEquals("nav_4", activity.visibleTab()?.tag)
+        val activity = AppTestSupport.startHome(Intent(RuntimeEnvironment.getApplication(), HomepageActivity::class.java).putExtra("intent_tab", 4))
+        assertEquals("nav_4", AppTestSupport.visibleTab(activity)?.tag)
         val tids = activity.record(activity.viewModel.bookmallTid)
 
         activity.onNewIntent(Intent(Intent.ACTION_VIEW, Uri.parse("mibook://open?tab=2&tid=5")))
         AppTestSupport.idleUntil({ tids.isNotEmpty() }, 2000)
-        assertEquals("nav_2", activity.visibleTab()?.tag)
+        assertEquals("nav_2", AppTestSupport.visibleTab(activity)?.tag)
         assertEquals(listOf(5), tids)
 
         activity.onNewIntent(Intent(Intent.ACTION_VIEW, Uri.parse("mibook://open?url=" + Uri.encode("https://ty.appservice.example/help"))))
@@ -137,7 +121,7 @@ class HomepageActivityTest {
 
     @Test
     fun offersANewerVersionAndTellsAManualCheckWhenThereIsNone() {
-        val activity = start()
+        val activity = AppTestSupport.startHome()
         assertNotNull(AppTestSupport.shownDialogWith("发现新版本 1.1.0"))
 
         server.setData("upgrade", """{"versionCode":1,"versionName":"1.0.0"}""")
@@ -154,7 +138,7 @@ class HomepageActivityTest {
     fun aDisabledUpgradeAnswersWithoutAsking() {
         RuntimeEnvironment.getApplication().getSharedPreferences(AppConfigManager.PREFS_NAME, 0).edit()
             .putBoolean(AppConfigManager.UPGRADE_DISABLED_KEY, true).commit()
-        val activity = start()
+        val activity = AppTestSupport.startHome()
         assertNull(AppTestSupport.shownDialogWith("发现新版本 1.1.0"))
         activity.viewModel.checkUpgrade(true)
         AppTestSupport.idleUntil({ ShadowToast.getTextOfLatestToast() != null }, 2000)
@@ -163,26 +147,26 @@ class HomepageActivityTest {
 
     @Test
     fun loadsTheActivitiesAndShowsTheMissionTipOnce() {
-        val activity = start()
+        val activity = AppTestSupport.startHome()
         assertEquals(2, AppProvider.getMiMissionManager().getActivityList().size)
-        activity.tapTab("我的")
+        AppTestSupport.tap(activity, "我的")
         assertTrue(ShadowToast.showedToast("签到领金币，连签奖励翻倍"))
         assertEquals(1, ShadowToast.shownToastCount())
     }
 
     @Test
     fun appliesGrayModeFromTheOptionsOfTheLastStart() {
-        val first = start()
+        val first = AppTestSupport.startHome()
         assertEquals(View.LAYER_TYPE_NONE, first.binding.root.layerType)
         AppProvider.getMiOptionManager().updateOptions(MiOptions(grayMode = true))
-        val second = start()
+        val second = AppTestSupport.startHome()
         assertEquals(View.LAYER_TYPE_HARDWARE, second.binding.root.layerType)
     }
 
     @Test
     fun warnsWhenStorageRunsLow() {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 10, 10)
-        start()
+        AppTestSupport.startHome()
         AppTestSupport.idleUntil({ AppTestSupport.shownDialogWith("剩余空间不足") != null }, 3000)
         assertNotNull(AppTestSupport.shownDialogWith("剩余空间不足"))
     }
@@ -190,7 +174,7 @@ class HomepageActivityTest {
     @Test
     fun rewardsReadingCoinsOverTenOnResume() {
         AppProvider.getAppViewModel()!!.updateReadingRewardCoins(25)
-        start()
+        AppTestSupport.startHome()
         val reward = AppTestSupport.shownDialogWith("恭喜获得阅读奖励")
         assertNotNull(reward)
         assertTrue(AppTestSupport.visibleTexts(reward!!.window!!.decorView).contains("+25 金币"))

@@ -80,12 +80,6 @@ class AccountTest {
         server.setData("accounts", accounts.toString())
     }
 
-    private fun signInByPhone(phone: String) {
-        AppProvider.getAccountManager().requestPhoneCode(phone)
-        AppProvider.getAccountManager().phoneLogin(phone, PhoneCodeService.getInstance().getSentCode(phone)) { _, _ -> }
-        AppTestSupport.idleUntil({ AppProvider.getAccountManager().isSignedIn() }, 2000)
-    }
-
     @Test
     fun signedOutTheTabShowsTheSignInEntryThatOpensTheSignInScreen() {
         val home = accountTab()
@@ -168,7 +162,7 @@ class AccountTest {
     @Test
     fun theAccountLinksToIncomeHistoryWithdrawOrdersAndTheVipOrder() {
         makeVip("13800138000")
-        signInByPhone("13800138000")
+        AppTestSupport.signInByPhone("13800138000")
         val home = accountTab()
         home.page().findViewById<View>(R.id.mc_money_view).performClick()
         val income = shadowOf(home).nextStartedActivity

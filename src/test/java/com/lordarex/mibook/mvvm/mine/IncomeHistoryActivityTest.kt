@@ -4,7 +4,6 @@ import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import com.lordarex.mibook.AppTestSupport
 import com.lordarex.mibook.R
-import com.lordarex.mibook.di.AppProvider
 import com.lordarex.mibook.mvvm.mine.activity.IncomeHistoryActivity
 import com.lordarex.mibook.mvvm.mine.fragment.GoldCoinHistoryListFragment
 import com.lordarex.mibook.mvvm.mine.fragment.IncomeHistoryListFragment
@@ -20,7 +19,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import signin.PhoneCodeService
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h640dp")
@@ -35,12 +33,6 @@ class IncomeHistoryActivityTest {
     @After
     fun tearDown() {
         server.stop()
-    }
-
-    private fun signInByPhone(phone: String) {
-        AppProvider.getAccountManager().requestPhoneCode(phone)
-        AppProvider.getAccountManager().phoneLogin(phone, PhoneCodeService.getInstance().getSentCode(phone)) { _, _ -> }
-        AppTestSupport.idleUntil({ AppProvider.getAccountManager().isSignedIn() }, 2000)
     }
 
     private fun open(tab: Int?): IncomeHistoryActivity {
@@ -60,7 +52,7 @@ class IncomeHistoryActivityTest {
 
     @Test
     fun theTabExtraOpensTheMoneyTabWithTheUsersMoneyRecords() {
-        signInByPhone("13800138000")
+        AppTestSupport.signInByPhone("13800138000")
         val activity = open(1)
         assertEquals(1, activity.binding.viewpager.currentItem)
         val texts = AppTestSupport.visibleTexts(activity.window.decorView)
@@ -73,7 +65,7 @@ class IncomeHistoryActivityTest {
 
     @Test
     fun theCoinsTabListsAPageAndTheNextOnScroll() {
-        signInByPhone("13800138000")
+        AppTestSupport.signInByPhone("13800138000")
         val activity = open(null)
         assertEquals(0, activity.binding.viewpager.currentItem)
         val list = activity.list<GoldCoinHistoryListFragment>()

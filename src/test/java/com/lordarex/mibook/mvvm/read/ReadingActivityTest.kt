@@ -61,11 +61,6 @@ class ReadingActivityTest {
 
     private fun ReadingActivity.header() = getTitleView().text.toString()
 
-    private fun ReadingActivity.tap(text: String) {
-        AppTestSupport.findText(window.decorView, text)!!.performClick()
-        AppTestSupport.idleUntil({ true }, 0)
-    }
-
     @Test
     fun showsChapterPagesTurnsThemAndKeepsTheRecord() {
         val reader = open()
@@ -86,7 +81,7 @@ class ReadingActivityTest {
         assertEquals(pageView.pageCount - 1, pageView.pageIndex)
 
         reader.onCenterTap()
-        reader.tap("下一章")
+        AppTestSupport.tap(reader, "下一章")
         reader.onCenterTap()
         assertFalse(reader.isMenuShowing())
         reader.onNextPage()
@@ -107,7 +102,7 @@ class ReadingActivityTest {
         val content = reader.getContentLayout()
         assertEquals(ContextCompat.getColor(app, R.color.reader_day_background), (content.background as ColorDrawable).color)
         reader.onCenterTap()
-        reader.tap("夜间")
+        AppTestSupport.tap(reader, "夜间")
         assertTrue(CommonProvider.getThemeManager().isNightMode())
         assertEquals(ContextCompat.getColor(app, R.color.reader_night_background), (content.background as ColorDrawable).color)
         assertEquals(AppProvider.getReaderThemeManager().getCurrentTheme().textColorThirdly, reader.getTitleView().currentTextColor)
@@ -148,7 +143,7 @@ class ReadingActivityTest {
     fun readsAloudThroughTheServiceIntents() {
         val reader = open()
         reader.onCenterTap()
-        reader.tap("听书")
+        AppTestSupport.tap(reader, "听书")
         AppTestSupport.idleUntil({ shadowOf(app).peekNextStartedService() != null }, 3000)
         val service = Robolectric.buildService(TTSReadAloudService::class.java).create()
         fun deliver(action: String) {
@@ -193,7 +188,7 @@ class ReadingActivityTest {
     fun theCommentDialogShowsTheBooksHotComments() {
         val reader = open()
         reader.onCenterTap()
-        reader.tap("评论")
+        AppTestSupport.tap(reader, "评论")
         AppTestSupport.idleUntil({ AppTestSupport.shownDialogWith("书虫老王") != null }, 3000)
         val dialog = AppTestSupport.shownDialogWith("书虫老王")!!
         val texts = AppTestSupport.visibleTexts(dialog.window!!.decorView)

@@ -48,8 +48,7 @@ class MissionCenterTest {
 
     private fun missionTab(): Pair<HomepageActivity, MissionCenterFragment> {
         val home = Robolectric.buildActivity(HomepageActivity::class.java).setup().get()
-        AppTestSupport.findText(home.window.decorView, "福利").performClick()
-        AppTestSupport.idleUntil({ true }, 0)
+        AppTestSupport.tap(home, "福利")
         return home to home.supportFragmentManager.findFragmentByTag("nav_3") as MissionCenterFragment
     }
 
@@ -108,10 +107,10 @@ class MissionCenterTest {
         shadowOf(mission.webView).setCanGoBack(true)
         mission.bridge().onBackClick()
         assertEquals(1, shadowOf(mission.webView).goBackInvocations)
-        assertEquals("nav_3", home.supportFragmentManager.fragments.first { !it.isHidden && it.tag?.startsWith("nav_") == true }.tag)
+        assertEquals("nav_3", AppTestSupport.visibleTab(home)?.tag)
         shadowOf(mission.webView).setCanGoBack(false)
         mission.bridge().onBackClick()
-        assertEquals("nav_0", home.supportFragmentManager.fragments.first { !it.isHidden && it.tag?.startsWith("nav_") == true }.tag)
+        assertEquals("nav_0", AppTestSupport.visibleTab(home)?.tag)
     }
 
     @Test
