@@ -109,7 +109,7 @@ class BookMallTest {
         val listBefore = pagerBooks(list.getBinding().gridScrollContainer.viewPager!!)
         list.getBinding().gridScrollTitleView.contentMore.performClick()
         AppTestSupport.idleUntil({ states.size == 4 }, 3000)
-        AppTestSupport.idleUntil({ false }, 300)
+        AppTestSupport.idleUntil({ pagerBooks(list.getBinding().gridScrollContainer.viewPager!!).let { it.isNotEmpty() && it != listBefore } }, 3000)
         assertNotEquals(listBefore, pagerBooks(list.getBinding().gridScrollContainer.viewPager!!))
     }
 
@@ -148,7 +148,7 @@ class BookMallTest {
         val special = holder<ItemCategoryHolder>(activity, skip = 1)
         assertEquals("玄幻精选", special.binding.titleView.contentTitle.text.toString())
         special.binding.titleView.contentMore.performClick()
-        AppTestSupport.idleUntil({ false }, 500)
+        AppTestSupport.idleUntil({ pagerBooks(special.binding.gridScrollContainer.viewPager!!).let { it.isNotEmpty() && city.containsAll(it) } }, 3000)
         assertEquals("都市精选", special.binding.titleView.contentTitle.text.toString())
         assertTrue(city.containsAll(pagerBooks(special.binding.gridScrollContainer.viewPager!!)))
     }

@@ -117,7 +117,7 @@ class BookScreensTest {
         val tab = home.window.decorView
         assertTrue(AppTestSupport.visibleTexts(tab).containsAll(listOf("畅销榜", "新书榜", "全部", "都市", "NO.1")))
         AppTestSupport.findText(tab, "历史")!!.performClick()
-        AppTestSupport.idleUntil({ false }, 500)
+        AppTestSupport.idleUntil({ bookTitles(tab).let { it.isNotEmpty() && AppTestSupport.titles(server, "历史").containsAll(it) } }, 3000)
         val rows = bookTitles(tab)
         assertTrue(rows.isNotEmpty() && AppTestSupport.titles(server, "历史").containsAll(rows))
 
