@@ -29,12 +29,12 @@ import java.util.function.Function;
 
 public class StubApiServer {
     private static final int DRAMA_MCID = 701;
+    private final Path dir = Paths.get(System.getProperty("stub.data", "stubs/server/data"));
     private final HttpServer server;
     private final Map<String, JsonElement> data = new HashMap<>();
     private final Map<String, Function<Map<String, String>, JsonObject>> routes = new HashMap<>();
 
     public StubApiServer() throws IOException {
-        Path dir = Paths.get(System.getProperty("stub.data", "stubs/server/data"));
         try (var files = Files.list(dir)) {
             for (Path file : (Iterable<Path>) files::iterator) {
                 String name = file.getFileName().toString();
@@ -47,8 +47,7 @@ public class StubApiServer {
         routes.put("/app/options", query -> ok(data("options")));
         routes.put("/mission/activities", query -> ok(data("activities")));
         routes.put("/bookmall/channels", query -> ok(bookMall(query)));
-        routes.put("/book/detail", query -> list(data("books")).stream().filter(book -> has(book, "sourceId", query.getOrDefault("sourceId", "")))
-                .findFirst().map(StubApiServer::ok).orElse(error(2, "书籍不存在")));
+        routes.put("/book/detail", query -> book(query.getOrDefault("sourceId", "")).map(StubApiServer::ok).orElse(error(2, "书籍不存在")));
         routes.put("/books/categories", query -> {
             JsonArray categories = new JsonArray();
             query.put("tid", query.getOrDefault("tid", ""));
@@ -80,8 +79,8 @@ public class StubApiServer {
         routes.put("/recharge/order", query -> list(data("recharge_orders")).stream().filter(order -> has(order, "id", query.getOrDefault("id", "")))
                 .findFirst().map(StubApiServer::ok).orElse(error(4, "订单不存在")));
         routes.put("/withdraw_rank", this::withdrawRank);
-        routes.put("/book/chapters", query -> list(data("books")).stream().filter(book -> has(book, "sourceId", query.getOrDefault("sourceId", "")))
-                .findFirst().map(book -> ok(data("chapters").getAsJsonObject().get(book.getAsJsonObject().get("category").getAsString())))
+        routes.put("/book/chapters", query -> book(query.getOrDefault("sourceId", ""))
+                .map(book -> ok(data("chapters").getAsJsonObject().get(book.get("category").getAsString())))
                 .orElse(error(2, "书籍不存在")));
         routes.put("/book/hot_comments", this::hotComments);
         routes.put("/drama/detail", query -> drama(query.getOrDefault("sourceId", "")).map(StubApiServer::ok)
@@ -240,8 +239,7 @@ public class StubApiServer {
     /** The other books of the book's category. */
     private List<JsonElement> similarBooks(String sourceId) {
         List<JsonElement> books = list(data("books"));
-        String category = books.stream().filter(book -> has(book, "sourceId", sourceId)).findFirst()
-                .map(book -> book.getAsJsonObject().get("category").getAsString()).orElse(null);
+        String category = book(sourceId).map(book -> book.get("category").getAsString()).orElse(null);
         books.removeIf(book -> has(book, "sourceId", sourceId) || category == null || !has(book, "category", category));
         return books;
     }
@@ -277,6 +275,10 @@ public class StubApiServer {
         JsonObject mall = new JsonObject();
         mall.add("channelList", channels);
         return mall;
+    }
+
+    private Optional<JsonObject> book(String sourceId) {
+        return list(data("books")).stream().filter(book -> has(book, "sourceId", sourceId)).map(JsonElement::getAsJsonObject).findFirst();
     }
 
     private Optional<JsonObject> drama(String sourceId) {
@@ -327,14 +329,7 @@ public class StubApiServer {
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
         int cid = intParam(query, "cid", 0);
         boolean known = drama(query.getOrDefault("did", "")).filter(drama -> cid >= 1 && cid <= drama.get("episodes").getAsInt()).isPresent();
-        byte[] body = Files.readAllBytes(Paths.get(System.getProperty("stub.data", "stubs/server/data"), "episode.mp4"));
-        exchange.getResponseHeaders().add("Content-Type", "video/mp4");
-        exchange.sendResponseHeaders(known ? 200 : 404, known ? body.length : -1);
-        try (OutputStream out = exchange.getResponseBody()) {
-            if (known) {
-                out.write(body);
-            }
-        }
+        send(exchange, known ? 200 : 404, "video/mp4", known ? Files.readAllBytes(dir.resolve("episode.mp4")) : null);
     }
 
     /** The account of the user id; an id the data files lack is a new account with nothing earned. */
@@ -380,12 +375,7 @@ public class StubApiServer {
 
     /** The mission centre page, which calls the app's bridge window.mibook. */
     private void missionPage(HttpExchange exchange) throws IOException {
-        byte[] body = Files.readAllBytes(Paths.get(System.getProperty("stub.data", "stubs/server/data"), "mission_center.html"));
-        exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        send(exchange, 200, "text/html; charset=utf-8", Files.readAllBytes(dir.resolve("mission_center.html")));
     }
 
     /** The book's comments, most liked first, a page of them with how many there are. */
@@ -429,10 +419,17 @@ public class StubApiServer {
                 body = error(500, String.valueOf(e.getMessage())).toString().getBytes(StandardCharsets.UTF_8);
             }
         }
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, body.length);
+        send(exchange, status, "application/json; charset=utf-8", body);
+    }
+
+    /** Answers with the status and the body, or with none when body is null. */
+    private static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
+        exchange.getResponseHeaders().add("Content-Type", contentType);
+        exchange.sendResponseHeaders(status, body == null ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
+            if (body != null) {
+                out.write(body);
+            }
         }
     }
 
