@@ -56,11 +56,10 @@ public class StubApiServer {
         });
         routes.put("/books/similar", query -> ok(page(similarBooks(query.getOrDefault("sourceId", "")), intParam(query, "page", 0), intParam(query, "pageSize", 10))));
         routes.put("/books/ranks", query -> {
-            JsonElement tab = data("bookmall").getAsJsonObject().getAsJsonObject("channels").get(query.getOrDefault("tid", ""));
+            JsonElement tab = tabs().get(query.getOrDefault("tid", ""));
             if (tab != null) {
                 for (JsonElement channel : tab.getAsJsonArray()) {
-                    int mcid = channel.getAsJsonObject().get("mcid").getAsInt();
-                    if (mcid == -1000006 || mcid == -1000005) {
+                    if (isRank(channel.getAsJsonObject().get("mcid").getAsInt())) {
                         return ok(channel);
                     }
                 }
@@ -179,7 +178,7 @@ public class StubApiServer {
         List<JsonElement> books = list(data("books"));
         String tid = query.get("tid");
         if (tid != null) {
-            JsonElement tab = data("bookmall").getAsJsonObject().getAsJsonObject("channels").get(tid);
+            JsonElement tab = tabs().get(tid);
             List<String> mcids = new ArrayList<>();
             if (tab != null) {
                 tab.getAsJsonArray().forEach(channel -> mcids.add(channel.getAsJsonObject().get("mcid").getAsString()));
@@ -199,8 +198,18 @@ public class StubApiServer {
         return books;
     }
 
+    /** The mall's tabs by tid, each the array of its channels. */
+    private JsonObject tabs() {
+        return data("bookmall").getAsJsonObject().getAsJsonObject("channels");
+    }
+
+    /** Whether the channel is a rank channel (mcid -1000006/-1000005). */
+    private static boolean isRank(int mcid) {
+        return mcid == -1000006 || mcid == -1000005;
+    }
+
     private JsonObject channelDefinition(int mcid) {
-        for (Map.Entry<String, JsonElement> tab : data("bookmall").getAsJsonObject().getAsJsonObject("channels").entrySet()) {
+        for (Map.Entry<String, JsonElement> tab : tabs().entrySet()) {
             for (JsonElement channel : tab.getValue().getAsJsonArray()) {
                 if (channel.getAsJsonObject().get("mcid").getAsInt() == mcid) {
                     return channel.getAsJsonObject();
@@ -221,15 +230,14 @@ public class StubApiServer {
         }
         JsonObject definition = channelDefinition(mcid);
         List<JsonElement> books = list(data("books"));
-        if (mcid == -1000006 || mcid == -1000005) {
-            books.removeIf(book -> category != null && !"全部".equals(category)
-                    && !category.equals(book.getAsJsonObject().get("category").getAsString()));
+        if (isRank(mcid)) {
+            books.removeIf(book -> category != null && !"全部".equals(category) && !has(book, "category", category));
             Comparator<JsonElement> order = "1".equals(ext)
                     ? Comparator.comparingInt(book -> -book.getAsJsonObject().get("score").getAsInt())
                     : Comparator.comparing(book -> book.getAsJsonObject().get("bookId").getAsString(), Comparator.reverseOrder());
             books.sort(order);
         } else if (definition != null && definition.has("subtabs")) {
-            books.removeIf(book -> !book.getAsJsonObject().get("category").getAsString().equals(ext));
+            books.removeIf(book -> !has(book, "category", ext));
         } else {
             books.removeIf(book -> book.getAsJsonObject().get("mcid").getAsInt() != mcid);
         }
@@ -259,17 +267,15 @@ public class StubApiServer {
                 channel.add("bookList", dramas);
                 channels.add(channel);
             }
-            JsonObject mall = new JsonObject();
-            mall.add("channelList", channels);
-            return mall;
-        }
-        JsonElement tab = data("bookmall").getAsJsonObject().getAsJsonObject("channels").get(query.getOrDefault("tid", ""));
-        if (tab != null && intParam(query, "page", 0) == 0) {
-            for (JsonElement element : tab.getAsJsonArray()) {
-                JsonObject channel = element.getAsJsonObject().deepCopy();
-                String ext = channel.has("subtabs") ? channel.getAsJsonArray("subtabs").get(0).getAsJsonObject().get("ext").getAsString() : null;
-                channel.add("bookList", page(channelBooks(channel.get("mcid").getAsInt(), ext, null), 0, channel.get("size").getAsInt()));
-                channels.add(channel);
+        } else {
+            JsonElement tab = tabs().get(query.getOrDefault("tid", ""));
+            if (tab != null && intParam(query, "page", 0) == 0) {
+                for (JsonElement element : tab.getAsJsonArray()) {
+                    JsonObject channel = element.getAsJsonObject().deepCopy();
+                    String ext = channel.has("subtabs") ? channel.getAsJsonArray("subtabs").get(0).getAsJsonObject().get("ext").getAsString() : null;
+                    channel.add("bookList", page(channelBooks(channel.get("mcid").getAsInt(), ext, null), 0, channel.get("size").getAsInt()));
+                    channels.add(channel);
+                }
             }
         }
         JsonObject mall = new JsonObject();
