@@ -25,18 +25,13 @@ public class NativeAdvanceAd {
     }
 
     public void loadAd() {
-        INativeAdvanceData data = new Data(MobAdManager.ecpm);
+        INativeAdvanceData data = new Data();
         MobAdManager.post(() -> listener.onAdSuccess(Collections.singletonList(data)));
     }
 
     /** A plain image ad; bound to the app's views, it is shown, and a click view reports its click. */
-    private static class Data implements INativeAdvanceData {
-        private final int ecpm;
+    private static class Data extends BiddingAd implements INativeAdvanceData {
         private INativeAdvanceInteractListener listener;
-
-        Data(int ecpm) {
-            this.ecpm = ecpm;
-        }
 
         @Override
         public INativeComplianceInfo getComplianceInfo() {
@@ -71,25 +66,6 @@ public class NativeAdvanceAd {
         @Override
         public boolean isAdValid() {
             return true;
-        }
-
-        @Override
-        public int getEcpm() {
-            return ecpm;
-        }
-
-        @Override
-        public void setBidECPM(int ecpm) {
-        }
-
-        @Override
-        public void notifyRankWin(int winPrice) {
-            MobAdManager.notice("notifyRankWin " + winPrice);
-        }
-
-        @Override
-        public void notifyRankLoss(int reason, String winBidder, int winPrice) {
-            MobAdManager.notice("notifyRankLoss " + reason + " " + winBidder + " " + winPrice);
         }
 
         @Override
