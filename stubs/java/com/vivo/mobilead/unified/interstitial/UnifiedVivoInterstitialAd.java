@@ -5,10 +5,10 @@ import android.app.Activity;
 
 import com.vivo.mobilead.manager.VivoAdManager;
 import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.BiddingAd;
 
-public class UnifiedVivoInterstitialAd {
+public class UnifiedVivoInterstitialAd extends BiddingAd {
     private final UnifiedVivoInterstitialAdListener listener;
-    private final int price = VivoAdManager.price;
 
     public UnifiedVivoInterstitialAd(Activity activity, AdParams params, UnifiedVivoInterstitialAdListener listener) {
         this.listener = listener;
@@ -21,17 +21,5 @@ public class UnifiedVivoInterstitialAd {
     public void showAd() {
         VivoAdManager.post(listener::onAdShow);
         VivoAdManager.post(listener::onAdClose);
-    }
-
-    public int getPrice() {
-        return price;
-    }
-
-    public void sendWinNotification(int price) {
-        VivoAdManager.notice("sendWinNotification " + price);
-    }
-
-    public void sendLossNotification(int reason, int winPrice, int winBidder, String winBidderName) {
-        VivoAdManager.notice("sendLossNotification " + reason + " " + winPrice + " " + winBidder);
     }
 }

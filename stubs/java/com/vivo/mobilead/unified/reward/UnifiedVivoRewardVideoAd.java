@@ -6,11 +6,11 @@ import android.content.Context;
 
 import com.vivo.mobilead.manager.VivoAdManager;
 import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.BiddingAd;
 
 /** Shown, the video plays to its end: show, reward, close. */
-public class UnifiedVivoRewardVideoAd {
+public class UnifiedVivoRewardVideoAd extends BiddingAd {
     private final UnifiedVivoRewardVideoAdListener listener;
-    private final int price = VivoAdManager.price;
 
     public UnifiedVivoRewardVideoAd(Context context, AdParams params, UnifiedVivoRewardVideoAdListener listener) {
         this.listener = listener;
@@ -24,18 +24,6 @@ public class UnifiedVivoRewardVideoAd {
         VivoAdManager.post(listener::onAdShow);
         VivoAdManager.post(listener::onRewardVerify);
         VivoAdManager.post(listener::onAdClose);
-    }
-
-    public int getPrice() {
-        return price;
-    }
-
-    public void sendWinNotification(int price) {
-        VivoAdManager.notice("sendWinNotification " + price);
-    }
-
-    public void sendLossNotification(int reason, int winPrice, int winBidder, String winBidderName) {
-        VivoAdManager.notice("sendLossNotification " + reason + " " + winPrice + " " + winBidder);
     }
 
     public void destroy() {

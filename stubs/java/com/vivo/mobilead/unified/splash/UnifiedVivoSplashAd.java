@@ -7,12 +7,12 @@ import android.view.View;
 
 import com.vivo.mobilead.manager.VivoAdManager;
 import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.BiddingAd;
 
 /** Loaded, it hands over a blank view, which shows the splash until its time is over. */
-public class UnifiedVivoSplashAd {
+public class UnifiedVivoSplashAd extends BiddingAd {
     private final Activity activity;
     private final UnifiedVivoSplashAdListener listener;
-    private final int price = VivoAdManager.price;
 
     public UnifiedVivoSplashAd(Activity activity, UnifiedVivoSplashAdListener listener, AdParams params) {
         this.activity = activity;
@@ -21,18 +21,6 @@ public class UnifiedVivoSplashAd {
 
     public void loadAd() {
         VivoAdManager.post(() -> listener.onAdReady(new SplashView(activity)));
-    }
-
-    public int getPrice() {
-        return price;
-    }
-
-    public void sendWinNotification(int price) {
-        VivoAdManager.notice("sendWinNotification " + price);
-    }
-
-    public void sendLossNotification(int reason, int winPrice, int winBidder, String winBidderName) {
-        VivoAdManager.notice("sendLossNotification " + reason + " " + winPrice + " " + winBidder);
     }
 
     public void destroy() {

@@ -16,6 +16,6 @@ public class ProVivoNativeAd {
     }
 
     public void loadAd() {
-        VivoAdManager.post(() -> listener.onAdLoadSuccess(Collections.singletonList(new VNativeAd(VivoAdManager.price))));
+        VivoAdManager.post(() -> listener.onAdLoadSuccess(Collections.singletonList(new VNativeAd())));
     }
 }

@@ -6,13 +6,14 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.vivo.mobilead.manager.VivoAdManager;
+import com.vivo.mobilead.unified.base.BiddingAd;
 import com.vivo.mobilead.unified.base.view.VivoNativeAdContainer;
 
 import java.util.Collections;
 import java.util.List;
 
 /** A plain image ad; registered, it is shown, and a click view reports its click. */
-public class VNativeAd {
+public class VNativeAd extends BiddingAd {
     public interface AdInteractionListener {
         void onAdShow(VNativeAd ad);
 
@@ -48,11 +49,9 @@ public class VNativeAd {
         }
     }
 
-    private final int price;
     private AdInteractionListener listener;
 
-    VNativeAd(int price) {
-        this.price = price;
+    VNativeAd() {
     }
 
     public String getTitle() {
@@ -82,18 +81,6 @@ public class VNativeAd {
     /** 1 an image, 4 and 5 a video. */
     public int getMaterialMode() {
         return 1;
-    }
-
-    public int getPrice() {
-        return price;
-    }
-
-    public void sendWinNotification(int price) {
-        VivoAdManager.notice("sendWinNotification " + price);
-    }
-
-    public void sendLossNotification(int reason, int winPrice, int winBidder, String winBidderName) {
-        VivoAdManager.notice("sendLossNotification " + reason + " " + winPrice + " " + winBidder);
     }
 
     public void setAdInteractionListener(AdInteractionListener listener) {
