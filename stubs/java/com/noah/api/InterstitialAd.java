@@ -28,13 +28,7 @@ public class InterstitialAd extends BaseAd {
 
     public static void getAd(Context context, String slotId, AdListener listener) {
         InterstitialAd ad = new InterstitialAd(listener);
-        NoahSdk.post(() -> {
-            if (NoahSdk.loadError != null) {
-                listener.onAdError(NoahSdk.loadError);
-            } else {
-                listener.onAdLoaded(ad);
-            }
-        });
+        NoahSdk.answer(() -> listener.onAdLoaded(ad), listener::onAdError);
     }
 
     public void show() {

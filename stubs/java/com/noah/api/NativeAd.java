@@ -107,13 +107,7 @@ public class NativeAd extends BaseAd {
 
     public static void getAd(Context context, String slotId, RequestInfo info, AdListener listener) {
         NativeAd ad = new NativeAd(listener);
-        NoahSdk.post(() -> {
-            if (NoahSdk.loadError != null) {
-                listener.onAdError(NoahSdk.loadError);
-            } else {
-                listener.onAdLoaded(Collections.singletonList(ad));
-            }
-        });
+        NoahSdk.answer(() -> listener.onAdLoaded(Collections.singletonList(ad)), listener::onAdError);
     }
 
     public AdAssets getAdAssets() {

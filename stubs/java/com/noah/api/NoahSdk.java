@@ -5,6 +5,8 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.function.Consumer;
+
 /**
  * Starts at once. A load answers on the main thread with a plain ad whose price is price (a test may
  * set it), or fails with loadError when a test sets one; a shown ad reports its show and its end (a rewarded video also its reward).
@@ -20,6 +22,17 @@ public class NoahSdk {
     }
 
     public static void init(Application application, NoahSdkConfig config, GlobalConfig globalConfig) {
+    }
+
+    /** Answers a load on the main thread: loaded unless a test set loadError. */
+    static void answer(Runnable loaded, Consumer<AdError> error) {
+        post(() -> {
+            if (loadError != null) {
+                error.accept(loadError);
+            } else {
+                loaded.run();
+            }
+        });
     }
 
     static void post(Runnable runnable) {

@@ -30,13 +30,7 @@ public class RewardedVideoAd extends BaseAd {
 
     public static void getAd(Context context, String slotId, AdListener listener) {
         RewardedVideoAd ad = new RewardedVideoAd(listener);
-        NoahSdk.post(() -> {
-            if (NoahSdk.loadError != null) {
-                listener.onAdError(NoahSdk.loadError);
-            } else {
-                listener.onAdLoaded(ad);
-            }
-        });
+        NoahSdk.answer(() -> listener.onAdLoaded(ad), listener::onAdError);
     }
 
     public void show() {

@@ -29,13 +29,7 @@ public class SplashAd extends BaseAd {
 
     public static void getAd(Context context, String slotId, AdListener listener) {
         SplashAd ad = new SplashAd(listener);
-        NoahSdk.post(() -> {
-            if (NoahSdk.loadError != null) {
-                listener.onAdError(NoahSdk.loadError);
-            } else {
-                listener.onAdLoaded(ad);
-            }
-        });
+        NoahSdk.answer(() -> listener.onAdLoaded(ad), listener::onAdError);
     }
 
     public void showSplashAd(ViewGroup container) {

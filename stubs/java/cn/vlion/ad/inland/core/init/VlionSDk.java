@@ -8,6 +8,8 @@ import android.os.Looper;
 import cn.vlion.ad.inland.base.util.init.VlionSdkConfig;
 import cn.vlion.ad.inland.core.config.VlionAdError;
 
+import java.util.function.Consumer;
+
 /**
  * Starts at once. Every answer comes on the main thread, after answerDelayMs. A test may set the
  * switches: loadError makes loads fail with it, price is the bid a load answers with, and
@@ -31,9 +33,9 @@ public class VlionSDk {
         return "1.0";
     }
 
-    /** Posts an answer to a load. */
-    public static void answer(Runnable runnable) {
-        handler.postDelayed(runnable, answerDelayMs);
+    /** Posts the answer to a load: loaded, or error with loadError when a test set one. */
+    public static void answer(Runnable loaded, Consumer<VlionAdError> error) {
+        handler.postDelayed(loadError != null ? () -> error.accept(loadError) : loaded, answerDelayMs);
     }
 
     /** Posts an event of a shown ad. */

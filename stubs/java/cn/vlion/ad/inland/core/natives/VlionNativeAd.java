@@ -10,11 +10,7 @@ import cn.vlion.ad.inland.core.init.VlionSDk;
 public class VlionNativeAd {
     /** Answers with one plain native ad, or VlionSDk.loadError. */
     public static void fetchFeedsAd(Context context, VlionSlotConfig config, VlionNativeADListener listener) {
-        if (VlionSDk.loadError != null) {
-            VlionSDk.answer(() -> listener.onAdLoadFailure(VlionSDk.loadError));
-            return;
-        }
         VlionNativeAdvert advert = new VlionNativeAdvert(context, VlionSDk.price);
-        VlionSDk.answer(() -> listener.onAdLoadSuccess(advert));
+        VlionSDk.answer(() -> listener.onAdLoadSuccess(advert), listener::onAdLoadFailure);
     }
 }

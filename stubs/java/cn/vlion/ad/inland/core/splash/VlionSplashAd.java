@@ -22,15 +22,11 @@ public class VlionSplashAd {
     }
 
     public void loadAd() {
-        if (VlionSDk.loadError != null) {
-            VlionSDk.answer(() -> listener.onAdLoadFailure(VlionSDk.loadError));
-            return;
-        }
         double price = VlionSDk.price;
         VlionSDk.answer(() -> {
             listener.onAdLoadSuccess(price);
             listener.onAdRenderSuccess();
-        });
+        }, listener::onAdLoadFailure);
     }
 
     public void notifyWinPrice(double price, VlionBidderSource source) {
