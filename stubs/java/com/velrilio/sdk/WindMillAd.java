@@ -14,6 +14,7 @@ import com.velrilio.sdk.custom.WMCustomAdapterProxy;
 
 import org.json.JSONObject;
 
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -23,9 +24,6 @@ public class WindMillAd {
 
     private static final WindMillAd INSTANCE = new WindMillAd();
 
-    private WMNetworkConfig networkConfig;
-    private WMAdConfig adConfig;
-    private String appId;
     private JSONObject config;
 
     public interface WindMillAdInitListener {
@@ -39,7 +37,6 @@ public class WindMillAd {
     }
 
     public void setInitNetworkConfig(WMNetworkConfig config) {
-        this.networkConfig = config;
     }
 
     public boolean isPersonalizedAdvertisingOn() {
@@ -48,16 +45,14 @@ public class WindMillAd {
 
     public synchronized void startWithAppId(Context context, String appId, WMAdConfig config, WindMillAdInitListener listener) {
         if (this.config == null) {
-            try {
-                this.config = new JSONObject(new String(readAll(context.getAssets().open("tobid_config.json")), "UTF-8"));
+            try (InputStream in = context.getAssets().open("tobid_config.json")) {
+                this.config = new JSONObject(new String(in.readAllBytes(), "UTF-8"));
             } catch (Exception e) {
                 if (listener != null) {
                     listener.onInitFailed(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), e.getMessage());
                 }
                 return;
             }
-            this.appId = appId;
-            this.adConfig = config;
             JSONObject networks = this.config.optJSONObject("networks");
             for (Iterator<String> names = networks.keys(); names.hasNext(); ) {
                 JSONObject network = networks.optJSONObject(names.next());
@@ -88,17 +83,6 @@ public class WindMillAd {
             return new JSONObject(placement.toString()).put("banner", network.optString("banner"));
         } catch (Exception e) {
             return null;
-        }
-    }
-
-    private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
-        try (java.io.InputStream input = in) {
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = input.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
         }
     }
 }

@@ -2,14 +2,11 @@
 package com.domob.sdk.common.config;
 
 public class DMAdConfig {
-    private String codeId;
-
     public DMAdConfig setRequestId(String requestId) {
         return this;
     }
 
     public DMAdConfig setCodeId(String codeId) {
-        this.codeId = codeId;
         return this;
     }
 }

@@ -6,14 +6,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Starts on the main thread and keeps the app's privacy answers. An interstitial loads there as a
- * plain ad of price (a test may set it); shown, it reports its show and its close.
+ * Starts on the main thread. An interstitial loads there as a plain ad of price (a test may set
+ * it); shown, it reports its show and its close.
  */
 public class MimoSdk {
     public static int price;
 
     private static final Handler handler = new Handler(Looper.getMainLooper());
-    private static MimoCustomController controller;
 
     public interface InitCallback {
         void success();
@@ -22,7 +21,6 @@ public class MimoSdk {
     }
 
     public static void init(Context context, MimoCustomController customController, InitCallback callback) {
-        controller = customController;
         handler.post(callback::success);
     }
 

@@ -6,14 +6,11 @@ import android.widget.FrameLayout;
 
 /** Plays a native ad's video. */
 public class NativeVideoView extends FrameLayout {
-    private boolean mute;
-
     public NativeVideoView(Context context) {
         super(context);
     }
 
     public void setMute(boolean mute) {
-        this.mute = mute;
     }
 
     public void start() {
