@@ -33,7 +33,6 @@ final class Auction {
     /** One network's load; its answers and later its ad's events come to the main thread. */
     static final class Entry implements MediationCustomBaseLoader.Bridge {
         final MediationCustomBaseLoader loader;
-        private final int biddingType;
         private final double listedPrice;
         private Auction auction;
         boolean answered;
@@ -42,9 +41,8 @@ final class Auction {
         List<? extends MediationCustomNativeAd> ads;
         TTClientBidding target;
 
-        Entry(MediationCustomBaseLoader loader, int biddingType, double listedPrice) {
+        Entry(MediationCustomBaseLoader loader, double listedPrice) {
             this.loader = loader;
-            this.biddingType = biddingType;
             this.listedPrice = listedPrice;
         }
 
@@ -53,7 +51,7 @@ final class Auction {
             TTAdSdk.handler.post(() -> {
                 if (!answered) {
                     answered = loaded = true;
-                    price = biddingType == 1 ? bid : listedPrice;
+                    price = loader.getBiddingType() == 1 ? bid : listedPrice;
                     this.ads = ads;
                     auction.check();
                 }
@@ -107,7 +105,7 @@ final class Auction {
         if (error != null) {
             TTAdSdk.handler.post(() -> failed.failed(error.getCode(), error.getMsg()));
         } else if (networks == null) {
-            Entry own = new Entry(null, 1, 0);
+            Entry own = new Entry(null, 0);
             own.price = TTAdSdk.price;
             TTAdSdk.handler.post(() -> won.won(own));
         } else {
@@ -117,7 +115,7 @@ final class Auction {
                 Entry entry;
                 try {
                     entry = new Entry((MediationCustomBaseLoader) Class.forName(network.getString("class"))
-                            .getDeclaredConstructor().newInstance(), network.optInt("bidding"), network.optDouble("price", 0));
+                            .getDeclaredConstructor().newInstance(), network.optDouble("price", 0));
                 } catch (Exception e) {
                     continue;
                 }
