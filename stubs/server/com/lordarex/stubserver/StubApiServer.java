@@ -29,12 +29,12 @@ import java.util.function.Function;
 
 public class StubApiServer {
     private static final int DRAMA_MCID = 701;
+    private final Path dir = Paths.get(System.getProperty("stub.data", "stubs/server/data"));
     private final HttpServer server;
     private final Map<String, JsonElement> data = new HashMap<>();
     private final Map<String, Function<Map<String, String>, JsonObject>> routes = new HashMap<>();
 
     public StubApiServer() throws IOException {
-        Path dir = Paths.get(System.getProperty("stub.data", "stubs/server/data"));
         try (var files = Files.list(dir)) {
             for (Path file : (Iterable<Path>) files::iterator) {
                 String name = file.getFileName().toString();
@@ -47,8 +47,7 @@ public class StubApiServer {
         routes.put("/app/options", query -> ok(data("options")));
         routes.put("/mission/activities", query -> ok(data("activities")));
         routes.put("/bookmall/channels", query -> ok(bookMall(query)));
-        routes.put("/book/detail", query -> list(data("books")).stream().filter(book -> has(book, "sourceId", query.getOrDefault("sourceId", "")))
-                .findFirst().map(StubApiServer::ok).orElse(error(2, "书籍不存在")));
+        routes.put("/book/detail", query -> book(query.getOrDefault("sourceId", "")).map(StubApiServer::ok).orElse(error(2, "书籍不存在")));
         routes.put("/books/categories", query -> {
             JsonArray categories = new JsonArray();
             query.put("tid", query.getOrDefault("tid", ""));
@@ -57,11 +56,10 @@ public class StubApiServer {
         });
         routes.put("/books/similar", query -> ok(page(similarBooks(query.getOrDefault("sourceId", "")), intParam(query, "page", 0), intParam(query, "pageSize", 10))));
         routes.put("/books/ranks", query -> {
-            JsonElement tab = data("bookmall").getAsJsonObject().getAsJsonObject("channels").get(query.getOrDefault("tid", ""));
+            JsonElement tab = tabs().get(query.getOrDefault("tid", ""));
             if (tab != null) {
                 for (JsonElement channel : tab.getAsJsonArray()) {
-                    int mcid = channel.getAsJsonObject().get("mcid").getAsInt();
-                    if (mcid == -1000006 || mcid == -1000005) {
+                    if (isRank(channel.getAsJsonObject().get("mcid").getAsInt())) {
                         return ok(channel);
                     }
                 }
@@ -80,8 +78,8 @@ public class StubApiServer {
         routes.put("/recharge/order", query -> list(data("recharge_orders")).stream().filter(order -> has(order, "id", query.getOrDefault("id", "")))
                 .findFirst().map(StubApiServer::ok).orElse(error(4, "订单不存在")));
         routes.put("/withdraw_rank", this::withdrawRank);
-        routes.put("/book/chapters", query -> list(data("books")).stream().filter(book -> has(book, "sourceId", query.getOrDefault("sourceId", "")))
-                .findFirst().map(book -> ok(data("chapters").getAsJsonObject().get(book.getAsJsonObject().get("category").getAsString())))
+        routes.put("/book/chapters", query -> book(query.getOrDefault("sourceId", ""))
+                .map(book -> ok(data("chapters").getAsJsonObject().get(book.get("category").getAsString())))
                 .orElse(error(2, "书籍不存在")));
         routes.put("/book/hot_comments", this::hotComments);
         routes.put("/drama/detail", query -> drama(query.getOrDefault("sourceId", "")).map(StubApiServer::ok)
@@ -180,7 +178,7 @@ public class StubApiServer {
         List<JsonElement> books = list(data("books"));
         String tid = query.get("tid");
         if (tid != null) {
-            JsonElement tab = data("bookmall").getAsJsonObject().getAsJsonObject("channels").get(tid);
+            JsonElement tab = tabs().get(tid);
             List<String> mcids = new ArrayList<>();
             if (tab != null) {
                 tab.getAsJsonArray().forEach(channel -> mcids.add(channel.getAsJsonObject().get("mcid").getAsString()));
@@ -200,8 +198,18 @@ public class StubApiServer {
         return books;
     }
 
+    /** The mall's tabs by tid, each the array of its channels. */
+    private JsonObject tabs() {
+        return data("bookmall").getAsJsonObject().getAsJsonObject("channels");
+    }
+
+    /** Whether the channel is a rank channel (mcid -1000006/-1000005). */
+    private static boolean isRank(int mcid) {
+        return mcid == -1000006 || mcid == -1000005;
+    }
+
     private JsonObject channelDefinition(int mcid) {
-        for (Map.Entry<String, JsonElement> tab : data("bookmall").getAsJsonObject().getAsJsonObject("channels").entrySet()) {
+        for (Map.Entry<String, JsonElement> tab : tabs().entrySet()) {
             for (JsonElement channel : tab.getValue().getAsJsonArray()) {
                 if (channel.getAsJsonObject().get("mcid").getAsInt() == mcid) {
                     return channel.getAsJsonObject();
@@ -222,15 +230,14 @@ public class StubApiServer {
         }
         JsonObject definition = channelDefinition(mcid);
         List<JsonElement> books = list(data("books"));
-        if (mcid == -1000006 || mcid == -1000005) {
-            books.removeIf(book -> category != null && !"全部".equals(category)
-                    && !category.equals(book.getAsJsonObject().get("category").getAsString()));
+        if (isRank(mcid)) {
+            books.removeIf(book -> category != null && !"全部".equals(category) && !has(book, "category", category));
             Comparator<JsonElement> order = "1".equals(ext)
                     ? Comparator.comparingInt(book -> -book.getAsJsonObject().get("score").getAsInt())
                     : Comparator.comparing(book -> book.getAsJsonObject().get("bookId").getAsString(), Comparator.reverseOrder());
             books.sort(order);
         } else if (definition != null && definition.has("subtabs")) {
-            books.removeIf(book -> !book.getAsJsonObject().get("category").getAsString().equals(ext));
+            books.removeIf(book -> !has(book, "category", ext));
         } else {
             books.removeIf(book -> book.getAsJsonObject().get("mcid").getAsInt() != mcid);
         }
@@ -240,8 +247,7 @@ public class StubApiServer {
     /** The other books of the book's category. */
     private List<JsonElement> similarBooks(String sourceId) {
         List<JsonElement> books = list(data("books"));
-        String category = books.stream().filter(book -> has(book, "sourceId", sourceId)).findFirst()
-                .map(book -> book.getAsJsonObject().get("category").getAsString()).orElse(null);
+        String category = book(sourceId).map(book -> book.get("category").getAsString()).orElse(null);
         books.removeIf(book -> has(book, "sourceId", sourceId) || category == null || !has(book, "category", category));
         return books;
     }
@@ -261,22 +267,24 @@ public class StubApiServer {
                 channel.add("bookList", dramas);
                 channels.add(channel);
             }
-            JsonObject mall = new JsonObject();
-            mall.add("channelList", channels);
-            return mall;
-        }
-        JsonElement tab = data("bookmall").getAsJsonObject().getAsJsonObject("channels").get(query.getOrDefault("tid", ""));
-        if (tab != null && intParam(query, "page", 0) == 0) {
-            for (JsonElement element : tab.getAsJsonArray()) {
-                JsonObject channel = element.getAsJsonObject().deepCopy();
-                String ext = channel.has("subtabs") ? channel.getAsJsonArray("subtabs").get(0).getAsJsonObject().get("ext").getAsString() : null;
-                channel.add("bookList", page(channelBooks(channel.get("mcid").getAsInt(), ext, null), 0, channel.get("size").getAsInt()));
-                channels.add(channel);
+        } else {
+            JsonElement tab = tabs().get(query.getOrDefault("tid", ""));
+            if (tab != null && intParam(query, "page", 0) == 0) {
+                for (JsonElement element : tab.getAsJsonArray()) {
+                    JsonObject channel = element.getAsJsonObject().deepCopy();
+                    String ext = channel.has("subtabs") ? channel.getAsJsonArray("subtabs").get(0).getAsJsonObject().get("ext").getAsString() : null;
+                    channel.add("bookList", page(channelBooks(channel.get("mcid").getAsInt(), ext, null), 0, channel.get("size").getAsInt()));
+                    channels.add(channel);
+                }
             }
         }
         JsonObject mall = new JsonObject();
         mall.add("channelList", channels);
         return mall;
+    }
+
+    private Optional<JsonObject> book(String sourceId) {
+        return list(data("books")).stream().filter(book -> has(book, "sourceId", sourceId)).map(JsonElement::getAsJsonObject).findFirst();
     }
 
     private Optional<JsonObject> drama(String sourceId) {
@@ -327,14 +335,7 @@ public class StubApiServer {
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
         int cid = intParam(query, "cid", 0);
         boolean known = drama(query.getOrDefault("did", "")).filter(drama -> cid >= 1 && cid <= drama.get("episodes").getAsInt()).isPresent();
-        byte[] body = Files.readAllBytes(Paths.get(System.getProperty("stub.data", "stubs/server/data"), "episode.mp4"));
-        exchange.getResponseHeaders().add("Content-Type", "video/mp4");
-        exchange.sendResponseHeaders(known ? 200 : 404, known ? body.length : -1);
-        try (OutputStream out = exchange.getResponseBody()) {
-            if (known) {
-                out.write(body);
-            }
-        }
+        send(exchange, known ? 200 : 404, "video/mp4", known ? Files.readAllBytes(dir.resolve("episode.mp4")) : null);
     }
 
     /** The account of the user id; an id the data files lack is a new account with nothing earned. */
@@ -380,12 +381,7 @@ public class StubApiServer {
 
     /** The mission centre page, which calls the app's bridge window.mibook. */
     private void missionPage(HttpExchange exchange) throws IOException {
-        byte[] body = Files.readAllBytes(Paths.get(System.getProperty("stub.data", "stubs/server/data"), "mission_center.html"));
-        exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        send(exchange, 200, "text/html; charset=utf-8", Files.readAllBytes(dir.resolve("mission_center.html")));
     }
 
     /** The book's comments, most liked first, a page of them with how many there are. */
@@ -429,10 +425,17 @@ public class StubApiServer {
                 body = error(500, String.valueOf(e.getMessage())).toString().getBytes(StandardCharsets.UTF_8);
             }
         }
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, body.length);
+        send(exchange, status, "application/json; charset=utf-8", body);
+    }
+
+    /** Answers with the status and the body, or with none when body is null. */
+    private static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
+        exchange.getResponseHeaders().add("Content-Type", contentType);
+        exchange.sendResponseHeaders(status, body == null ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
+            if (body != null) {
+                out.write(body);
+            }
         }
     }
 
