@@ -7,6 +7,7 @@ import android.net.Uri
 import com.lordarex.libmars.utils.LogUtil
 import com.lordarex.mibook.data.TYInitialBook
 import com.lordarex.mibook.data.UpgradeInfo
+import com.lordarex.mibook.extensions.showAlertDialog
 
 /**
  * Offers the newer version; upgrading opens its download address.
@@ -28,17 +29,9 @@ fun Activity.showUpgradeDialog(upgradeInfo: UpgradeInfo?) {
 }
 
 fun Activity.showInitialBookDialog(initialBook: TYInitialBook) {
-    AlertDialog.Builder(this)
-        .setTitle("已为你加入书架")
-        .setMessage("《${initialBook.bookName ?: ""}》")
-        .setPositiveButton("知道了", null)
-        .show()
+    showAlertDialog("已为你加入书架", "《${initialBook.bookName ?: ""}》", "知道了")
 }
 
 fun Activity.showRewardDialog(title: String, coins: Int) {
-    AlertDialog.Builder(this)
-        .setTitle(title)
-        .setMessage("+$coins 金币")
-        .setPositiveButton("知道了", null)
-        .show()
+    showAlertDialog(title, "+$coins 金币", "知道了")
 }

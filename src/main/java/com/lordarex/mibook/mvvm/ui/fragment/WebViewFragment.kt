@@ -1,7 +1,6 @@
 package com.lordarex.mibook.mvvm.ui.fragment
 
 import android.annotation.SuppressLint
-import android.app.AlertDialog
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -17,6 +16,7 @@ import com.lordarex.libmars.utils.TipToastUtil
 import com.lordarex.mibook.R
 import com.lordarex.mibook.di.AppProvider
 import com.lordarex.mibook.events.Events
+import com.lordarex.mibook.extensions.showAlertDialog
 import com.lordarex.mibook.lib.account.activity.WechatLoginActivity
 import com.lordarex.mibook.lib.model.utils.EventLogger
 import com.lordarex.mibook.mvvm.router.AppRouter
@@ -104,11 +104,7 @@ open class WebViewFragment : Fragment() {
      * The details of a reward: its title and what the extra bonus is.
      */
     fun b1(title: String, extraBonus: String) {
-        AlertDialog.Builder(requireActivity())
-            .setTitle(title)
-            .setMessage(extraBonus)
-            .setPositiveButton("知道了", null)
-            .show()
+        requireActivity().showAlertDialog(title, extraBonus, "知道了")
     }
 
     /**
@@ -129,11 +125,7 @@ open class WebViewFragment : Fragment() {
             return
         }
         val message = if (extraCoins > 0) "+$coins 金币\n额外奖励 +$extraCoins 金币" else "+$coins 金币"
-        AlertDialog.Builder(requireActivity())
-            .setTitle("恭喜获得奖励")
-            .setMessage(message)
-            .setPositiveButton("知道了", null)
-            .show()
+        requireActivity().showAlertDialog("恭喜获得奖励", message, "知道了")
     }
 
     /**
