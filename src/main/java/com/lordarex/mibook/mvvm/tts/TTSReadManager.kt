@@ -522,11 +522,10 @@ object TTSReadManager {
     fun getPosition(): Long = BaseReadAloudService.currentPosition()
 
     /**
-     * Stops the book read aloud now and, once it has had time to stop, runs the callback.
+     * Runs the callback, which starts the reading: startReadAloudService stops the book read aloud
+     * first and waits for it to stop.
      */
     private suspend fun startTTSReadingCoS(activity: FragmentActivity, callback: (() -> Unit)?) {
-        stop(activity)
-        delay(1000)
         callback?.invoke()
     }
 
@@ -538,10 +537,12 @@ object TTSReadManager {
     }
 
     /**
-     * Loads the book's chapters and sets the place to start reading from.
+     * Takes the book's chapters from the reader, or loads them when it gave none, and sets the
+     * place to start reading from.
      */
     private suspend fun initChapter(book: Book?, bookSource: String, chapterIndex: Int, contentPos: Int) {
-        ReadAloudBook.chapters = book?.let { ReadingRepository().getChapters(it) }.orEmpty()
+        ReadAloudBook.chapters = ReadAloudBook.takeReaderChapters(bookSource)
+            ?: book?.let { ReadingRepository().getChapters(it) }.orEmpty()
         ReadAloudBook.chapterIndex = chapterIndex
         ReadAloudBook.contentPos = contentPos
     }
