@@ -235,7 +235,7 @@ class DramaActivity : BaseMVVMActivity<ActivityDramaBinding, DramaViewModel>(),
         onBackPressedDispatcher.addCallback(this) {
             if (!isComicMode()) {
                 if (controlsHelper.closeSheet() || infoSheetHelper.hideSheet()) return@addCallback
-                if (resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE) finish()
+                if (getIntentWidth()) finish()
                 else orientationHelper.applyLock(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
             } else {
                 if (infoSheetHelper.hideSheet()) return@addCallback

@@ -163,7 +163,7 @@ class ReadingActivity : BaseMVVMActivity<ActivityReadingBinding, ReadingViewMode
     }
 
     private fun readsWithAds(): Boolean =
-        !AppProvider.getUserManager().isVipUser() && pageAdManager?.isAdSuppressed() != true
+        viewModel.isFreeReader() && pageAdManager?.isAdSuppressed() != true
 
     override fun onNextPage() {
         if (isMenuShowing()) hideMenu() else slidingAdapter.next(readsWithAds())

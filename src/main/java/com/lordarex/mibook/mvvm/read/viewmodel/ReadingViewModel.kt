@@ -29,7 +29,7 @@ class ReadingViewModel : BaseViewModel<ReadingRepository>() {
     val errorMsg = SingleLiveEvent<String>()
     val commentPage = SingleLiveEvent<CommentPage?>()
     val commentsFailed = SingleLiveEvent<Unit>()
-    var mixAdGid: String? = null
+    val mixAdGid: String? get() = book?.sourceString
     val sessionId: String = UUID.randomUUID().toString()
 
     /**
@@ -49,7 +49,6 @@ class ReadingViewModel : BaseViewModel<ReadingRepository>() {
 
     fun loadBook(book: Book, chapterIndex: Int, contentPos: Int) {
         this.book = book
-        mixAdGid = book.sourceString
         launchRequest({
             chapters = repository.getChapters(book)
             if (chapters.isEmpty()) throw ApiException(-1, "章节加载失败")

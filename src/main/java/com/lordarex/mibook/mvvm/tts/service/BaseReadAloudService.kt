@@ -44,7 +44,6 @@ abstract class BaseReadAloudService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        running = true
         serviceActive.value = true
         getSystemService(NotificationManager::class.java).createNotificationChannel(
             NotificationChannel(CHANNEL_ID, getString(R.string.tts_channel_name), NotificationManager.IMPORTANCE_LOW)
@@ -83,10 +82,9 @@ abstract class BaseReadAloudService : Service() {
     override fun onDestroy() {
         handler.removeCallbacks(timerTick)
         stopSpeaking()
-        running = false
+        serviceActive.value = false
         playing = false
         status.value = ReadAloudPlayerStatus.STATE_STOPPED
-        serviceActive.value = false
         super.onDestroy()
     }
 
@@ -142,7 +140,6 @@ abstract class BaseReadAloudService : Service() {
     companion object {
         const val CHANNEL_ID = "read_aloud"
         const val NOTIFICATION_ID = 1001
-        private var running = false
         private var playing = false
         private val status = MutableLiveData(ReadAloudPlayerStatus.STATE_NONE)
         private val progress = MutableLiveData<ReadAloudBook.ReadingProgress>()
@@ -151,7 +148,7 @@ abstract class BaseReadAloudService : Service() {
         private val serviceActive = OwnedLiveData<Boolean>()
 
         @JvmStatic
-        fun isRunning(): Boolean = running
+        fun isRunning(): Boolean = serviceActive.value == true
 
         @JvmStatic
         fun isPlaying(): Boolean = playing
