@@ -48,6 +48,7 @@ import com.lordarex.mibook.ui.reader.page.ReaderPageView
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * The reader: a chapter's text page by page under a header with the chapter's title and over a
@@ -64,6 +65,7 @@ class ReadingActivity : BaseMVVMActivity<ActivityReadingBinding, ReadingViewMode
     private lateinit var slidingAdapter: ReaderSlidingAdapter
     private var commentDialog: Dialog? = null
     private var batteryLevel = 100
+    private val clockFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
     private val batteryReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, batteryLevel)
@@ -199,7 +201,8 @@ class ReadingActivity : BaseMVVMActivity<ActivityReadingBinding, ReadingViewMode
 
     private fun updateFooter() {
         val pageView = content.pageView
-        val time = SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date())
+        clockFormat.timeZone = TimeZone.getDefault()
+        val time = clockFormat.format(Date())
         content.readerFooter.tvTips.text =
             getString(R.string.reader_footer, pageView.pageIndex + 1, pageView.pageCount.coerceAtLeast(1), time, batteryLevel)
     }
