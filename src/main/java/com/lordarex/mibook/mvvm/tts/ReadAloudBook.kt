@@ -17,8 +17,6 @@ object ReadAloudBook {
     var chapterIndex = 0
     var contentPos = 0
     private var speechRate = 1f
-    private var readerSource: String? = null
-    private var readerChapters: List<ChapterContent> = emptyList()
 
     fun setSpeechRate(rate: Float) {
         speechRate = rate
@@ -27,22 +25,4 @@ object ReadAloudBook {
     fun getSpeechRate(): Float = speechRate
 
     fun currentBookSource(): String? = book?.sourceString
-
-    /**
-     * The chapters the reader already holds for the book with source, for reading it aloud.
-     */
-    fun setReaderChapters(source: String, chapters: List<ChapterContent>) {
-        readerSource = source
-        readerChapters = chapters
-    }
-
-    /**
-     * The reader's chapters of the book with source, given once; null when it gave none.
-     */
-    fun takeReaderChapters(source: String): List<ChapterContent>? {
-        val chapters = readerChapters.takeIf { readerSource == source && it.isNotEmpty() }
-        readerSource = null
-        readerChapters = emptyList()
-        return chapters
-    }
 }

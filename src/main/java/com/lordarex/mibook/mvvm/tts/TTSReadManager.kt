@@ -537,12 +537,10 @@ object TTSReadManager {
     }
 
     /**
-     * Takes the book's chapters from the reader, or loads them when it gave none, and sets the
-     * place to start reading from.
+     * Loads the book's chapters and sets the place to start reading from.
      */
     private suspend fun initChapter(book: Book?, bookSource: String, chapterIndex: Int, contentPos: Int) {
-        ReadAloudBook.chapters = ReadAloudBook.takeReaderChapters(bookSource)
-            ?: book?.let { ReadingRepository().getChapters(it) }.orEmpty()
+        ReadAloudBook.chapters = book?.let { ReadingRepository().getChapters(it) }.orEmpty()
         ReadAloudBook.chapterIndex = chapterIndex
         ReadAloudBook.contentPos = contentPos
     }

@@ -222,7 +222,6 @@ class ReadingActivity : BaseMVVMActivity<ActivityReadingBinding, ReadingViewMode
         }
         viewModel.saveRecord(content.pageView.contentPos)
         TTSReadManager.startReading(this, book) {
-            ReadAloudBook.setReaderChapters(book.sourceString, viewModel.chapters)
             TTSReadManager.startReadAloudService(this, book.sourceString, viewModel.chapterIndex, content.pageView.contentPos)
         }
     }
