@@ -522,11 +522,10 @@ object TTSReadManager {
     fun getPosition(): Long = BaseReadAloudService.currentPosition()
 
     /**
-     * Stops the book read aloud now and, once it has had time to stop, runs the callback.
+     * Runs the callback, which starts the reading: startReadAloudService stops the book read aloud
+     * first and waits for it to stop.
      */
     private suspend fun startTTSReadingCoS(activity: FragmentActivity, callback: (() -> Unit)?) {
-        stop(activity)
-        delay(1000)
         callback?.invoke()
     }
 
