@@ -20,7 +20,7 @@ import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAd;
 import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAdListener;
 
-
+import com.lordarex.mibook.wechat.WeChatConfig;
 
 import java.util.Map;
 
@@ -88,7 +88,7 @@ public class VivoCustomerSplash extends MediationCustomSplashLoader implements G
             }
             // The fetch timeout is 3000 ms.
             AdParams splashAdParams = new AdParams.Builder(adNetworkSlotId.getADNNetworkSlotId())
-                    .setWxAppid("YOUR_WX_APP_ID")
+                    .setWxAppid(WeChatConfig.INSTANCE.getAPP_ID())
                     .setFetchTimeout(3000)
                     .setSplashOrientation(1)
                     .build();
