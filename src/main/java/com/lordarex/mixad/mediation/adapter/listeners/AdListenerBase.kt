@@ -66,10 +66,5 @@ open class AdListenerBase<T : AdapterListener>(
         }
     }
 
-    fun handleDisplayFailed(block: () -> Unit) {
-        if (!isHidden) {
-            isHidden = true
-            block()
-        }
-    }
+    fun handleDisplayFailed(block: () -> Unit) = handleHidden(block)
 }
