@@ -60,11 +60,7 @@ class RewardedAdManager private constructor() {
                 }
             }
         })
-        if (rewardedAd.isReady()) {
-            rewardedAd.showAd(activity)
-        } else {
-            rewardedAd.showAdAt(activity)
-        }
+        rewardedAd.showAdAt(activity)
     }
 
     fun onRewardedAdEvent(context: Context, entryPoint: VideoEntryPoint, action: String) {
