@@ -68,7 +68,8 @@ class BQTMediationAdapter(
     }
 
     override fun sendLossNotification(lossAd: MixAd?, winAd: MixAd?) {
-        (lossAd?.adObject as? ExpressInterstitialAd)?.biddingFail((winAd?.ecpm ?: 0).toString())
+        val lossAd = lossAd ?: return
+        (lossAd.adObject as? ExpressInterstitialAd)?.biddingFail(getWinEcpm(winAd, lossAd).toString())
     }
 
     class BqtListener(private val ad: ExpressInterstitialAd, pid: String?, adSlot: AdSlot?, listener: InterstitialAdapterListener?) :

@@ -74,7 +74,8 @@ class DMMediationAdapter(
     }
 
     override fun sendLossNotification(lossAd: MixAd?, winAd: MixAd?) {
-        (lossAd?.adObject as? DMTemplateAd)?.biddingFailed(winAd?.ecpm ?: 0, DMAdBiddingCode.BUY_THROUGH_OTHER_CHANNEL)
+        val lossAd = lossAd ?: return
+        (lossAd.adObject as? DMTemplateAd)?.biddingFailed(getWinEcpm(winAd, lossAd), DMAdBiddingCode.BUY_THROUGH_OTHER_CHANNEL)
     }
 
     class DmListener(pid: String?, adSlot: AdSlot?, listener: InterstitialAdapterListener?) :

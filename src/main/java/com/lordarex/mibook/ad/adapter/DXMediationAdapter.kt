@@ -66,7 +66,8 @@ class DXMediationAdapter(
     }
 
     override fun sendLossNotification(lossAd: MixAd?, winAd: MixAd?) {
-        (lossAd?.adObject as? DxInterstitialAd)?.sendLossNotice(winAd?.ecpm ?: 0)
+        val lossAd = lossAd ?: return
+        (lossAd.adObject as? DxInterstitialAd)?.sendLossNotice(getWinEcpm(winAd, lossAd))
     }
 
     class DxListener(pid: String?, adSlot: AdSlot?, listener: InterstitialAdapterListener?) :

@@ -83,7 +83,8 @@ class GDTMediationAdapter(
     }
 
     override fun sendLossNotification(lossAd: MixAd?, winAd: MixAd?) {
-        (lossAd?.adObject as? UnifiedInterstitialAD)?.sendLossNotification(winAd?.ecpm ?: 0, LOSS_REASON_PRICE, winAd?.union)
+        val lossAd = lossAd ?: return
+        (lossAd.adObject as? UnifiedInterstitialAD)?.sendLossNotification(getWinEcpm(winAd, lossAd), LOSS_REASON_PRICE, winAd?.union)
     }
 
     class GdtListener(pid: String?, adSlot: AdSlot?, listener: InterstitialAdapterListener?) :

@@ -192,7 +192,7 @@ open class GromoreMediationAdapter(
 
     override fun sendLossNotification(lossAd: MixAd?, winAd: MixAd?) {
         val ad = lossAd?.adObject as? TTClientBidding ?: return
-        val winEcpm = winAd?.ecpm ?: 0
+        val winEcpm = getWinEcpm(winAd, lossAd)
         AdLogger.debug({ "$adUnionProvider ${lossAd.type}竞败【codeId:${lossAd.slotId} ${lossAd.ecpm}】" }, TAG)
         ad.loss(winEcpm.toDouble(), LOSS_REASON_PRICE, winAd?.union)
         tellLosers(lossAd, winEcpm)

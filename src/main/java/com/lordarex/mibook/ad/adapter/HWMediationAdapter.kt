@@ -74,7 +74,7 @@ class HWMediationAdapter(
 
     override fun sendLossNotification(lossAd: MixAd?, winAd: MixAd?) {
         val ad = lossAd?.adObject as? InterstitialAd ?: return
-        val info = hashMapOf<String, Any>("AUCTION_PRICE" to (winAd?.ecpm ?: 0) / 100.0, "AUCTION_LOSS" to 1, "AUCTION_CURRENCY" to "CNY")
+        val info = hashMapOf<String, Any>("AUCTION_PRICE" to getWinEcpm(winAd, lossAd) / 100.0, "AUCTION_LOSS" to 1, "AUCTION_CURRENCY" to "CNY")
         ad.sendBiddingFailed(info, lossAd.adListener as? HwListener)
     }
 

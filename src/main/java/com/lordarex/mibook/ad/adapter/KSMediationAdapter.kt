@@ -67,7 +67,8 @@ class KSMediationAdapter(
     }
 
     override fun sendLossNotification(lossAd: MixAd?, winAd: MixAd?) {
-        (lossAd?.adObject as? KsInterstitialAd)?.reportAdExposureFailed(LOSS_STATUS_PRICE, winAd?.ecpm ?: 0)
+        val lossAd = lossAd ?: return
+        (lossAd.adObject as? KsInterstitialAd)?.reportAdExposureFailed(LOSS_STATUS_PRICE, getWinEcpm(winAd, lossAd))
     }
 
     class KsListener(pid: String?, adSlot: AdSlot?, listener: InterstitialAdapterListener?) :

@@ -66,7 +66,8 @@ class QMMediationAdapter(
     }
 
     override fun sendLossNotification(lossAd: MixAd?, winAd: MixAd?) {
-        (lossAd?.adObject as? QmInterstitialAd)?.sendLossNotice(winAd?.ecpm ?: 0)
+        val lossAd = lossAd ?: return
+        (lossAd.adObject as? QmInterstitialAd)?.sendLossNotice(getWinEcpm(winAd, lossAd))
     }
 
     class QmListener(pid: String?, adSlot: AdSlot?, listener: InterstitialAdapterListener?) :

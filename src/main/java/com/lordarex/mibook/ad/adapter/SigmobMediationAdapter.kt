@@ -68,7 +68,8 @@ class SigmobMediationAdapter(
     }
 
     override fun sendLossNotification(lossAd: MixAd?, winAd: MixAd?) {
-        (lossAd?.adObject as? WindNewInterstitialAd)?.sendLossNotification(winAd?.ecpm ?: 0, winAd?.union)
+        val lossAd = lossAd ?: return
+        (lossAd.adObject as? WindNewInterstitialAd)?.sendLossNotification(getWinEcpm(winAd, lossAd), winAd?.union)
     }
 
     class SigmobListener(private val ad: WindNewInterstitialAd, pid: String?, adSlot: AdSlot?, listener: InterstitialAdapterListener?) :
