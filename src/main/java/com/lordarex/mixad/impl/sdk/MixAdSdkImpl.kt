@@ -32,19 +32,21 @@ class MixAdSdkImpl private constructor(
      * networks whose adapter failed to start.
      */
     internal suspend fun start(config: MixAdConfig): Set<String> {
-        val result = if (initialized) null else try {
-            context.assets.open(config.assetsFileName ?: "").bufferedReader().use {
-                Gson().fromJson(it, AdsPositionResult::class.java)
+        if (!initialized) {
+            val result = try {
+                context.assets.open(config.assetsFileName ?: "").bufferedReader().use {
+                    Gson().fromJson(it, AdsPositionResult::class.java)
+                }
+            } catch (e: Exception) {
+                AdLogger.w({ "广告位配置读取失败:${e.message}" })
+                null
             }
-        } catch (e: Exception) {
-            AdLogger.w({ "广告位配置读取失败:${e.message}" })
-            null
+            configManager.updateFromResult(result, if (result == null) RequestState.ERROR else RequestState.SUCCESS)
         }
-        if (!initialized) configManager.updateFromResult(result, if (result == null) RequestState.ERROR else RequestState.SUCCESS)
         val failed = mutableSetOf<String>()
         val running = mediationAdapterManager.mediationAdapters.map { it.adUnionProvider }
         val adapters = mediationAdapterManager.createMediationAdapters(configManager.unionAppIds, config.adapterClasses - running)
-        for ((union, adapter) in adapters.toMap()) {
+        for ((union, adapter) in adapters) {
             adapter.initialize(InitParams(configManager.unionAppIds?.get(union)), null) { status, message ->
                 if (status == MixAdapter.InitializationStatus.INITIALIZED_SUCCESS) {
                     mediationAdapterManager.addMediationAdapter(adapter)
