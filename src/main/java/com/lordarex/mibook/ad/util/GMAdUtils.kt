@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.bytedance.sdk.openadsdk.AdSlot
 
 /**
- * Helpers of GroMore's custom networks.
+ * Helpers of GroMore's custom networks and of the app's ad views.
  */
 object GMAdUtils {
     /**

@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.lordarex.mibook.R
 import com.lordarex.mibook.ad.RewardedAdManager
+import com.lordarex.mibook.ad.util.GMAdUtils
 import com.lordarex.mibook.lib.model.data.TYBookItem
 import com.lordarex.mibook.mvvm.read.ad.PageAdCursor
 import com.lordarex.mixad.mediation.MixAd
@@ -94,10 +95,10 @@ class MixPageAdView(context: Context, pid: String) : MixAdView(context, pid) {
         }
         cursor.items?.forEach { item ->
             val frame = item.container ?: return@forEach
-            (frame.parent as? ViewGroup)?.removeView(frame)
+            GMAdUtils.removeSelfFromParent(frame)
             addView(frame, LayoutParams(width, LayoutParams.WRAP_CONTENT))
         }
-        (closeVideoView.parent as? ViewGroup)?.removeView(closeVideoView)
+        GMAdUtils.removeSelfFromParent(closeVideoView)
         addView(closeVideoView, LayoutParams(width, LayoutParams.WRAP_CONTENT).apply { addRule(ALIGN_PARENT_BOTTOM) })
     }
 
