@@ -79,7 +79,7 @@ class MiBookManager(private val context: Context) {
      * The books on the shelf, in shelf order; local books only when includeLocal is true.
      */
     fun getBookWrappers(includeLocal: Boolean): List<BookWrapper> = shelf.query()
-        .mapNotNull { bookWrapperManager.getBookWrapper(it.sourceString) }
+        .map { BookWrapper(getBookBySourceString(it.sourceString)) }
         .filter { it.book != null && (includeLocal || it.book?.sourceName != SOURCE_LOCAL) }
 
     /**
@@ -87,7 +87,7 @@ class MiBookManager(private val context: Context) {
      */
     fun addToBookshelf(book: TYBook, flagTop: Boolean = false) {
         books.insertOrReplace(book)
-        if (shelf.query("sourceString", book.sourceString).isEmpty()) {
+        if (!getShelfManager().isInShelf(book.sourceString)) {
             shelf.insertOrReplace(MiBookStoreItemLegency().apply {
                 bookId = book.sourceString
                 sourceString = book.sourceString
@@ -230,8 +230,7 @@ class MiBookManager(private val context: Context) {
 
     inner class BookWrapperManager {
         fun getBookWrapper(sourceString: String?): BookWrapper? {
-            sourceString ?: return null
-            if (shelf.query("sourceString", sourceString).isEmpty()) return null
+            if (!getShelfManager().isInShelf(sourceString)) return null
             return BookWrapper(getBookBySourceString(sourceString))
         }
     }
