@@ -176,24 +176,37 @@ class MiBookManager(private val context: Context) {
      * Loads the book's details from the store; the callback hears on the main thread.
      */
     fun fetchBook(source: Source, callback: BookAddCallback) {
-        bookLoader.scope.launch {
-            callback.onLoading(true)
-            val item = try {
-                RetrofitManager.getInstance().getService(ApiService::class.java)
-                    .getBookDetail(source.sourceName, source.sourceId.orEmpty()).requireData()
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                callback.onLoading(false)
-                callback.onResultError(BaseViewModel.toErrorResult(e))
-                return@launch
-            }
-            callback.onLoading(false)
+        load(callback::onLoading, callback::onResultError, {
+            RetrofitManager.getInstance().getService(ApiService::class.java)
+                .getBookDetail(source.sourceName, source.sourceId.orEmpty()).requireData()
+        }) { item ->
             if (item == null) {
                 callback.onResultError(ErrorResult(-1, ""))
             } else {
                 callback.onBookLoaded(TYBook(item.sourceName, item.sourceId, item.title, item.coverUrl))
             }
+        }
+    }
+
+    /**
+     * Runs request on the main thread, telling onLoading before and after it; its answer goes to
+     * onLoaded, a failure to onError.
+     */
+    private fun <T> load(onLoading: (Boolean) -> Unit, onError: (ErrorResult) -> Unit,
+                         request: suspend () -> T, onLoaded: (T) -> Unit) {
+        bookLoader.scope.launch {
+            onLoading(true)
+            val result = try {
+                request()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                onLoading(false)
+                onError(BaseViewModel.toErrorResult(e))
+                return@launch
+            }
+            onLoading(false)
+            onLoaded(result)
         }
     }
 
@@ -332,21 +345,10 @@ class MiBookManager(private val context: Context) {
         val type = params.type
         val seed = params.seed
         val page = params.page
-        bookLoader.scope.launch {
-            callback.onLoading(true)
-            val items = try {
-                RetrofitManager.getInstance().getService(ApiService::class.java)
-                    .getSimilarBooks(sourceName, sourceId, type, seed, page, SimilarityBookParams.PAGE_SIZE).requireData()
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                callback.onLoading(false)
-                callback.onResultError(BaseViewModel.toErrorResult(e))
-                return@launch
-            }
-            callback.onLoading(false)
-            callback.onResultLoaded(items.orEmpty())
-        }
+        load(callback::onLoading, callback::onResultError, {
+            RetrofitManager.getInstance().getService(ApiService::class.java)
+                .getSimilarBooks(sourceName, sourceId, type, seed, page, SimilarityBookParams.PAGE_SIZE).requireData()
+        }) { items -> callback.onResultLoaded(items.orEmpty()) }
     }
 
     /**
