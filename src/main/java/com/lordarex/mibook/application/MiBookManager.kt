@@ -383,17 +383,6 @@ class MiBookManager(private val context: Context) {
         }
     }
 
-    /**
-     * A book read from a file on the device; its id in the "local" source is the file's path.
-     */
-    class LocalBook(private val file: File) : Book() {
-        override fun getSourceName(): String = SOURCE_LOCAL
-
-        override fun getSourceId(): String = file.path
-
-        override fun getBookName(): String = file.nameWithoutExtension
-    }
-
     companion object {
         const val DB_NAME = "mibook.db"
         const val SOURCE_LOCAL = "local"
