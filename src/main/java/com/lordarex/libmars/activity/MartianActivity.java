@@ -284,7 +284,11 @@ public class MartianActivity extends BaseActivity implements ThemeReceiver {
   }
 
   public void setNightMode(boolean enabled) {
+    if (CommonProvider.getThemeManager().isNightMode() != enabled) {
+      // The switch refreshes this activity, one of the manager's theme receivers.
       CommonProvider.getThemeManager().switchNightMode(enabled);
+      return;
+    }
     refreshTheme();
   }
 
