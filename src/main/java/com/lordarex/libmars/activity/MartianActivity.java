@@ -292,6 +292,10 @@ public class MartianActivity extends BaseActivity implements ThemeReceiver {
     refreshTheme();
   }
 
+  public int getStatusBarHeight() {
+    return ImmersionBar.getStatusBarHeight(this);
+  }
+
   public void updateStatusBar() {
     boolean nightMode = CommonProvider.getThemeManager().isNightMode();
     ImmersionBar

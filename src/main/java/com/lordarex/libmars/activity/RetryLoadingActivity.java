@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.gyf.immersionbar.ImmersionBar;
 import com.lordarex.libmars.R;
 import com.lordarex.libmars.common.CommonProvider;
 import com.lordarex.libmars.widget.recyclerview.LoadingTip;
@@ -97,10 +96,6 @@ public class RetryLoadingActivity extends MartianActivity {
 
   public void setTitleBarBackgroundColor(int color) {
     titleBar.setBackgroundColor(color);
-  }
-
-  public int getStatusBarHeight() {
-    return ImmersionBar.getStatusBarHeight(this);
   }
 
   public void setStatusBarDarkFont(boolean dark) {

@@ -3,7 +3,6 @@ package com.lordarex.mibook.lib.model.activity;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 
-import com.gyf.immersionbar.ImmersionBar;
 import com.lordarex.libmars.R;
 import com.lordarex.libmars.activity.BackableActivity;
 
@@ -34,10 +33,6 @@ public class MiBackableActivity extends BackableActivity {
 
   public boolean getBooleanExtra(String name, boolean defaultValue) {
     return getIntent().getBooleanExtra(name, defaultValue);
-  }
-
-  public int getStatusBarHeight() {
-    return ImmersionBar.getStatusBarHeight(this);
   }
 
   /**
