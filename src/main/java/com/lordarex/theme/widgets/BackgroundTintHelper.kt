@@ -71,8 +71,6 @@ class BackgroundTintHelper(view: View, tintManager: ThemeManager) : ViewTintHelp
             tintManager.getDrawable(backgroundResId, backgroundTint)?.let { applyBackground(it) }
         }
         a.recycle()
-        // A skip set while loading is stale: the view cannot reach this helper before it is assigned.
-        skipNext = false
     }
 
     override fun refreshBackground() {
@@ -141,12 +139,13 @@ class BackgroundTintHelper(view: View, tintManager: ThemeManager) : ViewTintHelp
     fun setBackgroundColorCompat(color: Int) {
         if (consumeSkipNext()) return
         clearTint(0)
-        view.setBackgroundColor(color)
+        skipNext = false // super has already painted the color, so clear the re-entrancy flag.
     }
 
     fun applyBackground(drawable: Drawable?) {
         if (consumeSkipNext()) return
         setBackgroundDrawableInternal(drawable)
+        skipNext = false
         restorePadding(drawable)
     }
 

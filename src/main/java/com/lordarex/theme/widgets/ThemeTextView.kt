@@ -80,8 +80,7 @@ open class ThemeTextView @JvmOverloads @Throws(IOException::class) constructor(c
     }
 
     override fun setBackgroundColor(color: Int) {
-        // super runs first; the helper then clears its tint state and sets the theme-resolved
-        // color on the view again.
+        // super runs first; the helper then clears its tint state.
         super.setBackgroundColor(color)
         backgroundTintHelper?.setBackgroundColorCompat(color)
     }

@@ -33,7 +33,7 @@ class ThemeView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
     override fun setBackgroundColor(color: Int) {
         super.setBackgroundColor(color)
-        // After super; the helper then sets the theme-resolved color on the view again.
+        // After super; the helper then clears its tint state.
         backgroundTintHelper?.setBackgroundColorCompat(color)
     }
 

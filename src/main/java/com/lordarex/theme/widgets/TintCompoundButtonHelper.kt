@@ -65,8 +65,6 @@ class TintCompoundButtonHelper(
         }
 
         ta.recycle()
-        // A skip set while loading is stale: the view cannot reach this helper before it is assigned.
-        skipNext = false
     }
 
     override fun refreshBackground() {
@@ -180,6 +178,7 @@ class TintCompoundButtonHelper(
             return
         }
         view.buttonDrawable = drawable
+        skipNext = false
     }
 
     /**

@@ -113,8 +113,6 @@ class TintCompoundDrawableHelper(
             drawableEnd = resolveDrawable(2),
             drawableBottom = resolveDrawable(3)
         )
-        // A skip set while loading is stale: the view cannot reach this helper before it is assigned.
-        skipNext = false
     }
 
     override fun refreshBackground() {
@@ -241,6 +239,7 @@ class TintCompoundDrawableHelper(
             drawableEnd,
             drawableBottom
         )
+        skipNext = false
     }
 
     private fun applyCompoundDrawablesWithBounds(
@@ -257,6 +256,7 @@ class TintCompoundDrawableHelper(
             drawableEnd,
             drawableBottom
         )
+        skipNext = false
     }
 
     fun setTintResIds(vararg resIds: Int) {
