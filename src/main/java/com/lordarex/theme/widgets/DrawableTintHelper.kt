@@ -51,9 +51,7 @@ class DrawableTintHelper(
 
     override fun loadAttributes(attrs: AttributeSet?, defStyleAttr: Int) {
         val a = view.context.obtainStyledAttributes(attrs, styleable, defStyleAttr, 0)
-        if (a.hasValue(INDEX_APPEARANCE)) {
-            backgroundTint = a.getInt(INDEX_APPEARANCE, -1).takeIf { it >= 0 }
-        }
+        readThemeAppearance(a, INDEX_APPEARANCE)
         drawableResId = a.getResourceId(INDEX_DRAWABLE, 0)
         tintResId = a.getResourceId(INDEX_TINT, 0)
         if (a.hasValue(INDEX_TINT_MODE)) {

@@ -24,9 +24,7 @@ class ForegroundHelper(view: View, tintManager: ThemeManager) : ViewTintHelper<V
 
     override fun loadAttributes(attrs: AttributeSet?, defStyleAttr: Int) {
         val a = view.context.obtainStyledAttributes(attrs, R.styleable.TintForegroundHelper, defStyleAttr, 0)
-        if (a.hasValue(R.styleable.TintForegroundHelper_themeAppearance)) {
-            backgroundTint = a.getInt(R.styleable.TintForegroundHelper_themeAppearance, -1).takeIf { it >= 0 }
-        }
+        readThemeAppearance(a, R.styleable.TintForegroundHelper_themeAppearance)
         foregroundResId = a.getResourceId(R.styleable.TintForegroundHelper_android_foreground, 0)
         foregroundTintResId = a.getResourceId(R.styleable.TintForegroundHelper_themeForegroundTint, 0)
         if (a.hasValue(R.styleable.TintForegroundHelper_themeForegroundTintMode)) {

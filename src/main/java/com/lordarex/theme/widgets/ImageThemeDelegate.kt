@@ -18,9 +18,7 @@ class ImageThemeDelegate(view: ImageView, tintManager: ThemeManager) : ViewTintH
 
     override fun loadAttributes(attrs: AttributeSet?, defStyleAttr: Int) {
         val a = view.context.obtainStyledAttributes(attrs, R.styleable.TintImageHelper, defStyleAttr, 0)
-        if (a.hasValue(R.styleable.TintImageHelper_themeAppearance)) {
-            backgroundTint = a.getInt(R.styleable.TintImageHelper_themeAppearance, -1).takeIf { it >= 0 }
-        }
+        readThemeAppearance(a, R.styleable.TintImageHelper_themeAppearance)
         imageResId = a.getResourceId(R.styleable.TintImageHelper_android_src, 0)
         imageTintResId = a.getResourceId(R.styleable.TintImageHelper_themeImageTint, 0)
         if (a.hasValue(R.styleable.TintImageHelper_themeImageTintMode)) {

@@ -15,9 +15,7 @@ class ProgressThemeDelegate(view: ProgressBar, tintManager: ThemeManager) : View
 
     override fun loadAttributes(attrs: AttributeSet?, defStyleAttr: Int) {
         val a = view.context.obtainStyledAttributes(attrs, R.styleable.TintProgressHelper, defStyleAttr, 0)
-        if (a.hasValue(R.styleable.TintProgressHelper_themeAppearance)) {
-            backgroundTint = a.getInt(R.styleable.TintProgressHelper_themeAppearance, -1).takeIf { it >= 0 }
-        }
+        readThemeAppearance(a, R.styleable.TintProgressHelper_themeAppearance)
         progressDrawableResId = a.getResourceId(R.styleable.TintProgressHelper_android_progressDrawable, 0)
         indeterminateTintResId = a.getResourceId(R.styleable.TintProgressHelper_themeIndeterminateTint, 0)
         a.recycle()

@@ -23,9 +23,7 @@ class TextStyleHelper(view: TextView, tintManager: ThemeManager) : ViewTintHelpe
 
     override fun loadAttributes(attrs: AttributeSet?, defStyleAttr: Int) {
         val a = view.context.obtainStyledAttributes(attrs, R.styleable.TintTextStyleHelper, defStyleAttr, 0)
-        if (a.hasValue(R.styleable.TintTextStyleHelper_themeAppearance)) {
-            backgroundTint = a.getInt(R.styleable.TintTextStyleHelper_themeAppearance, -1).takeIf { it >= 0 }
-        }
+        readThemeAppearance(a, R.styleable.TintTextStyleHelper_themeAppearance)
         // The appearance is read first, as TextView does, so explicit colors win over it.
         val appearanceResId = a.getResourceId(R.styleable.TintTextStyleHelper_android_textAppearance, 0)
         if (appearanceResId != 0) {

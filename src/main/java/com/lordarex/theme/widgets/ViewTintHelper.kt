@@ -1,5 +1,6 @@
 package com.lordarex.theme.widgets
 
+import android.content.res.TypedArray
 import android.util.AttributeSet
 import android.view.View
 import com.lordarex.theme.utils.ThemeManager
@@ -34,6 +35,16 @@ abstract class ViewTintHelper<T : View>(mView: T, mTintManager: ThemeManager) {
         } else {
             skipNext = true
             false
+        }
+    }
+
+    /**
+     * Reads the theme appearance at index of a into [backgroundTint]; a negative value stores null
+     * and an absent one leaves it as it is.
+     */
+    protected fun readThemeAppearance(a: TypedArray, index: Int) {
+        if (a.hasValue(index)) {
+            backgroundTint = a.getInt(index, -1).takeIf { it >= 0 }
         }
     }
 
