@@ -29,13 +29,12 @@ class MiApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         AppInfoUtils.init(this)
-        val themeManager = ThemeManager(this)
         CommonProvider.init(
-            this, themeManager, AppStateManager(this), AppConfigManager(this),
+            this, ThemeManager(this), AppStateManager(this), AppConfigManager(this),
             PreferenceManager(this), DisplayMetricsManager(this), NetworkManager(this)
         )
         AppProvider.init(
-            themeManager, MiBookManager(this), MiOptionManager(this), MiMissionManager(this),
+            MiBookManager(this), MiOptionManager(this), MiMissionManager(this),
             AccountManager(this), UserManager(this), ReaderThemeManager(this), AppViewModel(this)
         )
         DayNightScheduleHelper(this).scheduleAlarms()

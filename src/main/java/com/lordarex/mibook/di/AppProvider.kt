@@ -17,7 +17,6 @@ import com.lordarex.mibook.mvvm.ui.viewmodel.AppViewModel
  * Static locator of the app's managers; the Application hands them in at start.
  */
 object AppProvider {
-    private lateinit var themeManager: ThemeManager
     private lateinit var miBookManager: MiBookManager
     private lateinit var miOptionManager: MiOptionManager
     private lateinit var miMissionManager: MiMissionManager
@@ -31,7 +30,6 @@ object AppProvider {
 
     @JvmStatic
     fun init(
-        themeManager: ThemeManager,
         miBookManager: MiBookManager,
         miOptionManager: MiOptionManager,
         miMissionManager: MiMissionManager,
@@ -40,7 +38,6 @@ object AppProvider {
         readerThemeManager: ReaderThemeManager,
         appViewModel: AppViewModel
     ) {
-        this.themeManager = themeManager
         this.miBookManager = miBookManager
         this.miOptionManager = miOptionManager
         this.miMissionManager = miMissionManager
@@ -53,7 +50,7 @@ object AppProvider {
     }
 
     @JvmStatic
-    fun getThemeManager(): ThemeManager = themeManager
+    fun getThemeManager(): ThemeManager = CommonProvider.getThemeManager()
 
     @JvmStatic
     fun getMiBookManager(): MiBookManager = miBookManager
