@@ -7,9 +7,6 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.core.content.ContextCompat;
-
-import com.lordarex.libmars.R;
 import com.lordarex.libmars.common.CommonProvider;
 import com.lordarex.libmars.ui.theme.receiver.ThemeAware;
 
@@ -49,8 +46,7 @@ public class ThemeBrokenLineView extends View implements ThemeAware {
 
   @Override
   public void applyTheme() {
-    int color = CommonProvider.getThemeManager().isNightMode() ? R.color.night_text_color_thirdly : R.color.day_text_color_thirdly;
-    paint.setColor(ContextCompat.getColor(getContext(), color));
+    paint.setColor(CommonProvider.getThemeManager().getNormalTextColor());
     invalidate();
   }
 

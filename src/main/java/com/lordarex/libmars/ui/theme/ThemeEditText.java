@@ -4,9 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
-import androidx.core.content.ContextCompat;
 
-import com.lordarex.libmars.R;
 import com.lordarex.libmars.common.CommonProvider;
 import com.lordarex.libmars.ui.theme.receiver.ThemeAware;
 
@@ -41,8 +39,7 @@ public class ThemeEditText extends AppCompatEditText implements ThemeAware {
     if (isInEditMode()) {
       return;
     }
-    boolean night = CommonProvider.getThemeManager().isNightMode();
-    setTextColor(ContextCompat.getColor(getContext(), night ? R.color.night_text_color_primary : R.color.day_text_color_primary));
-    setHintTextColor(ContextCompat.getColor(getContext(), night ? R.color.night_text_color_thirdly : R.color.day_text_color_thirdly));
+    setTextColor(CommonProvider.getThemeManager().getTitleTextColor());
+    setHintTextColor(CommonProvider.getThemeManager().getNormalTextColor());
   }
 }
