@@ -1,6 +1,5 @@
 package com.lordarex.mibook.lib.account.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,15 +9,13 @@ import com.lordarex.libmars.utils.TipToastUtil;
 import com.lordarex.mibook.di.AppProvider;
 import com.lordarex.mibook.lib.account.R;
 import com.lordarex.mibook.lib.account.databinding.ActivityPhoneLoginBinding;
-import com.lordarex.mibook.lib.model.activity.MiBackableActivity;
 
 /**
  * Sign-in by phone number and the code sent to it; the user must agree to the terms first.
  */
-public class PhoneLoginActivity extends MiBackableActivity {
+public class PhoneLoginActivity extends LoginActivity {
 
   public ActivityPhoneLoginBinding binding;
-  public boolean agreed = false;
 
   public static void startPhoneLogin(Context context) {
     context.startActivity(new Intent(context, PhoneLoginActivity.class));
@@ -34,9 +31,14 @@ public class PhoneLoginActivity extends MiBackableActivity {
     binding.requestPhoneCodeText.setOnClickListener(v -> onRequestCodeClick());
   }
 
-  public void setAgreed(boolean agreed) {
-    this.agreed = agreed;
-    binding.intimateIcon.setSelected(agreed);
+  @Override
+  protected View getAgreedIcon() {
+    return binding.intimateIcon;
+  }
+
+  @Override
+  protected View getLoadingView() {
+    return binding.loginLoading;
   }
 
   public static boolean isPhoneNumber(String phone) {
@@ -68,20 +70,6 @@ public class PhoneLoginActivity extends MiBackableActivity {
       TipToastUtil.Companion.showToast(this, "请输入验证码");
       return;
     }
-    if (!agreed) {
-      TipToastUtil.Companion.showToast(this, "请先阅读并同意用户协议和隐私政策");
-      return;
-    }
-    binding.loginLoading.setVisibility(View.VISIBLE);
-    AppProvider.getAccountManager().phoneLogin(phone, code, (success, message) -> {
-      binding.loginLoading.setVisibility(View.GONE);
-      if (success) {
-        TipToastUtil.Companion.showToast(this, "登录成功");
-        setResult(Activity.RESULT_OK);
-        finish();
-      } else {
-        TipToastUtil.Companion.showToast(this, message);
-      }
-    });
+    login(callback -> AppProvider.getAccountManager().phoneLogin(phone, code, callback));
   }
 }

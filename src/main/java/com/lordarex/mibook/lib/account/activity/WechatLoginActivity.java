@@ -1,25 +1,21 @@
 package com.lordarex.mibook.lib.account.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.lordarex.libmars.utils.TipToastUtil;
 import com.lordarex.mibook.di.AppProvider;
 import com.lordarex.mibook.lib.account.R;
 import com.lordarex.mibook.lib.account.databinding.ActivityWechatLoginBinding;
-import com.lordarex.mibook.lib.model.activity.MiBackableActivity;
 
 /**
  * The sign-in screen: WeChat sign-in, or the phone sign-in screen; the user must agree to the
  * terms first.
  */
-public class WechatLoginActivity extends MiBackableActivity {
+public class WechatLoginActivity extends LoginActivity {
 
   public ActivityWechatLoginBinding binding;
-  public boolean agreed = false;
 
   public static void startLogin(Context context) {
     context.startActivity(new Intent(context, WechatLoginActivity.class));
@@ -39,26 +35,17 @@ public class WechatLoginActivity extends MiBackableActivity {
     });
   }
 
-  public void setAgreed(boolean agreed) {
-    this.agreed = agreed;
-    binding.intimateIcon.setSelected(agreed);
+  @Override
+  protected View getAgreedIcon() {
+    return binding.intimateIcon;
+  }
+
+  @Override
+  protected View getLoadingView() {
+    return binding.loginLoading;
   }
 
   public void onWechatLoginClick(View view) {
-    if (!agreed) {
-      TipToastUtil.Companion.showToast(this, "请先阅读并同意用户协议和隐私政策");
-      return;
-    }
-    binding.loginLoading.setVisibility(View.VISIBLE);
-    AppProvider.getAccountManager().wechatLogin((success, message) -> {
-      binding.loginLoading.setVisibility(View.GONE);
-      if (success) {
-        TipToastUtil.Companion.showToast(this, "登录成功");
-        setResult(Activity.RESULT_OK);
-        finish();
-      } else {
-        TipToastUtil.Companion.showToast(this, message);
-      }
-    });
+    login(callback -> AppProvider.getAccountManager().wechatLogin(callback));
   }
 }
