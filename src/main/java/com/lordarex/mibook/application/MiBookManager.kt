@@ -79,7 +79,7 @@ class MiBookManager(private val context: Context) {
      * The books on the shelf, in shelf order; local books only when includeLocal is true.
      */
     fun getBookWrappers(includeLocal: Boolean): List<BookWrapper> = shelf.query()
-        .mapNotNull { bookWrapperManager.getBookWrapper(it.sourceString) }
+        .map { BookWrapper(getBookBySourceString(it.sourceString)) }
         .filter { it.book != null && (includeLocal || it.book?.sourceName != SOURCE_LOCAL) }
 
     /**
@@ -87,7 +87,7 @@ class MiBookManager(private val context: Context) {
      */
     fun addToBookshelf(book: TYBook, flagTop: Boolean = false) {
         books.insertOrReplace(book)
-        if (shelf.query("sourceString", book.sourceString).isEmpty()) {
+        if (!getShelfManager().isInShelf(book.sourceString)) {
             shelf.insertOrReplace(MiBookStoreItemLegency().apply {
                 bookId = book.sourceString
                 sourceString = book.sourceString
@@ -176,24 +176,37 @@ class MiBookManager(private val context: Context) {
      * Loads the book's details from the store; the callback hears on the main thread.
      */
     fun fetchBook(source: Source, callback: BookAddCallback) {
-        bookLoader.scope.launch {
-            callback.onLoading(true)
-            val item = try {
-                RetrofitManager.getInstance().getService(ApiService::class.java)
-                    .getBookDetail(source.sourceName, source.sourceId.orEmpty()).requireData()
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                callback.onLoading(false)
-                callback.onResultError(BaseViewModel.toErrorResult(e))
-                return@launch
-            }
-            callback.onLoading(false)
+        load(callback::onLoading, callback::onResultError, {
+            RetrofitManager.getInstance().getService(ApiService::class.java)
+                .getBookDetail(source.sourceName, source.sourceId.orEmpty()).requireData()
+        }) { item ->
             if (item == null) {
                 callback.onResultError(ErrorResult(-1, ""))
             } else {
                 callback.onBookLoaded(TYBook(item.sourceName, item.sourceId, item.title, item.coverUrl))
             }
+        }
+    }
+
+    /**
+     * Runs request on the main thread, telling onLoading before and after it; its answer goes to
+     * onLoaded, a failure to onError.
+     */
+    private fun <T> load(onLoading: (Boolean) -> Unit, onError: (ErrorResult) -> Unit,
+                         request: suspend () -> T, onLoaded: (T) -> Unit) {
+        bookLoader.scope.launch {
+            onLoading(true)
+            val result = try {
+                request()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                onLoading(false)
+                onError(BaseViewModel.toErrorResult(e))
+                return@launch
+            }
+            onLoading(false)
+            onLoaded(result)
         }
     }
 
@@ -230,8 +243,7 @@ class MiBookManager(private val context: Context) {
 
     inner class BookWrapperManager {
         fun getBookWrapper(sourceString: String?): BookWrapper? {
-            sourceString ?: return null
-            if (shelf.query("sourceString", sourceString).isEmpty()) return null
+            if (!getShelfManager().isInShelf(sourceString)) return null
             return BookWrapper(getBookBySourceString(sourceString))
         }
     }
@@ -333,21 +345,10 @@ class MiBookManager(private val context: Context) {
         val type = params.type
         val seed = params.seed
         val page = params.page
-        bookLoader.scope.launch {
-            callback.onLoading(true)
-            val items = try {
-                RetrofitManager.getInstance().getService(ApiService::class.java)
-                    .getSimilarBooks(sourceName, sourceId, type, seed, page, SimilarityBookParams.PAGE_SIZE).requireData()
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                callback.onLoading(false)
-                callback.onResultError(BaseViewModel.toErrorResult(e))
-                return@launch
-            }
-            callback.onLoading(false)
-            callback.onResultLoaded(items.orEmpty())
-        }
+        load(callback::onLoading, callback::onResultError, {
+            RetrofitManager.getInstance().getService(ApiService::class.java)
+                .getSimilarBooks(sourceName, sourceId, type, seed, page, SimilarityBookParams.PAGE_SIZE).requireData()
+        }) { items -> callback.onResultLoaded(items.orEmpty()) }
     }
 
     /**
@@ -380,17 +381,6 @@ class MiBookManager(private val context: Context) {
         fun release() {
             scope.coroutineContext.cancelChildren()
         }
-    }
-
-    /**
-     * A book read from a file on the device; its id in the "local" source is the file's path.
-     */
-    class LocalBook(private val file: File) : Book() {
-        override fun getSourceName(): String = SOURCE_LOCAL
-
-        override fun getSourceId(): String = file.path
-
-        override fun getBookName(): String = file.nameWithoutExtension
     }
 
     companion object {
