@@ -45,15 +45,19 @@ class RecyclerViewExposeManager {
     fun refreshExposure(force: Boolean) {
         val rv = recyclerView ?: return
         if (force) exposed.clear()
-        rv.post {
-            for (i in 0 until rv.childCount) {
-                val child = rv.getChildAt(i)
-                val position = rv.getChildAdapterPosition(child)
-                if (position == RecyclerView.NO_POSITION || position in exposed) continue
-                if (child.getLocalVisibleRect(rect) && rect.width().toLong() * rect.height() * 2 >= child.width.toLong() * child.height) {
-                    exposed.add(position)
-                    listener?.onItemExpose(position, rv)
-                }
+        rv.removeCallbacks(scan)
+        rv.post(scan)
+    }
+
+    private val scan = Runnable {
+        val rv = recyclerView ?: return@Runnable
+        for (i in 0 until rv.childCount) {
+            val child = rv.getChildAt(i)
+            val position = rv.getChildAdapterPosition(child)
+            if (position == RecyclerView.NO_POSITION || position in exposed) continue
+            if (child.getLocalVisibleRect(rect) && rect.width().toLong() * rect.height() * 2 >= child.width.toLong() * child.height) {
+                exposed.add(position)
+                listener?.onItemExpose(position, rv)
             }
         }
     }
