@@ -23,7 +23,29 @@ class BookmallListScrollPagerAdapter(
 ) : RecyclerView.Adapter<BookmallListScrollPagerAdapter.ViewHolder>() {
     private var pages: List<List<TYBookItem>> = emptyList()
 
-    class ViewHolder(val binding: ItemRankPageBinding) : RecyclerView.ViewHolder(binding.root)
+    class ViewHolder(val binding: ItemRankPageBinding) : RecyclerView.ViewHolder(binding.root) {
+        private val rows = mutableListOf<ItemBookmallListBookBinding>()
+
+        fun bindBooks(books: List<TYBookItem>, endPadding: Int) {
+            val page = binding.llPage
+            page.setPadding(page.paddingLeft, page.paddingTop, endPadding, page.paddingBottom)
+            books.forEachIndexed { index, book ->
+                val row = rows.getOrNull(index)
+                    ?: ItemBookmallListBookBinding.inflate(LayoutInflater.from(page.context), page, false).also { rows.add(it) }
+                row.bookCover.setCover(book.coverUrl)
+                row.tvBookName.showText(book.title)
+                row.tvBookIntro.showText(StringUtils.formatText(book.intro))
+                row.root.setOnClickListener {
+                    (it.context as? Activity)?.let { activity -> BookNavigator.openBook(activity, book) }
+                }
+                // Rows detached for a shorter page are kept and added back for a longer one.
+                if (row.root.parent == null) {
+                    page.addView(row.root, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+                }
+            }
+            rows.drop(books.size).forEach { page.removeView(it.root) }
+        }
+    }
 
     @SuppressLint("NotifyDataSetChanged")
     fun setBooks(books: List<TYBookItem>?) {
@@ -36,19 +58,7 @@ class BookmallListScrollPagerAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.itemView.setTag(R.id.viewPager2_position, position)
-        val page = holder.binding.llPage
-        page.removeAllViews()
-        page.setPadding(page.paddingLeft, page.paddingTop, endPadding, page.paddingBottom)
-        pages[position].forEach { book ->
-            val row = ItemBookmallListBookBinding.inflate(LayoutInflater.from(page.context), page, false)
-            row.bookCover.setCover(book.coverUrl)
-            row.tvBookName.showText(book.title)
-            row.tvBookIntro.showText(StringUtils.formatText(book.intro))
-            row.root.setOnClickListener {
-                (it.context as? Activity)?.let { activity -> BookNavigator.openBook(activity, book) }
-            }
-            page.addView(row.root, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-        }
+        holder.bindBooks(pages[position], endPadding)
     }
 
     override fun getItemCount(): Int = pages.size
