@@ -4,17 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.lordarex.libmars.utils.SectionsPagerAdapter;
-import com.lordarex.libmars.utils.tablayout.TabIndicatorBuilder;
 import com.lordarex.mibook.R;
 import com.lordarex.mibook.databinding.MartianActivityYwBookRankListBinding;
-import com.lordarex.mibook.di.AppProvider;
 import com.lordarex.mibook.lib.model.activity.MiBackableActivity;
 import com.lordarex.mibook.mvvm.bookrank.fragment.RankListFragment;
-
-import java.util.Arrays;
-
-import kotlin.Unit;
 
 /**
  * The rank screen: the gender tabs in the title bar, each page the ranks of that gender opened
@@ -57,23 +50,7 @@ public class BookRankActivity extends MiBackableActivity {
     binding = MartianActivityYwBookRankListBinding.bind(getContainerView());
     String ext = getStringExtra(INTENT_RANK_EXT);
     String category = getStringExtra(INTENT_RANK_CATEGORY);
-    binding.lbContent.setAdapter(new SectionsPagerAdapter(getSupportFragmentManager(), Arrays.asList(
-        new SectionsPagerAdapter.Section().setTitle(getString(R.string.male)).setFragment(RankListFragment.Companion.newInstance(1, ext, category)),
-        new SectionsPagerAdapter.Section().setTitle(getString(R.string.female)).setFragment(RankListFragment.Companion.newInstance(2, ext, category)))));
     getTabLayout().setVisibility(android.view.View.VISIBLE);
-    TabIndicatorBuilder.INSTANCE.setupTabs(this, getMagicIndicator(),
-        Arrays.asList(getString(R.string.male), getString(R.string.female)), 1.1f, true, index -> {
-          binding.lbContent.setCurrentItem(index);
-          return Unit.INSTANCE;
-        });
-    binding.lbContent.addOnPageChangeListener(new androidx.viewpager.widget.ViewPager.SimpleOnPageChangeListener() {
-      @Override
-      public void onPageSelected(int position) {
-        getMagicIndicator().onPageSelected(position);
-      }
-    });
-    int page = AppProvider.getUserManager().getGender() == 2 ? 1 : 0;
-    binding.lbContent.setCurrentItem(page);
-    getMagicIndicator().onPageSelected(page);
+    RankListFragment.Companion.setupGenderPages(this, getSupportFragmentManager(), binding.lbContent, getMagicIndicator(), ext, category);
   }
 }

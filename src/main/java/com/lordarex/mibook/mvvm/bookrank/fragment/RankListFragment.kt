@@ -1,14 +1,22 @@
 package com.lordarex.mibook.mvvm.bookrank.fragment
 
+import android.content.Context
 import android.os.Bundle
 import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.viewpager.widget.ViewPager
+import com.lordarex.libmars.utils.SectionsPagerAdapter
+import com.lordarex.libmars.utils.tablayout.MagicIndicator
+import com.lordarex.libmars.utils.tablayout.TabIndicatorBuilder
 import com.lordarex.libmars.widget.recyclerview.LoadMoreFooterView
 import com.lordarex.libmars.widget.recyclerview.LoadingTip
 import com.lordarex.libmars.widget.recyclerview.OnLoadMoreListener
+import com.lordarex.mibook.R
 import com.lordarex.mibook.activity.book.BookRankActivity
 import com.lordarex.mibook.databinding.FragmentRankListBinding
+import com.lordarex.mibook.di.AppProvider
 import com.lordarex.mibook.mvvm.base.BaseMVVMFragment
 import com.lordarex.mibook.mvvm.base.BaseViewModel
 import com.lordarex.mibook.mvvm.base.DefaultViewModel
@@ -136,6 +144,30 @@ class RankListFragment : BaseMVVMFragment<FragmentRankListBinding, DefaultViewMo
 
         fun newInstance(tid: Int, ext: String? = null, category: String? = null): RankListFragment {
             return RankListFragment().apply { arguments = bundleOf(ARG_TID to tid, ARG_EXT to ext, ARG_CATEGORY to category) }
+        }
+
+        /**
+         * A male and a female page of ranks in pager, with their tabs in indicator, opened at the
+         * reader's gender.
+         */
+        fun setupGenderPages(context: Context, fragmentManager: FragmentManager, pager: ViewPager, indicator: MagicIndicator,
+                             ext: String? = null, category: String? = null) {
+            val titles = listOf(context.getString(R.string.male), context.getString(R.string.female))
+            pager.adapter = SectionsPagerAdapter(fragmentManager, listOf(
+                SectionsPagerAdapter.Section().setTitle(titles[0]).setFragment(newInstance(1, ext, category)),
+                SectionsPagerAdapter.Section().setTitle(titles[1]).setFragment(newInstance(2, ext, category))
+            ))
+            TabIndicatorBuilder.setupTabs(context, indicator, titles, 1.1f, true) {
+                pager.currentItem = it
+            }
+            pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+                override fun onPageSelected(position: Int) {
+                    indicator.onPageSelected(position)
+                }
+            })
+            val page = if (AppProvider.getUserManager().getGender() == 2) 1 else 0
+            pager.currentItem = page
+            indicator.onPageSelected(page)
         }
     }
 }
