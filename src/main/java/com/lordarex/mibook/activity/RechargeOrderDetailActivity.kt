@@ -9,11 +9,9 @@ import com.lordarex.libmars.common.CommonProvider
 import com.lordarex.mibook.R
 import com.lordarex.mibook.lib.account.response.RechargeOrder
 import com.lordarex.mibook.lib.model.activity.MiBackableActivity
-import com.lordarex.mibook.mvvm.base.BaseViewModel
+import com.lordarex.mibook.mvvm.base.launchCatching
 import com.lordarex.mibook.mvvm.net.RetrofitManager
 import com.lordarex.mibook.mvvm.net.api.ApiService
-import kotlinx.coroutines.CancellationException
-import kotlinx.coroutines.launch
 import java.util.Locale
 
 /**
@@ -35,19 +33,13 @@ open class RechargeOrderDetailActivity : MiBackableActivity() {
     fun loadOrder() {
         val orderId = getIntExtra(RECHARGE_ORDER_ID, -1)
         refreshLayout.isRefreshing = true
-        lifecycleScope.launch {
-            try {
-                val order = RetrofitManager.getInstance().getService(ApiService::class.java)
-                    .getRechargeOrder(orderId).requireData()
-                order?.let { showOrder(it) }
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                showOrderTip(BaseViewModel.toErrorResult(e).errorMsg)
-            } finally {
-                refreshLayout.isRefreshing = false
-            }
-        }
+        lifecycleScope.launchCatching({
+            val order = RetrofitManager.getInstance().getService(ApiService::class.java)
+                .getRechargeOrder(orderId).requireData()
+            order?.let { showOrder(it) }
+        }) {
+            showOrderTip(it.errorMsg)
+        }.invokeOnCompletion { refreshLayout.isRefreshing = false }
     }
 
     private fun text(id: Int): TextView = findViewById(id) as TextView

@@ -13,7 +13,7 @@ import com.lordarex.mibook.di.AppProvider
 import com.lordarex.mibook.lib.model.data.TYBook
 import com.lordarex.mibook.lib.model.data.TYBookItem
 import com.lordarex.mibook.lib.model.data.abs.Book
-import com.lordarex.mibook.mvvm.base.BaseViewModel
+import com.lordarex.mibook.mvvm.base.launchCatching
 import com.lordarex.mibook.mvvm.channel.model.ListChannelInfo
 import com.lordarex.mibook.mvvm.drama.activity.DramaActivity
 import com.lordarex.mibook.mvvm.drama.activity.DramaIntent
@@ -21,9 +21,7 @@ import com.lordarex.mibook.mvvm.net.RetrofitManager
 import com.lordarex.mibook.mvvm.net.api.ApiService
 import com.lordarex.mibook.mvvm.read.activity.ReadingActivity
 import com.lordarex.mibook.mvvm.router.AppRouter
-import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 
 /**
  * Opens books: the book's screen, or the reader.
@@ -86,21 +84,17 @@ object BookNavigator {
             return
         }
         val scope = (activity as? LifecycleOwner)?.lifecycleScope ?: AppScope
-        scope.launch(Dispatchers.Main) {
-            try {
-                val book = RetrofitManager.getInstance().getService(ApiService::class.java)
-                    .getBookDetail(sourceName, sourceId).requireData() ?: return@launch
-                book.recommendId = recommendId ?: book.recommendId
-                if (join) {
-                    AppProvider.getMiBookManager().addToBookshelf(TYBook(book.sourceName, book.sourceId, book.title, book.coverUrl))
-                    onJoined()
-                }
-                openBook(activity, book)
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                TipToastUtil.showToast(activity, BaseViewModel.toErrorResult(e).errorMsg)
+        scope.launchCatching({
+            val book = RetrofitManager.getInstance().getService(ApiService::class.java)
+                .getBookDetail(sourceName, sourceId).requireData() ?: return@launchCatching
+            book.recommendId = recommendId ?: book.recommendId
+            if (join) {
+                AppProvider.getMiBookManager().addToBookshelf(TYBook(book.sourceName, book.sourceId, book.title, book.coverUrl))
+                onJoined()
             }
+            openBook(activity, book)
+        }, Dispatchers.Main) {
+            TipToastUtil.showToast(activity, it.errorMsg)
         }
     }
 

@@ -7,8 +7,11 @@ import com.lordarex.libcomm.parser.ErrorResult
 import com.lordarex.mibook.mvvm.net.api.ApiException
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.io.IOException
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
 
 /**
  * View model with its repository R (made from the type argument) and requests whose failures
@@ -31,16 +34,12 @@ open class BaseViewModel<R : Any> : ViewModel() {
         onError: suspend (ErrorResult) -> Unit,
         reportState: Boolean = true
     ) {
-        viewModelScope.launch {
-            try {
-                block()
-                if (reportState) loadResult.value = true
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                onError(toErrorResult(e))
-                if (reportState) loadResult.value = false
-            }
+        viewModelScope.launchCatching({
+            block()
+            if (reportState) loadResult.value = true
+        }) {
+            onError(it)
+            if (reportState) loadResult.value = false
         }
     }
 
@@ -50,5 +49,23 @@ open class BaseViewModel<R : Any> : ViewModel() {
             is IOException -> ErrorResult(-1, "网络异常，请检查网络")
             else -> ErrorResult(-1, e.message ?: "")
         }
+    }
+}
+
+/**
+ * Launches block in this scope; an exception other than cancellation reaches onError as an
+ * ErrorResult.
+ */
+fun CoroutineScope.launchCatching(
+    block: suspend CoroutineScope.() -> Unit,
+    context: CoroutineContext = EmptyCoroutineContext,
+    onError: suspend (ErrorResult) -> Unit
+): Job = launch(context) {
+    try {
+        block()
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        onError(BaseViewModel.toErrorResult(e))
     }
 }

@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager.widget.ViewPager
+import com.lordarex.libcomm.parser.ErrorResult
 import com.lordarex.libmars.utils.SectionsPagerAdapter
 import com.lordarex.libmars.utils.tablayout.MagicIndicator
 import com.lordarex.libmars.utils.tablayout.TabIndicatorBuilder
@@ -18,15 +19,13 @@ import com.lordarex.mibook.activity.book.BookRankActivity
 import com.lordarex.mibook.databinding.FragmentRankListBinding
 import com.lordarex.mibook.di.AppProvider
 import com.lordarex.mibook.mvvm.base.BaseMVVMFragment
-import com.lordarex.mibook.mvvm.base.BaseViewModel
 import com.lordarex.mibook.mvvm.base.DefaultViewModel
+import com.lordarex.mibook.mvvm.base.launchCatching
 import com.lordarex.mibook.mvvm.bookmall.model.YWBookChannel
 import com.lordarex.mibook.mvvm.net.RetrofitManager
 import com.lordarex.mibook.mvvm.net.api.ApiService
 import com.lordarex.mibook.mvvm.ui.adapter.TagsAdapter
 import com.lordarex.mibook.ui.adapter.TYBookItemListAdapter
-import kotlinx.coroutines.CancellationException
-import kotlinx.coroutines.launch
 
 /**
  * The ranks of one mall tab (tid): a row of rank types, a row of their categories and the ranked
@@ -85,22 +84,18 @@ class RankListFragment : BaseMVVMFragment<FragmentRankListBinding, DefaultViewMo
 
     private fun loadRanks() {
         bindingUi.loadingTip.setLoadingTip(LoadingTip.LoadStatus.Loading)
-        viewLifecycleOwner.lifecycleScope.launch {
-            try {
-                val channel = api.getRanks(requireArguments().getInt(ARG_TID)).requireData()
-                rankChannel = channel
-                val subTabs = channel?.subtabs.orEmpty()
-                val initial = subTabs.indexOfFirst { it.ext == requireArguments().getString(ARG_EXT) }.coerceAtLeast(0)
-                rankTypesAdapter.setTags(subTabs.map { it.title }, initial)
-                val categories = subTabs.getOrNull(initial)?.categories.orEmpty()
-                categoriesAdapter.setTags(categories, categories.indexOf(requireArguments().getString(ARG_CATEGORY) ?: "").coerceAtLeast(0))
-                rankInfo.rankName = selectedRank()?.title
-                loadBooks(true)
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                showError(e)
-            }
+        viewLifecycleOwner.lifecycleScope.launchCatching({
+            val channel = api.getRanks(requireArguments().getInt(ARG_TID)).requireData()
+            rankChannel = channel
+            val subTabs = channel?.subtabs.orEmpty()
+            val initial = subTabs.indexOfFirst { it.ext == requireArguments().getString(ARG_EXT) }.coerceAtLeast(0)
+            rankTypesAdapter.setTags(subTabs.map { it.title }, initial)
+            val categories = subTabs.getOrNull(initial)?.categories.orEmpty()
+            categoriesAdapter.setTags(categories, categories.indexOf(requireArguments().getString(ARG_CATEGORY) ?: "").coerceAtLeast(0))
+            rankInfo.rankName = selectedRank()?.title
+            loadBooks(true)
+        }) {
+            showError(it)
         }
     }
 
@@ -113,27 +108,23 @@ class RankListFragment : BaseMVVMFragment<FragmentRankListBinding, DefaultViewMo
         } else {
             bindingUi.rvBooks.setLoadMoreStatus(LoadMoreFooterView.Status.LOADING)
         }
-        viewLifecycleOwner.lifecycleScope.launch {
-            try {
-                val books = api.getBooks(channel.mcid, null, selectedRank()?.ext, categoriesAdapter.selectedTag,
-                    null, page, PAGE_SIZE, 0).requireData().orEmpty()
-                bindingUi.loadingTip.setLoadingTip(if (refresh && books.isEmpty()) LoadingTip.LoadStatus.Empty else LoadingTip.LoadStatus.Finish)
-                if (refresh) booksAdapter.refresh(books) else booksAdapter.append(books)
-                if (refresh) bindingUi.rvBooks.scrollToPosition(0)
-                page++
-                bindingUi.rvBooks.setLoadMoreStatus(if (books.size < PAGE_SIZE) LoadMoreFooterView.Status.THE_END else LoadMoreFooterView.Status.GONE)
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                bindingUi.rvBooks.setLoadMoreStatus(LoadMoreFooterView.Status.GONE)
-                if (booksAdapter.size == 0 || refresh) showError(e)
-            }
+        viewLifecycleOwner.lifecycleScope.launchCatching({
+            val books = api.getBooks(channel.mcid, null, selectedRank()?.ext, categoriesAdapter.selectedTag,
+                null, page, PAGE_SIZE, 0).requireData().orEmpty()
+            bindingUi.loadingTip.setLoadingTip(if (refresh && books.isEmpty()) LoadingTip.LoadStatus.Empty else LoadingTip.LoadStatus.Finish)
+            if (refresh) booksAdapter.refresh(books) else booksAdapter.append(books)
+            if (refresh) bindingUi.rvBooks.scrollToPosition(0)
+            page++
+            bindingUi.rvBooks.setLoadMoreStatus(if (books.size < PAGE_SIZE) LoadMoreFooterView.Status.THE_END else LoadMoreFooterView.Status.GONE)
+        }) {
+            bindingUi.rvBooks.setLoadMoreStatus(LoadMoreFooterView.Status.GONE)
+            if (booksAdapter.size == 0 || refresh) showError(it)
         }
     }
 
-    private fun showError(e: Exception) {
+    private fun showError(error: ErrorResult) {
         bindingUi.loadingTip.setLoadingTip(LoadingTip.LoadStatus.NetworkError)
-        bindingUi.loadingTip.setTips(BaseViewModel.toErrorResult(e).errorMsg)
+        bindingUi.loadingTip.setTips(error.errorMsg)
     }
 
     companion object {

@@ -7,14 +7,12 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.lordarex.libmars.utils.TipToastUtil
 import com.lordarex.mibook.databinding.FragmentBdCategoryBinding
 import com.lordarex.mibook.mvvm.base.BaseMVVMFragment
-import com.lordarex.mibook.mvvm.base.BaseViewModel
 import com.lordarex.mibook.mvvm.base.DefaultViewModel
+import com.lordarex.mibook.mvvm.base.launchCatching
 import com.lordarex.mibook.mvvm.net.RetrofitManager
 import com.lordarex.mibook.mvvm.net.api.ApiService
 import com.lordarex.mibook.mvvm.router.AppRouter
 import com.lordarex.mibook.mvvm.ui.adapter.TagsAdapter
-import kotlinx.coroutines.CancellationException
-import kotlinx.coroutines.launch
 
 /**
  * The book categories of one gender (tid); a tap lists the category's books. Lazy pages load
@@ -39,16 +37,12 @@ class BDCategoryFragment : BaseMVVMFragment<FragmentBdCategoryBinding, DefaultVi
     }
 
     private fun loadCategories() {
-        viewLifecycleOwner.lifecycleScope.launch {
-            try {
-                val categories = RetrofitManager.getInstance().getService(ApiService::class.java)
-                    .getCategories(requireArguments().getInt(ARG_TID)).requireData().orEmpty()
-                tagsAdapter.setTags(categories, -1)
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                TipToastUtil.showToast(context, BaseViewModel.toErrorResult(e).errorMsg)
-            }
+        viewLifecycleOwner.lifecycleScope.launchCatching({
+            val categories = RetrofitManager.getInstance().getService(ApiService::class.java)
+                .getCategories(requireArguments().getInt(ARG_TID)).requireData().orEmpty()
+            tagsAdapter.setTags(categories, -1)
+        }) {
+            TipToastUtil.showToast(context, it.errorMsg)
         }
     }
 

@@ -9,12 +9,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lordarex.libmars.fragment.StrFragment
 import com.lordarex.mibook.R
-import com.lordarex.mibook.mvvm.base.BaseViewModel
+import com.lordarex.mibook.mvvm.base.launchCatching
 import com.lordarex.mibook.mvvm.net.RetrofitManager
 import com.lordarex.mibook.mvvm.net.api.ApiService
 import com.lordarex.mibook.ui.adapter.TYBookItemListAdapter
-import kotlinx.coroutines.CancellationException
-import kotlinx.coroutines.launch
 
 /**
  * A book list of the store, page by page as it scrolls: the books of a channel (mcid, ext), of a
@@ -63,28 +61,24 @@ class BookListChannelFragment : StrFragment() {
         if (!hasMore || !tryStartRequest()) return
         if (adapter.size == 0) showLoadingTip("")
         val args = arguments ?: Bundle()
-        viewLifecycleOwner.lifecycleScope.launch {
-            try {
-                val books = RetrofitManager.getInstance().getService(ApiService::class.java).getBooks(
-                    args.getInt(ARG_MCID).takeIf { args.containsKey(ARG_MCID) }, args.getInt(ARG_TID).takeIf { args.containsKey(ARG_TID) },
-                    args.getString(ARG_EXT), args.getString(ARG_CATEGORY), args.getString(ARG_KEYWORD),
-                    page, PAGE_SIZE, args.getInt(ARG_SEED)
-                ).requireData().orEmpty()
-                stopRefresh()
-                if (books.isEmpty()) {
-                    hasMore = false
-                    if (adapter.size == 0) showEmptyTip("") else showLoadFinish()
-                    return@launch
-                }
-                if (adapter.loadState.isRefresh) adapter.refresh(books) else adapter.append(books)
-                page++
-                showLoadFinish()
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                stopRefresh()
-                showErrorTip(BaseViewModel.toErrorResult(e))
+        viewLifecycleOwner.lifecycleScope.launchCatching({
+            val books = RetrofitManager.getInstance().getService(ApiService::class.java).getBooks(
+                args.getInt(ARG_MCID).takeIf { args.containsKey(ARG_MCID) }, args.getInt(ARG_TID).takeIf { args.containsKey(ARG_TID) },
+                args.getString(ARG_EXT), args.getString(ARG_CATEGORY), args.getString(ARG_KEYWORD),
+                page, PAGE_SIZE, args.getInt(ARG_SEED)
+            ).requireData().orEmpty()
+            stopRefresh()
+            if (books.isEmpty()) {
+                hasMore = false
+                if (adapter.size == 0) showEmptyTip("") else showLoadFinish()
+                return@launchCatching
             }
+            if (adapter.loadState.isRefresh) adapter.refresh(books) else adapter.append(books)
+            page++
+            showLoadFinish()
+        }) {
+            stopRefresh()
+            showErrorTip(it)
         }
     }
 

@@ -11,11 +11,9 @@ import com.lordarex.libmars.widget.recyclerview.adatper.CommonRecycleViewAdapter
 import com.lordarex.mibook.R
 import com.lordarex.mibook.di.AppProvider
 import com.lordarex.mibook.lib.account.response.IncomeRecord
-import com.lordarex.mibook.mvvm.base.BaseViewModel
+import com.lordarex.mibook.mvvm.base.launchCatching
 import com.lordarex.mibook.mvvm.net.RetrofitManager
 import com.lordarex.mibook.mvvm.net.api.ApiService
-import kotlinx.coroutines.CancellationException
-import kotlinx.coroutines.launch
 
 /**
  * The signed-in user's income records of one type, newest first, page by page as it scrolls.
@@ -73,26 +71,22 @@ abstract class IncomeHistoryListFragment : StrFragment() {
         }
         if (!hasMore || !tryStartRequest()) return
         if (adapter.size == 0) showLoadingTip("")
-        viewLifecycleOwner.lifecycleScope.launch {
-            try {
-                val records = RetrofitManager.getInstance().getService(ApiService::class.java)
-                    .getIncomeRecords(uid, incomeType, page, PAGE_SIZE).requireData().orEmpty()
-                stopRefresh()
-                if (records.isEmpty()) {
-                    hasMore = false
-                    if (adapter.loadState.isRefresh) adapter.refresh(records)
-                    if (adapter.size == 0) showEmptyTip("暂无记录") else showLoadFinish()
-                    return@launch
-                }
-                if (adapter.loadState.isRefresh) adapter.refresh(records) else adapter.append(records)
-                page++
-                showLoadFinish()
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                stopRefresh()
-                showErrorTip(BaseViewModel.toErrorResult(e))
+        viewLifecycleOwner.lifecycleScope.launchCatching({
+            val records = RetrofitManager.getInstance().getService(ApiService::class.java)
+                .getIncomeRecords(uid, incomeType, page, PAGE_SIZE).requireData().orEmpty()
+            stopRefresh()
+            if (records.isEmpty()) {
+                hasMore = false
+                if (adapter.loadState.isRefresh) adapter.refresh(records)
+                if (adapter.size == 0) showEmptyTip("暂无记录") else showLoadFinish()
+                return@launchCatching
             }
+            if (adapter.loadState.isRefresh) adapter.refresh(records) else adapter.append(records)
+            page++
+            showLoadFinish()
+        }) {
+            stopRefresh()
+            showErrorTip(it)
         }
     }
 
