@@ -74,11 +74,12 @@ class RankListFragment : BaseMVVMFragment<FragmentRankListBinding, DefaultViewMo
     private fun selectedRank(): YWBookChannel.SubTab? = rankChannel?.subtabs?.getOrNull(rankTypesAdapter.selectedPosition)
 
     /**
-     * The chosen rank type's categories; the chosen category stays chosen where the type has it.
+     * The chosen rank type's categories; preferred (by default the chosen category) is chosen where
+     * the type has it.
      */
-    private fun showCategories() {
+    private fun showCategories(preferred: String? = categoriesAdapter.selectedTag) {
         val categories = selectedRank()?.categories.orEmpty()
-        categoriesAdapter.setTags(categories, categories.indexOf(categoriesAdapter.selectedTag).coerceAtLeast(0))
+        categoriesAdapter.setTags(categories, categories.indexOf(preferred).coerceAtLeast(0))
         rankInfo.rankName = selectedRank()?.title
     }
 
@@ -90,9 +91,7 @@ class RankListFragment : BaseMVVMFragment<FragmentRankListBinding, DefaultViewMo
             val subTabs = channel?.subtabs.orEmpty()
             val initial = subTabs.indexOfFirst { it.ext == requireArguments().getString(ARG_EXT) }.coerceAtLeast(0)
             rankTypesAdapter.setTags(subTabs.map { it.title }, initial)
-            val categories = subTabs.getOrNull(initial)?.categories.orEmpty()
-            categoriesAdapter.setTags(categories, categories.indexOf(requireArguments().getString(ARG_CATEGORY) ?: "").coerceAtLeast(0))
-            rankInfo.rankName = selectedRank()?.title
+            showCategories(preferred = requireArguments().getString(ARG_CATEGORY) ?: "")
             loadBooks(true)
         }) {
             showError(it)
