@@ -1,7 +1,6 @@
 package com.lordarex.mibook.mvvm.bookmall.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.viewModelScope
 import com.lordarex.mibook.di.AppProvider
 import com.lordarex.mibook.mvvm.base.BaseViewModel
 import com.lordarex.mibook.mvvm.bookmall.model.ChannelUiState
@@ -12,7 +11,6 @@ import com.lordarex.mibook.mvvm.net.request.YWBookMallParams
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
-import kotlinx.coroutines.launch
 import kotlin.random.Random
 
 /**
@@ -57,14 +55,12 @@ class BookMallViewModel : BaseViewModel<BookMallRepository>() {
     }
 
     fun loadChannelBooks(params: YWBookChannelBooksParams) {
-        viewModelScope.launch {
+        launchRequest({
             mutableChannelUiState.emit(ChannelUiState.Loading(params.mcid))
-            try {
-                mutableChannelUiState.emit(ChannelUiState.Success(params.mcid, repository.getChannelBooks(params)))
-            } catch (e: Exception) {
-                mutableChannelUiState.emit(ChannelUiState.Error(params.mcid, toErrorResult(e)))
-            }
-        }
+            mutableChannelUiState.emit(ChannelUiState.Success(params.mcid, repository.getChannelBooks(params)))
+        }, {
+            mutableChannelUiState.emit(ChannelUiState.Error(params.mcid, it))
+        }, reportState = false)
     }
 
     /**
