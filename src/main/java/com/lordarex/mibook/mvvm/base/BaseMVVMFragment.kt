@@ -4,11 +4,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import com.lordarex.libmars.common.CommonProvider
+import com.lordarex.libmars.fragment.LazyFragment
 import com.lordarex.libmars.ui.theme.receiver.ThemeAware
 
 /**
@@ -16,9 +16,8 @@ import com.lordarex.libmars.ui.theme.receiver.ThemeAware
  * from the type arguments. Subclasses set up in initView, load data in onLazyLoad (the first time
  * the page is resumed) and re-theme in applyTheme.
  */
-abstract class BaseMVVMFragment<VB : ViewBinding, VM : ViewModel> : Fragment() {
+abstract class BaseMVVMFragment<VB : ViewBinding, VM : ViewModel> : LazyFragment() {
     private var binding: VB? = null
-    private var lazyLoaded = false
     private val themeAware = ThemeAware { applyTheme() }
 
     val bindingUi: VB
@@ -42,12 +41,8 @@ abstract class BaseMVVMFragment<VB : ViewBinding, VM : ViewModel> : Fragment() {
         CommonProvider.getThemeManager().addThemeReceiver(themeAware)
     }
 
-    override fun onResume() {
-        super.onResume()
-        if (!lazyLoaded) {
-            lazyLoaded = true
-            onLazyLoad()
-        }
+    override fun loadData() {
+        onLazyLoad()
     }
 
     override fun onDestroyView() {
