@@ -8,10 +8,18 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 
 import com.lordarex.libmars.common.CommonProvider
+import com.lordarex.mibook.ad.adapter.BQTMediationAdapter
+import com.lordarex.mibook.ad.adapter.DMMediationAdapter
+import com.lordarex.mibook.ad.adapter.DXMediationAdapter
+import com.lordarex.mibook.ad.adapter.GDTMediationAdapter
+import com.lordarex.mibook.ad.adapter.GromoreMediationAdapter
 import com.lordarex.mibook.ad.adapter.HCMediationAdapter
+import com.lordarex.mibook.ad.adapter.KSMediationAdapter
 import com.lordarex.mibook.ad.adapter.MentaMediationAdapter
 import com.lordarex.mibook.ad.adapter.MsMediationAdapter
 import com.lordarex.mibook.ad.adapter.PtgMediationAdapter
+import com.lordarex.mibook.ad.adapter.SigmobMediationAdapter
+import com.lordarex.mibook.ad.adapter.TTMediationAdapter
 import com.lordarex.mibook.ad.adapter.UmengMediationAdapter
 import com.lordarex.mibook.di.AppProvider
 import com.lordarex.mibook.mvvm.appopen.activity.AppOpenRestartActivity
@@ -81,16 +89,16 @@ class AppOpenAdManager(context: Context) {
     init {
         // 配置初始化
         val builder = MixAdConfig.builder()
-        builder.addAdapterByName("GM", "com.lordarex.mibook.ad.adapter.GromoreMediationAdapter")
-        builder.addAdapterByName("CSJ", "com.lordarex.mibook.ad.adapter.TTMediationAdapter")
-        builder.addAdapterByName("GDT", "com.lordarex.mibook.ad.adapter.GDTMediationAdapter")
-        builder.addAdapterByName("BQT", "com.lordarex.mibook.ad.adapter.BQTMediationAdapter")
-        builder.addAdapterByName("KS", "com.lordarex.mibook.ad.adapter.KSMediationAdapter")
-        builder.addAdapterByName("DM", "com.lordarex.mibook.ad.adapter.DMMediationAdapter")
+        builder.addAdapter("GM", GromoreMediationAdapter::class.java)
+        builder.addAdapter("CSJ", TTMediationAdapter::class.java)
+        builder.addAdapter("GDT", GDTMediationAdapter::class.java)
+        builder.addAdapter("BQT", BQTMediationAdapter::class.java)
+        builder.addAdapter("KS", KSMediationAdapter::class.java)
+        builder.addAdapter("DM", DMMediationAdapter::class.java)
         builder.addAdapter("PTG", PtgMediationAdapter::class.java)
         builder.addAdapter("MS", MsMediationAdapter::class.java)
-        builder.addAdapterByName("SIGMOB", "com.lordarex.mibook.ad.adapter.SigmobMediationAdapter")
-        builder.addAdapterByName("DX", "com.lordarex.mibook.ad.adapter.DXMediationAdapter")
+        builder.addAdapter("SIGMOB", SigmobMediationAdapter::class.java)
+        builder.addAdapter("DX", DXMediationAdapter::class.java)
         builder.addAdapter("MENTA", MentaMediationAdapter::class.java)
         builder.addAdapter("HC", HCMediationAdapter::class.java)
         builder.addAdapter("UMENG", UmengMediationAdapter::class.java)
