@@ -93,11 +93,6 @@ class HomepageViewModel : BaseViewModel<HomepageRepository>() {
      */
     private val _reloadCType = MutableSharedFlow<Unit>(replay = 1)
     val reloadCType: SharedFlow<Unit> = _reloadCType.asSharedFlow()
-    /**
-     * A tab page that handles back itself collects this flow while it wants the presses.
-     */
-    private val _backAction = MutableSharedFlow<Int>()
-    val backAction: SharedFlow<Int> = _backAction.asSharedFlow()
     private var bookShelfEditing = false
 
     /**
@@ -356,12 +351,12 @@ class HomepageViewModel : BaseViewModel<HomepageRepository>() {
         }
     }
 
-    fun hasBackInterceptor(): Boolean = _backAction.subscriptionCount.value > 0
+    /**
+     * No tab page handles back itself, so back presses are never intercepted.
+     */
+    fun hasBackInterceptor(): Boolean = false
 
     fun postBackEvent(action: Int) {
-        viewModelScope.launch {
-            _backAction.emit(action)
-        }
     }
 
     fun isBookShelfEditing(): Boolean = bookShelfEditing
