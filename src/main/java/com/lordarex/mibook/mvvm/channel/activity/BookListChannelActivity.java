@@ -2,6 +2,7 @@ package com.lordarex.mibook.mvvm.channel.activity;
 
 import android.os.Bundle;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.lordarex.mibook.R;
@@ -44,5 +45,13 @@ public final class BookListChannelActivity extends BaseMVVMActivity<ActivityFrag
             // recreation.
             getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, bookListChannelFragment, this.fragmentTag).commit();
         }
+    }
+
+    @Override
+    public void initView(@Nullable Bundle bundle) {
+        Toolbar toolbar = getBinding().toolbar;
+        toolbar.setTitle(getIntent().getStringExtra(BookListChannelFragment.ARG_TITLE));
+        toolbar.setNavigationIcon(R.drawable.ic_actionbar_back);
+        toolbar.setNavigationOnClickListener(v -> finish());
     }
 }

@@ -2,7 +2,6 @@ package com.lordarex.mibook.mvvm.channel.fragment
 
 import android.os.Bundle
 import android.view.View
-import androidx.appcompat.widget.Toolbar
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -28,11 +27,6 @@ class BookListChannelFragment : StrFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val args = arguments ?: Bundle()
-        activity?.findViewById<Toolbar>(R.id.toolbar)?.let { toolbar ->
-            toolbar.title = args.getString(ARG_TITLE)
-            toolbar.setNavigationIcon(R.drawable.ic_actionbar_back)
-            toolbar.setNavigationOnClickListener { activity?.finish() }
-        }
         val recyclerView = getContainerView() as RecyclerView
         recyclerView.layoutManager = LinearLayoutManager(context)
         adapter = TYBookItemListAdapter(requireActivity())
