@@ -72,7 +72,7 @@ public class WindMillAd {
         }
     }
 
-    /** The placement's network and that network's banner adapter, or null. */
+    /** The placement with its network's banner adapter and adapter proxy, or null. */
     public JSONObject placement(String placementId) {
         JSONObject placement = config != null ? config.optJSONObject("placements").optJSONObject(placementId) : null;
         if (placement == null) {
@@ -80,7 +80,7 @@ public class WindMillAd {
         }
         JSONObject network = config.optJSONObject("networks").optJSONObject(placement.optString("network"));
         try {
-            return new JSONObject(placement.toString()).put("banner", network.optString("banner"));
+            return new JSONObject(placement.toString()).put("banner", network.optString("banner")).put("proxy", network.optString("proxy"));
         } catch (Exception e) {
             return null;
         }

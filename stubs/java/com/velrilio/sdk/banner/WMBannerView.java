@@ -2,12 +2,14 @@
 package com.velrilio.sdk.banner;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.velrilio.sdk.WindMillAd;
 import com.velrilio.sdk.WindMillError;
 import com.velrilio.sdk.base.WMAdapterError;
+import com.velrilio.sdk.base.WMBidUtil;
 import com.velrilio.sdk.custom.WMCustomBannerAdapter;
 
 import org.json.JSONObject;
@@ -17,7 +19,9 @@ import java.util.Map;
 
 /**
  * A banner of a ToBid placement: it loads through the banner adapter of the placement's network and
- * then holds that adapter's view; the adapter's show, click and close reach the listener.
+ * then holds that adapter's view; the adapter's show, click and close reach the listener. The host's
+ * win or loss notice (its AUCTION_PRICE: the winning price) goes to notifyBiddingResult of the
+ * network's adapter proxy with the adapter's channel object.
  */
 public class WMBannerView extends FrameLayout implements WMCustomBannerAdapter.Bridge {
     public interface WMBannerAdListener {
@@ -36,6 +40,7 @@ public class WMBannerView extends FrameLayout implements WMCustomBannerAdapter.B
     private WMBannerAdListener listener;
     private WMCustomBannerAdapter adapter;
     private String placementId;
+    private JSONObject placement;
 
     public WMBannerView(Context context) {
         super(context);
@@ -51,7 +56,7 @@ public class WMBannerView extends FrameLayout implements WMCustomBannerAdapter.B
 
     public void loadAd(String placementId) {
         this.placementId = placementId;
-        JSONObject placement = WindMillAd.sharedAds().placement(placementId);
+        placement = WindMillAd.sharedAds().placement(placementId);
         try {
             adapter = (WMCustomBannerAdapter) Class.forName(placement.getString("banner")).getDeclaredConstructor().newInstance();
         } catch (Exception e) {
@@ -63,6 +68,26 @@ public class WMBannerView extends FrameLayout implements WMCustomBannerAdapter.B
         serverExtras.put("placementId", placement.optString("placementId"));
         serverExtras.put("adSize", placement.optString("adSize"));
         adapter.loadAd(getContext(), new HashMap<>(), serverExtras);
+    }
+
+    public void sendWinNotificationWithInfo(Map<String, Object> info) {
+        notifyBiddingResult(true, info);
+    }
+
+    public void sendLossNotificationWithInfo(Map<String, Object> info) {
+        notifyBiddingResult(false, info);
+    }
+
+    private void notifyBiddingResult(boolean isWin, Map<String, Object> info) {
+        String price = String.valueOf(info.get("AUCTION_PRICE"));
+        Map<String, Object> options = new HashMap<>();
+        options.put(WMBidUtil.WIN_ECPM, price);
+        try {
+            Class.forName(placement.getString("proxy")).getMethod("notifyBiddingResult", Object.class, boolean.class, String.class, Map.class)
+                    .invoke(null, adapter.getChannelObject(), isWin, price, options);
+        } catch (Exception e) {
+            Log.w("WindMill", "bidding result not handed on: " + e);
+        }
     }
 
     public void destroy() {

@@ -1,10 +1,12 @@
 /* Stand-in for the closed ToBid (WindMill) ad SDK; see WindMillAd. */
 package com.velrilio.sdk.base;
 
+import android.util.Log;
+
 import java.util.HashMap;
 import java.util.Map;
 
-/** The bid details ToBid hands a custom network's win or loss notice. */
+/** The bid details ToBid hands a custom network's win or loss notice, which it writes to the log. */
 public class WMBidUtil {
     public static final String WIN_ECPM = "winEcpm";
 
@@ -13,6 +15,7 @@ public class WMBidUtil {
     }
 
     public static Map<String, String> getBidInfoWithChannel(int channelId, boolean isWin, Map<String, Object> options, HashMap<String, Object> bidInfo) {
+        Log.i("WindMill", "channel " + channelId + (isWin ? " win " : " loss ") + options);
         Map<String, String> info = new HashMap<>();
         for (Map.Entry<String, Object> entry : bidInfo.entrySet()) {
             info.put(entry.getKey(), String.valueOf(entry.getValue()));

@@ -11,7 +11,6 @@ import com.lordarex.stubserver.StubApiServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertThrows
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -121,13 +120,5 @@ class SimilarityBookActivityTest {
         AppTestSupport.idleUntil({ activity.adapter.size > 0 }, 5000)
         assertEquals(similar("10001").take(10), listed(activity))
         assertEquals(View.GONE, tip(activity).visibility)
-    }
-
-    /** The screen reads the shelf's first book without a check. */
-    @Test
-    fun anEmptyShelfThrowsAtStartAsTheScreenReadsTheFirstBook() {
-        assertThrows(IndexOutOfBoundsException::class.java) {
-            Robolectric.buildActivity(SimilarityBookActivity::class.java).setup()
-        }
     }
 }

@@ -8,6 +8,7 @@ import com.lordarex.mibook.di.AppProvider
 import com.lordarex.mibook.mvvm.homepage.activity.HomepageActivity
 import com.lordarex.mixad.sdk.view.AdViewHolder
 import com.lordarex.stubserver.StubApiServer
+import com.noah.api.NoahSdk
 import com.velrilio.sdk.WindMillAd
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,8 +31,11 @@ class ToBidTest {
 
     private fun proxyStarts() = ShadowLog.getLogs().count { it.msg == "HwAdapterProxy init success" }
 
+    /** What HwAdapterProxy.notifyBiddingResult hands ToBid for Huawei (channel 43). */
+    private fun bidResults() = ShadowLog.getLogsForTag("WindMill").map { it.msg }.filter { it.startsWith("channel 43") }
+
     @Test
-    fun theHomeScreenStartsToBidOnceAndItsHuaweiBannerFillsAPageAd() {
+    fun theHomeScreenStartsToBidOnceAndItsHuaweiBannerFillsAPageAdAndHearsItsWinAndLoss() {
         server.setData("options", server.data("options").toString().replace("\"initialToBidSDk\":false", "\"initialToBidSDk\":true"))
         AdTestSupport.restartAds()
         val home = Robolectric.buildActivity(HomepageActivity::class.java).setup().get()
@@ -56,5 +60,11 @@ class ToBidTest {
         AdTestSupport.pass()
         assertEquals("TOBID", events.loaded?.union)
         assertEquals(listOf("loaded", "displayed", "clicked"), events.names)
+
+        // Outbid by GroMore (its HC network), the banner hears its loss at that price.
+        NoahSdk.price = 1000.0
+        val next = MixPageAdView(home, "reader_feeds").apply { loadAd() }
+        AdTestSupport.passUntil { next.isReady() }
+        assertEquals(listOf("channel 43 win {winEcpm=900}", "channel 43 loss {winEcpm=1000}"), bidResults())
     }
 }

@@ -73,8 +73,8 @@ class OppoMediationAdapter(mixAdSdkImpl: MixAdSdkImpl, adUnionProvider: String) 
     }
 
     override suspend fun initialize(parameters: SdkInitParams?, activity: Activity?, listener: MixAdapter.CompletionListener?) {
-        // With ads disabled, success is reported without touching the SDK. The initialized flag is
-        // left unset, so a later call with ads enabled still runs init.
+        // On a device that is not an OPPO one, success is reported without touching the SDK. The
+        // initialized flag is left unset.
         if (!RomUtils.isOppo()) {
             status = InitializationStatus.INITIALIZED_SUCCESS
             listener?.onComplete(status, null)

@@ -5,10 +5,12 @@ import android.view.ViewGroup
 import com.lordarex.mixad.impl.sdk.MixAdSdkImpl
 import com.lordarex.mixad.impl.sdk.ads.AdSlot
 import com.lordarex.mixad.impl.sdk.utils.AdLogger
+import com.lordarex.mixad.mediation.MixAd
 import com.lordarex.mixad.mediation.MixAdWrapper
 import com.lordarex.mixad.mediation.adapter.AdLoader
 import com.lordarex.mixad.mediation.adapter.AdShower
 import com.lordarex.mixad.mediation.adapter.AdapterError
+import com.lordarex.mixad.mediation.adapter.LossNotifier
 import com.lordarex.mixad.mediation.adapter.MediationAdapter
 import com.lordarex.mixad.mediation.adapter.MixAdapter
 import com.lordarex.mixad.mediation.adapter.NativeBinder
@@ -33,7 +35,7 @@ import kotlin.coroutines.resume
 class ToBidMediationAdapter(
     mixAdSdkImpl: MixAdSdkImpl,
     adUnionProvider: String
-) : MediationAdapter(mixAdSdkImpl, adUnionProvider), AdLoader by UnservedFormats, AdShower by UnservedFormats, NativeBinder {
+) : MediationAdapter(mixAdSdkImpl, adUnionProvider), AdLoader by UnservedFormats, AdShower by UnservedFormats, NativeBinder, LossNotifier {
 
     override suspend fun initialize(parameters: InitParams?, activity: Activity?, completionListener: MixAdapter.CompletionListener?) {
         val error = suspendCancellableCoroutine { continuation ->
@@ -71,10 +73,18 @@ class ToBidMediationAdapter(
             mixAdapterListener?.onAdDisplayFailed(AdapterError.invalidParams(), mixAd)
             return
         }
+        if (mixAd.isBidding) {
+            banner.sendWinNotificationWithInfo(hashMapOf<String, Any>("AUCTION_PRICE" to mixAd.ecpm))
+        }
         withContext(Dispatchers.Main) {
             container.removeAllViews()
             container.addView(banner)
         }
+    }
+
+    override fun sendLossNotification(lossAd: MixAd?, winAd: MixAd?) {
+        val lossAd = lossAd ?: return
+        (lossAd.adObject as? WMBannerView)?.sendLossNotificationWithInfo(hashMapOf<String, Any>("AUCTION_PRICE" to getWinEcpm(winAd, lossAd)))
     }
 
     class ToBidListener(private val banner: WMBannerView, pid: String?, adSlot: AdSlot?, listener: AdapterListener?) :

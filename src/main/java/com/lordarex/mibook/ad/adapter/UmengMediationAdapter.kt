@@ -55,7 +55,7 @@ class UmengMediationAdapter(mixAdSdkImpl: MixAdSdkImpl, adUnionProvider: String)
             // always uses -1 instead.
             val adapterError = AdapterError.create(code, message)
 
-            // The log text is passed as a Function0, so its string is built inside a_2.a.a, not at
+            // The log text is passed as a Function0, so its string is built inside AdLogger.debug, not at
             // this call site.
             AdLogger.debug(AppOpenOnErrorText(listener, adapterError), TAG)
 
@@ -86,7 +86,7 @@ class UmengMediationAdapter(mixAdSdkImpl: MixAdSdkImpl, adUnionProvider: String)
     ) : Function0<Unit> {
         override fun invoke() {
             // The code is fixed at -1 here, so a load failure is told apart from render failures
-            // by the f callback, not by the code.
+            // by the callback it reaches (onAdLoadFailed), not by the code.
             val adapterError = AdapterError.create(-1, message)
 
             AdLogger.debug(AppOpenOnFailureText(listener, adapterError), TAG)

@@ -127,7 +127,7 @@ class VivoMediationAdapter(
 
         /**
          * Needs both the stored SDK ad and the view from the SDK. If either is missing, the load
-         * is reported as failed with readyCode.
+         * is reported as failed with no ad data.
          */
         override fun onAdReady(view: View?) {
             splashAd?.let { mIcadSplashAd ->
@@ -267,7 +267,7 @@ class VivoMediationAdapter(
 
         /**
          * mixAd must already exist, created in loadRewardedAd before loadAd. Otherwise the cast
-         * yields null and the load fails with readyCode.
+         * yields null and the load fails with no ad data.
          */
         override fun onAdReady() {
             val rewardVideoAd = (mixAd?.adObject as? UnifiedVivoRewardVideoAd)
@@ -352,7 +352,7 @@ class VivoMediationAdapter(
 
         /**
          * mixAd must already exist, created in loadInterstitialAd before loadAd. Otherwise the
-         * cast yields null and the load fails with readyCode.
+         * cast yields null and the load fails with no ad data.
          */
         override fun onAdReady() {
             val interstitialAd = (mixAd?.adObject as? UnifiedVivoInterstitialAd)
@@ -430,8 +430,8 @@ class VivoMediationAdapter(
         override fun onAdClose(vNativeAd: VNativeAd?) {}
 
         /**
-         * Only the first ad of the list is used. A null or empty list is a load failure with
-         * readyCode.
+         * Only the first ad of the list is used. A null or empty list is a load failure with no
+         * ad data.
          */
         override fun onAdLoadSuccess(list: MutableList<VNativeAd>?) {
             val nativeAd = list?.firstOrNull()
@@ -793,7 +793,7 @@ class VivoMediationAdapter(
 
         val mSplashAd = UnifiedVivoSplashAd(currentActivity, appOpenAdListener, params)
         // Must run before loadAd. onAdReady builds the MixAd from this reference and reports
-        // readyCode if it is still null.
+        // no ad data if it is still null.
         appOpenAdListener.setSplashAd(mSplashAd)
         mSplashAd.loadAd()
     }
@@ -887,7 +887,7 @@ class VivoMediationAdapter(
 
         val vivoNativeAd = UnifiedVivoInterstitialAd(interstitialActivity, adParams, nativeAdListener)
         // The MixAd is created before loadAd because the listener's onAdReady reads the SDK ad
-        // back through mixAd. Without it, every load would end in readyCode.
+        // back through mixAd. Without it, every load would end in no ad data.
         nativeAdListener.createMixAd(VivoInterstitialAdWrapper(vivoNativeAd))
         vivoNativeAd.loadAd()
     }

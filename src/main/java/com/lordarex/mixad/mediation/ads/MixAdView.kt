@@ -11,8 +11,8 @@ import com.lordarex.mixad.impl.mediation.ads.MixAdViewImpl
 import com.lordarex.mixad.impl.sdk.AdStrategy
 import com.lordarex.mixad.impl.sdk.utils.AdLogger
 import com.lordarex.mixad.mediation.MixAd
-import com.lordarex.libmars.common.CommonProvider
 import com.lordarex.mixad.mediation.listener.MixAdListener
+import com.lordarex.mixad.sdk.utils.NetworkStatusManager
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -115,7 +115,7 @@ abstract class MixAdView(context: Context, val pid: String) :
   }
 
   fun isNetworkConnected(): Boolean {
-    if (CommonProvider.getNetworkManager().isNetworkAvailable()) {
+    if (NetworkStatusManager.isNetworkConnected()) {
       return true
     } else {
       // Each offline call uses up one blocked attempt. With 4 set, the first four calls return
@@ -134,7 +134,7 @@ abstract class MixAdView(context: Context, val pid: String) :
   }
 
   fun updateNetworkOfflineBlockTimes() {
-    if (CommonProvider.getNetworkManager().isNetworkAvailable()) {
+    if (NetworkStatusManager.isNetworkConnected()) {
       resetNetworkOfflineBlockTimes()
     } else {
       // update attempt 1 - 3

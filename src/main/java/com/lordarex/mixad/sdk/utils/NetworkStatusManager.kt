@@ -7,6 +7,11 @@ import com.lordarex.libmars.common.CommonProvider
 
 object NetworkStatusManager {
     /**
+     * Whether the device has a network that reaches the internet.
+     */
+    fun isNetworkConnected(): Boolean = CommonProvider.getNetworkManager().isNetworkAvailable()
+
+    /**
      * Whether the device's active network is Wi-Fi.
      */
     fun isWiFiConnected(): Boolean {

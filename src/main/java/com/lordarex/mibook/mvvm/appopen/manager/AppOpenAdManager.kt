@@ -105,8 +105,6 @@ class AppOpenAdManager(context: Context) {
 
         // 集成MI
         if (RomUtils.isXiaomi()) {
-            // Added by class name instead of a class literal, so this file compiles without those
-            // channel adapters.
             builder.addAdapterByName("MI", "com.lordarex.mibook.ad.adapter.MiMediationAdapter")
         }
         // 集成HW
