@@ -33,15 +33,23 @@ public final class ActivityBookDetailBinding implements ViewBinding {
   public final ThemeTextView tvRank;
 
   @NonNull
+  public final TextView tvAddBookshelf;
+
+  @NonNull
+  public final TextView tvStartReading;
+
+  @NonNull
   public final ThemeTextView tvBookIntro;
 
-  private ActivityBookDetailBinding(@NonNull LinearLayout rootView, @NonNull BookCoverImageView bookCover, @NonNull ThemeTextView tvBookName, @NonNull ThemeTextView tvBookInfo, @NonNull TextView tvBookScore, @NonNull ThemeTextView tvRank, @NonNull ThemeTextView tvBookIntro) {
+  private ActivityBookDetailBinding(@NonNull LinearLayout rootView, @NonNull BookCoverImageView bookCover, @NonNull ThemeTextView tvBookName, @NonNull ThemeTextView tvBookInfo, @NonNull TextView tvBookScore, @NonNull ThemeTextView tvRank, @NonNull TextView tvAddBookshelf, @NonNull TextView tvStartReading, @NonNull ThemeTextView tvBookIntro) {
     this.rootView = rootView;
     this.bookCover = bookCover;
     this.tvBookName = tvBookName;
     this.tvBookInfo = tvBookInfo;
     this.tvBookScore = tvBookScore;
     this.tvRank = tvRank;
+    this.tvAddBookshelf = tvAddBookshelf;
+    this.tvStartReading = tvStartReading;
     this.tvBookIntro = tvBookIntro;
   }
 
@@ -100,13 +108,25 @@ public final class ActivityBookDetailBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.tv_add_bookshelf;
+      TextView tvAddBookshelf = ViewBindings.findChildViewById(rootView, id);
+      if (tvAddBookshelf == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_start_reading;
+      TextView tvStartReading = ViewBindings.findChildViewById(rootView, id);
+      if (tvStartReading == null) {
+        break missingId;
+      }
+
       id = R.id.tv_book_intro;
       ThemeTextView tvBookIntro = ViewBindings.findChildViewById(rootView, id);
       if (tvBookIntro == null) {
         break missingId;
       }
 
-      return new ActivityBookDetailBinding((LinearLayout) rootView, bookCover, tvBookName, tvBookInfo, tvBookScore, tvRank, tvBookIntro);
+      return new ActivityBookDetailBinding((LinearLayout) rootView, bookCover, tvBookName, tvBookInfo, tvBookScore, tvRank, tvAddBookshelf, tvStartReading, tvBookIntro);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -68,7 +68,8 @@ object BookNavigator {
     }
 
     /**
-     * Opens a book known by its source; join puts it on the shelf first and then calls onJoined.
+     * Opens a book known by its source; join puts it on the shelf, calls onJoined and opens the
+     * reader on it instead.
      */
     fun openSourceBook(
         activity: Activity,
@@ -89,19 +90,26 @@ object BookNavigator {
                 .getBookDetail(sourceName, sourceId).requireData() ?: return@launchCatching
             book.recommendId = recommendId ?: book.recommendId
             if (join) {
-                AppProvider.getMiBookManager().addToBookshelf(TYBook(book.sourceName, book.sourceId, book.title, book.coverUrl))
+                val tyBook = TYBook(book.sourceName, book.sourceId, book.title, book.coverUrl)
+                AppProvider.getMiBookManager().addToBookshelf(tyBook)
                 onJoined()
+                startReading(activity, tyBook)
+            } else {
+                openBook(activity, book)
             }
-            openBook(activity, book)
         }, Dispatchers.Main) {
             TipToastUtil.showToast(activity, it.errorMsg)
         }
     }
 
     /**
-     * The reader on book, where its reading record stopped.
+     * The reader on book, where its reading record stopped; a drama plays in the drama player.
      */
     fun startReading(activity: Activity, book: Book) {
+        if (book.sourceName == Drama.SOURCE_NAME) {
+            openDrama(activity, book.sourceName, book.sourceId, null)
+            return
+        }
         val record = AppProvider.getMiBookManager().getReadingRecord(book.sourceString)
         ReadingActivity.start(activity, book, record?.chapterIndex ?: 0, record?.contentPos ?: 0, false)
     }

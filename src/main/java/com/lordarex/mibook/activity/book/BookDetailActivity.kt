@@ -10,20 +10,31 @@ import com.lordarex.libmars.extensions.showText
 import com.lordarex.libsupport.StringUtils
 import com.lordarex.mibook.R
 import com.lordarex.mibook.databinding.ActivityBookDetailBinding
+import com.lordarex.mibook.di.AppProvider
 import com.lordarex.mibook.lib.model.activity.MiBackableActivity
+import com.lordarex.mibook.lib.model.data.TYBook
 import com.lordarex.mibook.lib.model.data.TYBookItem
+import com.lordarex.mibook.utils.BookNavigator
 
 /**
  * A book of the store as it was handed over: cover, name, author and category, score, the rank it
- * was opened from, and its introduction.
+ * was opened from, and its introduction; it puts the book on the shelf or starts reading it.
  */
 class BookDetailActivity : MiBackableActivity() {
+    private lateinit var binding: ActivityBookDetailBinding
+    private lateinit var tyBook: TYBook
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_book_detail)
-        val binding = ActivityBookDetailBinding.bind(getContainerView())
+        binding = ActivityBookDetailBinding.bind(getContainerView())
         val book = Gson().fromJson(intent.getStringExtra(INTENT_BOOK), TYBookItem::class.java) ?: return
+        tyBook = TYBook(book.sourceName, book.sourceId, book.title, book.coverUrl)
+        binding.tvStartReading.setOnClickListener { BookNavigator.startReading(this, tyBook) }
+        binding.tvAddBookshelf.setOnClickListener {
+            AppProvider.getMiBookManager().addToBookshelf(this, tyBook)
+            showShelfState()
+        }
         setActionBarTitle(book.title.orEmpty())
         binding.bookCover.setCover(book.coverUrl)
         binding.tvBookName.showText(book.title)
@@ -35,6 +46,17 @@ class BookDetailActivity : MiBackableActivity() {
             binding.tvRank.visibility = View.VISIBLE
             binding.tvRank.text = getString(R.string.rank_position, rankName, intent.getIntExtra(INTENT_RANK, 0))
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (::tyBook.isInitialized) showShelfState()
+    }
+
+    private fun showShelfState() {
+        val inShelf = AppProvider.getMiBookManager().getShelfManager().isInShelf(tyBook.sourceString)
+        binding.tvAddBookshelf.setText(if (inShelf) R.string.record_in_bookshelf else R.string.record_add_bookshelf)
+        binding.tvAddBookshelf.isEnabled = !inShelf
     }
 
     companion object {

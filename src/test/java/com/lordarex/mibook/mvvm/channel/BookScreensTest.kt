@@ -14,6 +14,7 @@ import com.lordarex.mibook.mvvm.bookmall.holder.ItemRankHolder
 import com.lordarex.mibook.mvvm.category.activity.BookCategoryActivity
 import com.lordarex.mibook.mvvm.channel.activity.BookListChannelActivity
 import com.lordarex.mibook.mvvm.homepage.activity.HomepageActivity
+import com.lordarex.mibook.mvvm.read.activity.ReadingActivity
 import com.lordarex.mibook.mvvm.search.activity.SearchActivity
 import com.lordarex.stubserver.StubApiServer
 import android.net.Uri
@@ -142,21 +143,27 @@ class BookScreensTest {
     }
 
     @Test
-    fun tappingABookRowOpensItsScreen() {
+    fun tappingABookRowOpensItsScreenWhichShelvesAndReadsIt() {
         val home = AppTestSupport.startHomeOnMall()
         YWChannelBooksActivity.launch(home, "热门连载", 102, 0, 0, null)
         val screen = open<YWChannelBooksActivity>(nextStarted(home))
         AppTestSupport.idleUntil({ list(screen).adapter?.itemCount == 10 }, 3000)
-        val first = bookTitles(list(screen)).first()
-        var row: View = AppTestSupport.findText(list(screen), first)!!
+        val title = bookTitles(list(screen))[1] // the first is on a new install's shelf
+        var row: View = AppTestSupport.findText(list(screen), title)!!
         while (row.id != R.id.book_item_root) row = row.parent as View
         row.performClick()
         val detail = open<BookDetailActivity>(nextStarted(screen))
-        assertTrue(AppTestSupport.visibleTexts(detail.window.decorView).contains(first))
+        assertTrue(AppTestSupport.visibleTexts(detail.window.decorView).contains(title))
+
+        AppTestSupport.tap(detail, "加入书架")
+        assertTrue(AppTestSupport.visibleTexts(detail.window.decorView).contains("已在书架"))
+        assertTrue(AppProvider.getMiBookManager().getBookWrappers(false).any { it.book?.bookName == title })
+        AppTestSupport.tap(detail, "开始阅读")
+        assertEquals(title, nextStarted(detail).getStringExtra(ReadingActivity.EXTRA_BOOK_NAME))
     }
 
     @Test
-    fun aSourceDeepLinkPutsTheBookOnTheShelfAndOpensIt() {
+    fun aSourceDeepLinkPutsTheBookOnTheShelfAndOpensTheReader() {
         val home = AppTestSupport.startHomeOnMall()
         val shelfActions = mutableListOf<Int>()
         home.lifecycleScope.launch { home.viewModel.bookshelfAction.collect { shelfActions.add(it) } }
@@ -164,7 +171,6 @@ class BookScreensTest {
         AppTestSupport.idleUntil({ shelfActions.isNotEmpty() }, 3000)
         assertEquals(listOf(5), shelfActions)
         assertNotNull(AppProvider.getMiBookManager().getBookWrapperManager().getBookWrapper("ty:10003"))
-        val detail = open<BookDetailActivity>(nextStarted(home))
-        assertTrue(AppTestSupport.visibleTexts(detail.window.decorView).contains(AppTestSupport.titles(server)[2]))
+        assertEquals("10003", nextStarted(home).getStringExtra(ReadingActivity.EXTRA_SOURCE_ID))
     }
 }
