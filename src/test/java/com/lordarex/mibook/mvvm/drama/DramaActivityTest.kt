@@ -56,6 +56,11 @@ class DramaActivityTest {
     private fun open(sourceId: String = "5001"): ActivityController<DramaActivity> {
         val home = Robolectric.buildActivity(HomepageActivity::class.java).setup().get()
         home.onNewIntent(Intent(Intent.ACTION_VIEW, Uri.parse("mibook://open?sourceName=drama&sourceId=$sourceId")))
+        return started(home)
+    }
+
+    /** Starts the player that home asked for. */
+    private fun started(home: HomepageActivity): ActivityController<DramaActivity> {
         val controller = Robolectric.buildActivity(DramaActivity::class.java, shadowOf(home).nextStartedActivity).setup()
         opened.add(controller)
         AppTestSupport.idleUntil({ controller.get().playerManager.getCurrentHolder() != null }, 5000)
@@ -258,11 +263,13 @@ class DramaActivityTest {
         assertFalse(drama.isFinishing)
         rotate(controller, "+port")
         drama.onBackPressedDispatcher.onBackPressed()
+        assertFalse(drama.isFinishing)
+        drama.binding.portraitActionbarBack.performClick()
         assertTrue(drama.isFinishing)
     }
 
     @Test
-    fun theReadingRecordReturnsAndAWatchedEpisodeIsReportedOnce() {
+    fun theReadingRecordListedOnTheShelfReturnsAndAWatchedEpisodeIsReportedOnce() {
         val controller = open()
         val drama = controller.get()
         AdTestSupport.passUntil { player(drama).duration > 0 }
@@ -287,7 +294,14 @@ class DramaActivityTest {
         assertEquals(2, record.chapterIndex)
         assertTrue(record.contentPos >= 20_000)
 
-        val reopened = open().get()
+        val home = AppTestSupport.startHome()
+        AppTestSupport.tap(home, "书架")
+        AppTestSupport.tap(home, "阅读记录")
+        assertTrue(AppTestSupport.visibleTexts(home.window.decorView).contains("重生之逆袭千金"))
+        AppTestSupport.tap(home, "加入书架")
+        assertTrue(AppProvider.getMiBookManager().getShelfManager().isInShelf("drama:5001"))
+        click(home.window.decorView, "重生之逆袭千金")
+        val reopened = started(home).get()
         assertEquals("3", playing(reopened))
         assertTrue(player(reopened).currentPosition - record.contentPos in 0..1000)
     }

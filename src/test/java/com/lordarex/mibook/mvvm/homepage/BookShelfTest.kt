@@ -3,6 +3,7 @@ package com.lordarex.mibook.mvvm.homepage
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lordarex.mibook.AppTestSupport
@@ -18,6 +19,7 @@ import com.lordarex.stubserver.StubApiServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -110,6 +112,9 @@ class BookShelfTest {
         record(TYBook("ty", "10003", "星河医仙", null), 1, "第二章 外门大比")
         AppTestSupport.tap(activity, "书架")
         AppTestSupport.tap(activity, "阅读记录")
+        val primary = ContextCompat.getColor(activity, R.color.theme_color_text_primary)
+        assertEquals(primary, AppTestSupport.findText(activity.window.decorView, "阅读记录")!!.currentTextColor)
+        assertNotEquals(primary, AppTestSupport.findText(activity.window.decorView, "我的书架")!!.currentTextColor)
         val texts = activity.texts()
         assertTrue(texts.indexOf("星河医仙") in 0 until texts.indexOf("天命长歌"))
         assertTrue(texts.containsAll(listOf("第二章 外门大比", "已在书架", "加入书架")))

@@ -229,14 +229,13 @@ class DramaActivity : BaseMVVMActivity<ActivityDramaBinding, DramaViewModel>(),
     }
 
     private fun setupListeners() {
-        // Outside comic mode, back first closes an open sheet, then returns from landscape to
-        // portrait, then finishes. In comic mode, back hides the info sheet first and otherwise
-        // finishes.
+        // Outside comic mode, back first closes the right sheet. If no sheet was open, it requests
+        // portrait instead of leaving the screen. In comic mode, back hides the info sheet first
+        // and otherwise finishes.
         onBackPressedDispatcher.addCallback(this) {
             if (!isComicMode()) {
-                if (controlsHelper.closeSheet() || infoSheetHelper.hideSheet()) return@addCallback
-                if (getIntentWidth()) finish()
-                else orientationHelper.applyLock(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+                if (controlsHelper.closeSheet()) return@addCallback
+                orientationHelper.applyLock(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
             } else {
                 if (infoSheetHelper.hideSheet()) return@addCallback
                 finish()
