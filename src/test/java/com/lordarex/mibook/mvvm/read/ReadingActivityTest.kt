@@ -2,6 +2,7 @@ package com.lordarex.mibook.mvvm.read
 
 import android.app.Application
 import android.content.Intent
+import android.graphics.Canvas
 import android.graphics.drawable.ColorDrawable
 import android.speech.tts.TextToSpeech
 import android.view.View
@@ -61,12 +62,23 @@ class ReadingActivityTest {
 
     private fun ReadingActivity.header() = getTitleView().text.toString()
 
+    /** The lines the page view draws. */
+    private fun ReadingActivity.shownLines(): List<String> {
+        val canvas = Canvas()
+        getPageView().draw(canvas)
+        val drawn = shadowOf(canvas)
+        return (0 until drawn.textHistoryCount).map { drawn.getDrawnTextEvent(it).text }
+    }
+
+    /** The footer's page number, e.g. "3/4". */
+    private fun ReadingActivity.page() = binding.llReadingContent.readerFooter.tvTips.text.split(" ")[0]
+
     @Test
     fun showsChapterPagesTurnsThemAndKeepsTheRecord() {
         val reader = open()
         val pageView = reader.getPageView()
         assertEquals("第一章 退役归来", reader.header())
-        assertTrue(pageView.getPageLines().first().contains("深秋的雨下了一整夜"))
+        assertTrue(reader.shownLines().first().contains("深秋的雨下了一整夜"))
         assertTrue(reader.binding.llReadingContent.readerFooter.tvTips.text.matches(Regex("1/${pageView.pageCount} \\d\\d:\\d\\d 电量\\d+%")))
 
         while (reader.header() == "第一章 退役归来") reader.onNextPage()
@@ -114,10 +126,12 @@ class ReadingActivityTest {
         CommonProvider.getThemeManager().switchNightMode(true)
         AppProvider.getMiOptionManager().updateOptions(MiOptions(readerConfig = ReaderConfig(readingAdsIntervalV2 = 3, vipAdWeight = 0)))
         AdTestSupport.restartAds()
-        val reader = open()
+        val reader = open(0, 250)
         val content = reader.binding.llReadingContent
         var turns = 0
+        var before = ""
         while (content.pageAdsView.visibility != View.VISIBLE && turns < 12) {
+            before = reader.page()
             reader.onNextPage()
             AdTestSupport.pass()
             turns++
@@ -128,7 +142,10 @@ class ReadingActivityTest {
         assertEquals("看视频免60分钟广告", content.linkAdView.readingAdsCloseTitle.text.toString())
         assertTrue(content.pageAdsView.childCount > 0)
         reader.onNextPage()
+        AdTestSupport.pass()
         assertEquals(View.VISIBLE, content.pageView.visibility)
+        val (n, count) = before.split("/").map { it.toInt() }
+        assertEquals("${n + 1}/$count", reader.page())
 
         AppProvider.getUserManager().setVipUser(true)
         val vipReader = open()

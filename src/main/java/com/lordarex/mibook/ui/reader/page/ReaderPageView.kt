@@ -115,11 +115,6 @@ class ReaderPageView(context: Context, attrs: AttributeSet?) : View(context, att
         }
     }
 
-    /**
-     * The lines of the page shown.
-     */
-    fun getPageLines(): List<String> = pages.getOrNull(pageIndex).orEmpty()
-
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         applyTheme()
