@@ -3,6 +3,7 @@ package com.lordarex.mibook.mvvm.mine
 import android.app.Activity
 import android.os.Looper
 import android.view.View
+import android.view.WindowManager
 import com.lordarex.mibook.AppTestSupport
 import com.lordarex.mibook.R
 import com.lordarex.mibook.activity.RechargeOrderDetailDialogActivity
@@ -180,5 +181,6 @@ class AccountTest {
         val texts = AppTestSupport.visibleTexts(detail.window.decorView)
         assertTrue(texts.toString(), texts.containsAll(listOf("订单详情", "VIP会员(月卡)", "15.00元", "9001", "微信支付", "已支付", "2026-12-31 20:15")))
         assertFalse(detail.nightMode)
+        assertTrue(detail.window.attributes.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0)
     }
 }
