@@ -12,12 +12,14 @@ import com.lordarex.mibook.di.AppProvider
 import com.lordarex.mibook.lib.account.activity.PhoneLoginActivity
 import com.lordarex.mibook.lib.account.activity.WechatLoginActivity
 import com.lordarex.mibook.mvvm.homepage.activity.HomepageActivity
+import com.lordarex.mibook.mvvm.homepage.fragment.BookShelfMainFragment
 import com.lordarex.mibook.mvvm.homepage.fragment.QmAccountFragment
 import com.lordarex.mibook.mvvm.mine.activity.IncomeHistoryActivity
 import com.lordarex.stubserver.StubApiServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -182,5 +184,28 @@ class AccountTest {
         assertTrue(texts.toString(), texts.containsAll(listOf("订单详情", "VIP会员(月卡)", "15.00元", "9001", "微信支付", "已支付", "2026-12-31 20:15")))
         assertFalse(detail.nightMode)
         assertTrue(detail.window.attributes.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0)
+    }
+
+    @Test
+    fun theRowsCheckForUpdatesSwitchNightModeAndOpenTheReadingRecords() {
+        server.setData("upgrade", """{"versionCode": 1}""")
+        val home = accountTab()
+        home.page().findViewById<View>(R.id.account_check_update).performClick()
+        AppTestSupport.idleUntil({ ShadowToast.getTextOfLatestToast() == "您已经是最新版本" }, 3000)
+        assertEquals("您已经是最新版本", ShadowToast.getTextOfLatestToast())
+        assertEquals(View.GONE, home.page().findViewById<View>(R.id.account_upgrade_tip).visibility)
+        server.setData("upgrade", """{"versionCode": 2, "versionName": "1.1.0"}""")
+        home.page().findViewById<View>(R.id.account_check_update).performClick()
+        AppTestSupport.idleUntil({ AppTestSupport.shownDialogWith("发现新版本 1.1.0") != null }, 3000)
+        assertNotNull(AppTestSupport.shownDialogWith("发现新版本 1.1.0"))
+        assertEquals(View.VISIBLE, home.page().findViewById<View>(R.id.account_upgrade_tip).visibility)
+
+        home.page().findViewById<View>(R.id.account_night_mode).performClick()
+        assertTrue(AppProvider.getThemeManager().isNightMode())
+        home.page().findViewById<View>(R.id.account_reading_record).performClick()
+        AppTestSupport.idleUntil({ true }, 0)
+        val shelf = AppTestSupport.visibleTab(home) as BookShelfMainFragment
+        assertTrue(shelf.bindingUi.tvTabRecords.isSelected)
+        assertNotNull(AppTestSupport.findText(shelf.requireView(), "还没有阅读记录"))
     }
 }

@@ -4,6 +4,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.ArrayAdapter
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.Transformations
 import com.lordarex.libmars.common.CommonProvider
 import com.lordarex.libmars.eventbus.EventObserver
 import com.lordarex.libmars.utils.TipToastUtil
@@ -17,15 +19,19 @@ import com.lordarex.mibook.lib.account.activity.WechatLoginActivity
 import com.lordarex.mibook.lib.account.response.MiAccount
 import com.lordarex.mibook.mvvm.base.BaseMVVMFragment
 import com.lordarex.mibook.mvvm.base.MiWebViewActivity
+import com.lordarex.mibook.mvvm.homepage.activity.HomepageActivity
+import com.lordarex.mibook.mvvm.homepage.viewmodel.HomepageViewModel
 import com.lordarex.mibook.mvvm.mine.activity.IncomeHistoryActivity
 import com.lordarex.mibook.mvvm.mine.viewmodel.AccountViewModel
 
 /**
  * The "mine" tab: the signed-in user's name, coins, money and VIP state from the account API, with
- * the income history, withdraw orders, VIP order and campaigns; signed out, the sign-in entry.
+ * the income history, withdraw orders, VIP order and campaigns; signed out, the sign-in entry. It
+ * switches night mode, opens the reading records on the shelf tab and checks for a newer version.
  */
 class QmAccountFragment : BaseMVVMFragment<FragmentAccountBinding, AccountViewModel>() {
     private val accountObserver = EventObserver()
+    private val homepageViewModel: HomepageViewModel by activityViewModels()
 
     override fun initView(savedInstanceState: Bundle?) {
         val binding = bindingUi
@@ -50,6 +56,17 @@ class QmAccountFragment : BaseMVVMFragment<FragmentAccountBinding, AccountViewMo
             AppProvider.getMiMissionManager().getActivityList().getOrNull(position)?.url?.let {
                 MiWebViewActivity.startWebViewActivity(requireActivity(), it)
             }
+        }
+        binding.accountCheckUpdate.setOnClickListener { homepageViewModel.checkUpgrade(true) }
+        Transformations.map(homepageViewModel.upgradeInfo) { it != null }.observe(viewLifecycleOwner) {
+            binding.accountUpgradeTip.visibility = if (it) View.VISIBLE else View.GONE
+        }
+        binding.accountNightMode.setOnClickListener {
+            CommonProvider.getThemeManager().switchNightMode(!CommonProvider.getThemeManager().isNightMode())
+        }
+        binding.accountReadingRecord.setOnClickListener {
+            homepageViewModel.switchFragment(HomepageActivity.FRAGMENT_SHELF)
+            homepageViewModel.emitReadingRecordAction(HomepageViewModel.READING_RECORD_ACTION_1)
         }
         viewModel.account.observe(viewLifecycleOwner) { showAccount(it) }
         viewModel.errorMsg.observe(viewLifecycleOwner) { TipToastUtil.showToast(context, it) }
