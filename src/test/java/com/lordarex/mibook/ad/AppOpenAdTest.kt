@@ -8,6 +8,7 @@ import com.bytedance.sdk.openadsdk.CSJAdError
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.lordarex.mibook.AppTestSupport
 import com.lordarex.mibook.R
+import com.lordarex.mibook.di.AppProvider
 import com.lordarex.mibook.mvvm.appopen.activity.AppOpenRestartActivity
 import com.lordarex.mibook.mvvm.homepage.activity.HomepageActivity
 import com.lordarex.stubserver.StubApiServer
@@ -98,5 +99,24 @@ class AppOpenAdTest {
         AdTestSupport.pass(5_000)
         home.start().resume()
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+    }
+
+    @Test
+    fun aVipAccountGetsNoAppOpenAdAtStartOrOnComingBack() {
+        val accounts = server.data("accounts").deepCopy().asJsonArray
+        accounts.map { it.asJsonObject }.first { it["uid"].asString == "13800138000" }.addProperty("vip", true)
+        server.setData("accounts", accounts.toString())
+        AppTestSupport.signInByPhone("13800138000")
+        val home = Robolectric.buildActivity(HomepageActivity::class.java).setup()
+        AdTestSupport.pass()
+        AppTestSupport.tap(home.get(), "我的")
+        AppTestSupport.idleUntil({ AppProvider.getUserManager().isVipUser() }, 3000)
+        home.pause().stop()
+        AdTestSupport.pass(31_000)
+        home.start().resume()
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+
+        val again = Robolectric.buildActivity(HomepageActivity::class.java).create()
+        assertEquals(View.GONE, again.splash().visibility)
     }
 }

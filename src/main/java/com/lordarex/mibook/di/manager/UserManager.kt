@@ -47,9 +47,9 @@ class UserManager @Inject constructor(
     }
 
     /**
-     * A reader who owes no ads; nothing ties the account's VIP state to the ads, so no reader is.
+     * A reader who owes no app-open ads: a VIP account (VIP means 免广告).
      */
-    fun isAdFree(): Boolean = false
+    fun isAdFree(): Boolean = isVipUser()
 
     /**
      * The signed-in account's VIP state as the account page last loaded it.
