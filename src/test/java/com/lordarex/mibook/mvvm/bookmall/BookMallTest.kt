@@ -207,5 +207,10 @@ class BookMallTest {
         AppTestSupport.idleUntil({ rankBooks[4].isExposed }, 2000)
         assertTrue(rankBooks.slice(4..7).all(TYBookItem::isExposed))
         assertTrue(rankBooks.drop(8).none(TYBookItem::isExposed))
+        val pagers = AppTestSupport.mallPage(activity)!!.viewModel.bookMallLiveData.value!!.channelList!!.filter { it.mcid in listOf(102, 103, -1000010) }
+        assertEquals(3, pagers.size)
+        pagers.forEach {
+            assertTrue(it.title, it.bookList.take(3).all(TYBookItem::isExposed) && it.bookList.drop(3).none(TYBookItem::isExposed))
+        }
     }
 }

@@ -9,9 +9,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lordarex.libmars.extensions.showText
 import com.lordarex.libsupport.StringUtils
 import com.lordarex.mibook.R
+import com.lordarex.mibook.application.BookEventManager
 import com.lordarex.mibook.databinding.ItemBookmallListBookBinding
 import com.lordarex.mibook.databinding.ItemRankPageBinding
 import com.lordarex.mibook.lib.model.data.TYBookItem
+import com.lordarex.mibook.mvvm.utils.RecyclerViewExposeManager
 import com.lordarex.mibook.utils.BookNavigator
 
 /**
@@ -20,8 +22,13 @@ import com.lordarex.mibook.utils.BookNavigator
 class BookmallListScrollPagerAdapter(
     private val pageSize: Int,
     private val endPadding: Int
-) : RecyclerView.Adapter<BookmallListScrollPagerAdapter.ViewHolder>() {
+) : RecyclerView.Adapter<BookmallListScrollPagerAdapter.ViewHolder>(), RecyclerViewExposeManager.OnItemExposeListener {
     private var pages: List<List<TYBookItem>> = emptyList()
+    private var exposeManager: RecyclerViewExposeManager? = null
+
+    override fun onItemExpose(position: Int, recyclerView: RecyclerView?) {
+        pages.getOrNull(position)?.forEach { BookEventManager.reportBookExpose(it) }
+    }
 
     class ViewHolder(val binding: ItemRankPageBinding) : RecyclerView.ViewHolder(binding.root) {
         private val rows = mutableListOf<ItemBookmallListBookBinding>()
@@ -51,6 +58,7 @@ class BookmallListScrollPagerAdapter(
     fun setBooks(books: List<TYBookItem>?) {
         pages = books?.chunked(pageSize) ?: emptyList()
         notifyDataSetChanged()
+        exposeManager?.refreshExposure(true)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder =
@@ -62,4 +70,13 @@ class BookmallListScrollPagerAdapter(
     }
 
     override fun getItemCount(): Int = pages.size
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        exposeManager = RecyclerViewExposeManager().also { it.attachToRecyclerView(recyclerView, this) }
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        exposeManager?.detach()
+        exposeManager = null
+    }
 }
