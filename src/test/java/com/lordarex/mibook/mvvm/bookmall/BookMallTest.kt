@@ -1,9 +1,13 @@
 package com.lordarex.mibook.mvvm.bookmall
 
+import android.graphics.drawable.GradientDrawable
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.lordarex.libmars.common.CommonProvider
+import com.lordarex.libmars.utils.tablayout.CommonNavigator
+import com.lordarex.libmars.utils.tablayout.MagicIndicator
 import com.lordarex.libmars.widget.recyclerview.LoadingTip
 import com.lordarex.mibook.AppTestSupport
 import com.lordarex.mibook.R
@@ -212,5 +216,16 @@ class BookMallTest {
         pagers.forEach {
             assertTrue(it.title, it.bookList.take(3).all(TYBookItem::isExposed) && it.bookList.drop(3).none(TYBookItem::isExposed))
         }
+    }
+
+    @Test
+    fun inNightModeTheRankCardAndTheTabTitlesTakeNightColours() {
+        val activity = AppTestSupport.startHomeOnMall()
+        CommonProvider.getThemeManager().switchNightMode(true)
+        val card = { h: ItemBaseHolder -> (h.itemView.background as GradientDrawable).color }
+        assertEquals(card(holder<ItemGridHolder>(activity)), card(holder<ItemRankHolder>(activity)))
+        val titles = (activity.findViewById<MagicIndicator>(R.id.magic_indicator)!!.navigator as CommonNavigator).titleContainer!!
+        assertEquals(CommonProvider.getThemeManager().getSelectedTextColor(), (titles.getChildAt(0) as TextView).currentTextColor)
+        assertEquals(CommonProvider.getThemeManager().getNormalTextColor(), (titles.getChildAt(1) as TextView).currentTextColor)
     }
 }

@@ -2,18 +2,17 @@ package com.lordarex.mibook.mvvm.homepage.fragment
 
 import android.content.Context
 import android.os.Bundle
-import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.fragment.app.activityViewModels
 import androidx.viewpager2.widget.ViewPager2
+import com.lordarex.libmars.common.CommonProvider
 import com.lordarex.libmars.extensions.showText
 import com.lordarex.libmars.utils.tablayout.CommonNavigator
 import com.lordarex.libmars.utils.tablayout.NavigatorAdapter
 import com.lordarex.libmars.utils.tablayout.PagerTitleView
 import com.lordarex.libmars.utils.tablayout.ScaleTransitionPagerTitleView
-import com.lordarex.mibook.R
 import com.lordarex.mibook.databinding.FragmentYwBookMallMainBinding
 import com.lordarex.mibook.di.AppProvider
 import com.lordarex.mibook.mvvm.base.BaseMVVMFragment
@@ -64,6 +63,10 @@ class YWBookMallMainFragment : BaseMVVMFragment<FragmentYwBookMallMainBinding, B
         viewModel.initBookShelf(activity)
     }
 
+    override fun applyTheme() {
+        (bindingUi.magicIndicator.navigator as? CommonNavigator)?.notifyDataSetChanged()
+    }
+
     private fun setupTabs() {
         val navigator = CommonNavigator(context)
         navigator.adapter = object : NavigatorAdapter() {
@@ -75,8 +78,8 @@ class YWBookMallMainFragment : BaseMVVMFragment<FragmentYwBookMallMainBinding, B
                     textSize = 16f
                     maxScale = 1.2f
                     setPadding(36, 0, 36, 0)
-                    normalColor = ContextCompat.getColor(context, R.color.theme_color_text_thirdly)
-                    selectedColor = ContextCompat.getColor(context, R.color.theme_color_text_primary)
+                    normalColor = CommonProvider.getThemeManager().getNormalTextColor()
+                    selectedColor = CommonProvider.getThemeManager().getSelectedTextColor()
                     setOnClickListener { bindingUi.viewPager.currentItem = index }
                 }
             }
