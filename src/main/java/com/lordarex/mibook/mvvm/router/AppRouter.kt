@@ -88,9 +88,10 @@ object AppRouter {
     }
 
     /**
-     * The books of a category, titled by the channel it was opened from if there is one.
+     * The books of a category of the gender tab sourceType, titled by the channel it was opened from if there is one.
      */
     fun openBookList(title: String, sourceType: Int, type: Int, channelTitle: String?) {
-        startBookList(BookListChannelFragment.ARG_TITLE to (channelTitle ?: title), BookListChannelFragment.ARG_CATEGORY to title)
+        startBookList(BookListChannelFragment.ARG_TITLE to (channelTitle ?: title), BookListChannelFragment.ARG_CATEGORY to title,
+            BookListChannelFragment.ARG_TID to sourceType)
     }
 }

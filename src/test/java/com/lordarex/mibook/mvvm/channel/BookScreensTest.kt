@@ -3,6 +3,7 @@ package com.lordarex.mibook.mvvm.channel
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.lordarex.mibook.AppTestSupport
 import com.lordarex.mibook.R
@@ -15,6 +16,7 @@ import com.lordarex.mibook.mvvm.category.activity.BookCategoryActivity
 import com.lordarex.mibook.mvvm.channel.activity.BookListChannelActivity
 import com.lordarex.mibook.mvvm.homepage.activity.HomepageActivity
 import com.lordarex.mibook.mvvm.search.activity.SearchActivity
+import com.lordarex.mibook.mvvm.yuewen.fragment.YWCategoryMainFragment
 import com.lordarex.stubserver.StubApiServer
 import android.net.Uri
 import androidx.lifecycle.lifecycleScope
@@ -103,10 +105,19 @@ class BookScreensTest {
         val root = categories.window.decorView
         AppTestSupport.idleUntil({ AppTestSupport.findText(root, "都市") != null }, 3000)
         assertTrue(AppTestSupport.visibleTexts(root).containsAll(listOf("男生", "女生", "玄幻", "都市", "历史")))
-        AppTestSupport.findText(root, "都市")!!.performClick()
+        val (male, female) = listOf("男生", "女生").map { AppTestSupport.findText(root, it)!! }
+        // The first title's text, even grown as the selected one, ends before the second's begins.
+        assertTrue(male.x + (male.width + male.paint.measureText("男生") * male.scaleX) / 2 < female.x + (female.width - female.paint.measureText("女生")) / 2)
+        female.performClick()
+        val pages = ((categories.binding.viewpager.adapter as FragmentPagerAdapter).getItem(0) as YWCategoryMainFragment).bindingUi.viewpager
+        val femalePage = (pages.adapter as FragmentPagerAdapter).getItem(1).requireView()
+        AppTestSupport.idleUntil({ AppTestSupport.findText(femalePage, "都市") != null }, 3000)
+        AppTestSupport.findText(femalePage, "都市")!!.performClick()
         val books = open<BookListChannelActivity>(nextStarted())
         AppTestSupport.idleUntil({ list(books).adapter!!.itemCount > 0 }, 3000)
-        assertTrue(AppTestSupport.titles(server, "都市").containsAll(bookTitles(list(books))))
+        val femaleMcids = server.data("bookmall").asJsonObject["channels"].asJsonObject["2"].asJsonArray.map { it.asJsonObject["mcid"].asInt }
+        val femaleCity = server.data("books").asJsonArray.map { it.asJsonObject }.filter { it["category"].asString == "都市" && it["mcid"].asInt in femaleMcids }
+        assertEquals(femaleCity.map { it["title"].asString }, bookTitles(list(books)))
     }
 
     @Test

@@ -100,6 +100,7 @@ class YWCategoryMainFragment : BaseMVVMFragment<FragmentCategoryMainBinding, Boo
                 simplePagerTitleView.textSize = 16f
                 // The selected title grows to 16 × 1.375 = 22 sp.
                 simplePagerTitleView.maxScale = 1.375f
+                simplePagerTitleView.setPadding(10.dpToPx(), 0, 10.dpToPx(), 0)
                 simplePagerTitleView.normalColor = CommonProvider.getThemeManager().getNormalTextColor()
                 simplePagerTitleView.selectedColor = CommonProvider.getThemeManager().getSelectedTextColor()
                 simplePagerTitleView.setOnClickListener { onTabClick(index, it) }
