@@ -267,7 +267,7 @@ class BookmallAdapter(
             // Only the first record is used. No records means no channel, and a passed-in channel
             // is left untouched.
             val readingRecord = records?.getOrNull(0) ?: return@withContext null
-            val book = AppProvider.getMiBookManager().getBookBySourceString(readingRecord.getSourceString())
+            val book = AppProvider.getMiBookManager().getBook(readingRecord.getSourceString())
             val bookWrapper = AppProvider.getMiBookManager().getBookWrapperManager()
                 .getBookWrapper(readingRecord.getSourceString())
             // The given channel is filled in place and returned as the same instance, so the
