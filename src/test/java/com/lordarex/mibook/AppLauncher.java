@@ -75,21 +75,28 @@ public class AppLauncher {
             if (ShadowToast.getTextOfLatestToast() != null) {
                 System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
             }
-            saveScreen(root, activityClass.getSimpleName());
+            saveScreen(root, activityClass.getSimpleName(), activity.getWindow().isFloating());
             assertFalse(texts.isEmpty());
         } finally {
             server.stop();
         }
     }
 
-    private static void saveScreen(View root, String name) throws Exception {
+    /** A floating window is drawn at its own height, centred over the dimmed screen. */
+    private static void saveScreen(View root, String name, boolean floating) throws Exception {
         int width = 720;
         int height = 1280;
         root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, width, height);
+                View.MeasureSpec.makeMeasureSpec(height, floating ? View.MeasureSpec.AT_MOST : View.MeasureSpec.EXACTLY));
+        int top = (height - root.getMeasuredHeight()) / 2;
+        root.layout(0, top, width, top + root.getMeasuredHeight());
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        if (floating) {
+            canvas.drawColor(0x99000000);
+            canvas.translate(0, top);
+        }
+        root.draw(canvas);
         File dir = new File("target/screens");
         dir.mkdirs();
         File file = new File(dir, name + ".png");

@@ -3,7 +3,7 @@ package com.lordarex.libmars.widget
 import android.animation.ValueAnimator
 import android.content.Context
 import android.util.AttributeSet
-import androidx.appcompat.widget.AppCompatTextView
+import com.lordarex.theme.widgets.ThemeTextView
 import java.util.Locale
 
 /**
@@ -12,7 +12,7 @@ import java.util.Locale
  */
 class CountUpTextView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
-) : AppCompatTextView(context, attrs) {
+) : ThemeTextView(context, attrs) {
     var decimals = 0
     private var number: Double? = null
     private var animator: ValueAnimator? = null

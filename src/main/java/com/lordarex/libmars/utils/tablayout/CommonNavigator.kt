@@ -8,13 +8,14 @@ import android.widget.LinearLayout
 
 /**
  * A row of titles from its adapter, scrolling sideways, or sharing the width equally in adjust
- * mode; the selected title and the indicator follow the pages.
+ * mode; the selected title (the first one until the pages select another) and the indicator follow
+ * the pages.
  */
 class CommonNavigator(context: Context?) : FrameLayout(context!!), Navigator {
     var titleContainer: LinearLayout? = null
         private set
     private var indicator: PagerIndicator? = null
-    private var selectedIndex = -1
+    private var selectedIndex = 0
     private var marginHorizontal = 0
     private var leftPadding = 0
     var isAdjustMode = false

@@ -107,6 +107,9 @@ class BookScreensTest {
         AppTestSupport.idleUntil({ AppTestSupport.findText(root, "都市") != null }, 3000)
         assertTrue(AppTestSupport.visibleTexts(root).containsAll(listOf("男生", "女生", "玄幻", "都市", "历史")))
         val (male, female) = listOf("男生", "女生").map { AppTestSupport.findText(root, it)!! }
+        // The first title shows selected from the start.
+        assertEquals(AppProvider.getThemeManager().getSelectedTextColor(), male.currentTextColor)
+        assertEquals(AppProvider.getThemeManager().getNormalTextColor(), female.currentTextColor)
         // The first title's text, even grown as the selected one, ends before the second's begins.
         assertTrue(male.x + (male.width + male.paint.measureText("男生") * male.scaleX) / 2 < female.x + (female.width - female.paint.measureText("女生")) / 2)
         female.performClick()

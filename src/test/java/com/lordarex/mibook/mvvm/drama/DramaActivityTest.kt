@@ -234,6 +234,7 @@ class DramaActivityTest {
         val controller = open()
         val drama = controller.get()
         val holder = holder(drama)
+        AppTestSupport.idleUntil({ player(drama).isPlaying }, 5000)
         holder.binding.playerView.performClick()
         assertFalse(player(drama).playWhenReady)
         assertEquals(View.VISIBLE, holder.binding.playButton.visibility)

@@ -4,6 +4,9 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.WindowManager
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import com.lordarex.libmars.common.CommonProvider
 import com.lordarex.mibook.AppTestSupport
 import com.lordarex.mibook.R
 import com.lordarex.mibook.activity.RechargeOrderDetailDialogActivity
@@ -184,6 +187,11 @@ class AccountTest {
         assertTrue(texts.toString(), texts.containsAll(listOf("订单详情", "VIP会员(月卡)", "15.00元", "9001", "微信支付", "已支付", "2026-12-31 20:15")))
         assertFalse(detail.nightMode)
         assertTrue(detail.window.attributes.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0)
+        // A floating window of the order's 486 dp over the dimmed screen.
+        assertTrue(detail.window.isFloating)
+        val content = detail.findViewById(R.id.libmars_str_refresh_layout)!!
+        assertEquals(CommonProvider.getDisplayMetricsManager().dpToPx(486f), content.height)
+        assertTrue(detail.window.decorView.height < detail.resources.displayMetrics.heightPixels)
     }
 
     @Test
@@ -202,6 +210,11 @@ class AccountTest {
 
         home.page().findViewById<View>(R.id.account_night_mode).performClick()
         assertTrue(AppProvider.getThemeManager().isNightMode())
+        val night = ContextCompat.getColor(home, R.color.night_text_color_primary)
+        for (text in listOf("福利活动", "每日签到", "阅读记录", "清除缓存")) {
+            assertEquals(text, night, AppTestSupport.findText(home.page(), text).currentTextColor)
+        }
+        assertEquals(night, home.page().findViewById<TextView>(R.id.mc_duration).currentTextColor)
         home.page().findViewById<View>(R.id.account_reading_record).performClick()
         AppTestSupport.idleUntil({ true }, 0)
         val shelf = AppTestSupport.visibleTab(home) as BookShelfMainFragment

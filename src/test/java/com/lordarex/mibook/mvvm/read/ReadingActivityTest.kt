@@ -32,7 +32,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowTextToSpeech
 import org.robolectric.shadows.ShadowToast
 
@@ -122,30 +124,37 @@ class ReadingActivityTest {
     }
 
     @Test
+    @Config(instrumentedPackages = ["com.lordarex.mibook.mvvm.read.ad"])
     fun showsAPageAdEveryFewPagesButNoneToAVip() {
         CommonProvider.getThemeManager().switchNightMode(true)
         AppProvider.getMiOptionManager().updateOptions(MiOptions(readerConfig = ReaderConfig(readingAdsIntervalV2 = 3, vipAdWeight = 0)))
         AdTestSupport.restartAds()
         val reader = open(0, 250)
         val content = reader.binding.llReadingContent
-        var turns = 0
-        var before = ""
-        while (content.pageAdsView.visibility != View.VISIBLE && turns < 12) {
-            before = reader.page()
+        ShadowLog.clear()
+        // Two ad pages in one session, 16 s on each text page (past the load cooldown), the ad page
+        // left at once: each shows an ad.
+        repeat(2) {
+            var turns = 0
+            var before = ""
+            while (content.pageAdsView.visibility != View.VISIBLE && turns < 12) {
+                AdTestSupport.pass(16000)
+                before = reader.page()
+                reader.onNextPage()
+                AdTestSupport.pass()
+                turns++
+            }
+            assertEquals(View.VISIBLE, content.pageAdsView.visibility)
+            assertEquals(View.INVISIBLE, content.pageView.visibility)
+            assertEquals(View.VISIBLE, content.linkAdView.root.visibility)
+            assertEquals("看视频免60分钟广告", content.linkAdView.readingAdsCloseTitle.text.toString())
+            assertEquals(it + 1, ShadowLog.getLogsForTag("MixAd").count { log -> log.msg.startsWith("广告展示成功") })
             reader.onNextPage()
             AdTestSupport.pass()
-            turns++
+            assertEquals(View.VISIBLE, content.pageView.visibility)
+            val (n, count) = before.split("/").map { it.toInt() }
+            assertEquals("${n + 1}/$count", reader.page())
         }
-        assertEquals(View.VISIBLE, content.pageAdsView.visibility)
-        assertEquals(View.INVISIBLE, content.pageView.visibility)
-        assertEquals(View.VISIBLE, content.linkAdView.root.visibility)
-        assertEquals("看视频免60分钟广告", content.linkAdView.readingAdsCloseTitle.text.toString())
-        assertTrue(content.pageAdsView.childCount > 0)
-        reader.onNextPage()
-        AdTestSupport.pass()
-        assertEquals(View.VISIBLE, content.pageView.visibility)
-        val (n, count) = before.split("/").map { it.toInt() }
-        assertEquals("${n + 1}/$count", reader.page())
 
         AppProvider.getUserManager().setVipUser(true)
         val vipReader = open()

@@ -203,14 +203,13 @@ class PageAdManager(val activity: FragmentActivity) : MixPageAdView.MixAdViewAdL
     }
 
     /**
-     * The cursor's page-ad state is reset to 0 before its items are walked. Ads that are not
-     * destroyed go back to mixAdView in one list for reuse, and an empty list is never passed. The
-     * link ad is always destroyed.
+     * The cursor's items are walked before its page-ad state is reset to 0, so ads that were shown
+     * are destroyed. Ads never shown go back to mixAdView in one list for reuse, and an empty list
+     * is never passed. The link ad is always destroyed.
      */
     fun releaseCursor(prevCursor: PageAdCursor?) {
         prevCursor?.run {
             items?.let {
-                isPageAdState = 0
                 val adList = mutableListOf<MixAd>()
                 for (item in it) {
                     item.container?.removeAllViews()
@@ -221,6 +220,7 @@ class PageAdManager(val activity: FragmentActivity) : MixPageAdView.MixAdViewAdL
                         adList.add(ad)
                     }
                 }
+                isPageAdState = 0
                 if (adList.isNotEmpty()) {
                     mixAdView?.setWinAdList(adList)
                 }
