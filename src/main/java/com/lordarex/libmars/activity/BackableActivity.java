@@ -121,7 +121,7 @@ public class BackableActivity extends MartianActivity {
   public void setTopViewVisible(boolean visible) {
     View topView = findViewById(R.id.actionbar_top_view);
     if (topView != null) {
-      topView.setVisibility(visible ? View.GONE : View.VISIBLE);
+      topView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
   }
 
