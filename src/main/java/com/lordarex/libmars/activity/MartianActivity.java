@@ -226,6 +226,9 @@ public class MartianActivity extends BaseActivity implements ThemeReceiver {
 
   @Override
   public void onDestroy() {
+    if (progressDialog != null) {
+      progressDialog.dismiss();
+    }
     super.onDestroy();
     // Detaches the overlay from the content container added through addContentView.
     removeNightMask();
