@@ -34,7 +34,7 @@ public abstract class LazyFragment extends Fragment {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    // Cleared when the view is destroyed as well, so getHostActivity can return null from then on.
+    // Cleared when the view is destroyed as well, so getHostActivity can return null until the next onResume.
     hostActivity = null;
   }
   @Override
@@ -52,6 +52,7 @@ public abstract class LazyFragment extends Fragment {
   @Override
   public void onResume() {
     super.onResume();
+    hostActivity = getActivity();
     resumed = true;
     loadDataOnce();
   }
