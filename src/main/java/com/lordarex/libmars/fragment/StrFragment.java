@@ -140,6 +140,7 @@ public abstract class StrFragment extends LazyFragment {
     refreshLayout.setOnRefreshListener(this::reload);
 
     containerStub = layoutView.findViewById(R.id.libmars_str_container);
+    containerView = null;
     // The layout must be set before getContainerView inflates the stub.
     containerStub.setLayoutResource(getContainerLayoutId());
     // SwipeRefreshLayout fixes its first child as the view it pulls when the colours are set, so
