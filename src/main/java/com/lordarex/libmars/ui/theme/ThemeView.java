@@ -131,10 +131,11 @@ public class ThemeView extends View implements ThemeAware {
     }
 
     /**
-     * Only stores the type and redraws; the background itself is chosen in applyTheme.
+     * Stores the type and reapplies the background chosen in applyTheme, then redraws.
      */
     public void setType(int type) {
         this.styleType = type;
+        applyTheme();
         invalidate();
     }
 
