@@ -102,6 +102,7 @@ public class SimilarityBookActivity extends MiRetryLoadingActivity implements On
       return;
     }
     binding.similarityLoadingTip.setLoadingTip(LoadingTip.LoadStatus.Finish);
+    binding.similarityBookRecyclerView.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
     if (adapter.getLoadState().isRefresh()) {
       adapter.refresh(items);
       adapter.resetScrollPosition(binding.similarityBookRecyclerView);
