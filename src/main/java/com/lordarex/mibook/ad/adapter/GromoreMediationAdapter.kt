@@ -280,7 +280,8 @@ open class GromoreMediationAdapter(
 
         override fun onVideoError() = handleDisplayFailed { adapterListener?.onAdDisplayFailed(AdapterError.invalidAd(), mixAd) }
 
-        override fun onSkippedVideo() = onAdClose()
+        override fun onSkippedVideo() {
+        }
 
         override fun onRewardArrived(isRewardValid: Boolean, rewardType: Int, extraInfo: Bundle?) {
             rewarded = isRewardValid
