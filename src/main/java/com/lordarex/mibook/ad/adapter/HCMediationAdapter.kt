@@ -288,7 +288,7 @@ class HCMediationAdapter(
         // Only a null activity is rejected here. Unlike the interstitial path, isActivityInvalid
         // is not consulted.
         if (mixAd == null || activity == null) {
-            return listener?.onAdDisplayFailed(AdapterError.invalidParams(), null) ?: Unit
+            return listener?.onAdDisplayFailed(AdapterError.invalidParams(), mixAd) ?: Unit
         }
 
         val ad = mixAd.getAdObject() as? RewardedVideoAd
@@ -402,7 +402,9 @@ class HCMediationAdapter(
     ) {
         val mixAd = params?.getMixAd()
         val adView: NativeAdViewWrapper? = params?.getViewHolderReference()?.get()
-        val container: ViewGroup? = adView?.adView?.parent as? ViewGroup
+        val container: ViewGroup? = (adView?.adView?.parent as? ViewGroup)?.let {
+            if (it is NativeAdView) it.parent as? ViewGroup else it
+        }
         if (mixAd == null || adView == null) {
             listener?.onAdDisplayFailed(AdapterError.invalidParams(), mixAd)
             return
