@@ -755,7 +755,8 @@ class OppoMediationAdapter(mixAdSdkImpl: MixAdSdkImpl, adUnionProvider: String) 
         val mixAd = parameters?.getMixAd()
         // Container and view holder come from references. If either is gone, or mixAd is missing,
         // the bind fails with invalidParams.
-        val container = parameters?.getViewHolderReference()?.get()?.adView?.parent as? ViewGroup
+        val container = parameters?.getViewHolderReference()?.get()?.adView?.parent
+            ?.let { (it as? NativeAdvanceContainer)?.parent ?: it } as? ViewGroup
         val binder = parameters?.getViewHolderReference()?.get()
         if (mixAd == null || container == null || binder == null) {
             listener?.onAdDisplayFailed(MixAdError.invalidParams(), mixAd)
