@@ -140,7 +140,7 @@ class VivoMediationAdapter(
                             mixAd?.setEcpm(splashAd?.price ?: 0)
                         } catch (e: Exception) {
                             AdLogger.log(TAG) {
-                                ("Vivo" + (if (isBidding) "-Bidding" else "-瀑布流") + "开屏广告获取价格失败：" + splashAd?.price.toString())
+                                ("Vivo" + (if (isBidding) "-Bidding" else "-瀑布流") + "开屏广告获取价格失败：" + e.message)
                             }
                         }
                     }
@@ -277,7 +277,7 @@ class VivoMediationAdapter(
                         mixAd?.setEcpm(rewardVideoAd.price)
                     } catch (e: Exception) {
                         AdLogger.log(TAG) {
-                                ("Vivo" + (if (isBidding) "-Bidding" else "-瀑布流") + "开屏广告获取价格失败：" + rewardVideoAd.price)
+                                ("Vivo" + (if (isBidding) "-Bidding" else "-瀑布流") + "开屏广告获取价格失败：" + e.message)
                         }
                     }
                 }
@@ -362,7 +362,7 @@ class VivoMediationAdapter(
                         mixAd?.setEcpm(it.price)
                     } catch (e: Exception) {
                         AdLogger.log(TAG) {
-                                ("Vivo" + (if (isBidding) "-Bidding" else "-瀑布流") + "开屏广告获取价格失败：" + it.price)
+                                ("Vivo" + (if (isBidding) "-Bidding" else "-瀑布流") + "开屏广告获取价格失败：" + e.message)
                         }
                     }
                 }
@@ -451,7 +451,7 @@ class VivoMediationAdapter(
                         mixAd?.setEcpm(nativeAd.price)
                     } catch (e: Exception) {
                         AdLogger.log(TAG) {
-                                ("Vivo" + (if (mMixAd.isBidding) "-Bidding" else "-瀑布流") + "开屏广告获取价格失败：" + nativeAd.price)
+                                ("Vivo" + (if (mMixAd.isBidding) "-Bidding" else "-瀑布流") + "开屏广告获取价格失败：" + e.message)
 
                         }
                     }
@@ -565,7 +565,9 @@ class VivoMediationAdapter(
         listener: AdapterListener?
     ) {
         val mixAd = params?.mixAd
-        val parentView = params?.viewHolderReference?.get()?.adView?.parent as? ViewGroup
+        val parentView = (params?.viewHolderReference?.get()?.adView?.parent as? ViewGroup)?.let {
+            ((it as? VivoNativeAdContainer)?.parent as? ViewGroup) ?: it
+        }
         val adView = params?.viewHolderReference?.get()
         // A missing ad, container or NativeAdView ends the bind with paramsInvalid. The ad is
         // still passed to the listener even when the views are missing.
