@@ -2,6 +2,7 @@ package com.lordarex.mibook.ad.gromore.dm;
 
 import android.content.Context;
 import android.location.Location;
+import android.util.Log;
 
 import com.priritix.sdk.client.AMSdk;
 import com.bytedance.sdk.openadsdk.mediation.bridge.custom.MediationCustomInitLoader;
@@ -133,6 +134,8 @@ public class DmCustomerConfigTest  extends MediationCustomInitLoader {
                 // skips the success callback.
                 callInitSuccess();
             } catch (Exception e) {
+                Log.e(TAG, "DM init failed", e);
+                callInitFail(-1, e.getMessage());
             }
         });
     }
