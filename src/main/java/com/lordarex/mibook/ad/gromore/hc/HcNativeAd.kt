@@ -210,10 +210,10 @@ class HcNativeAd (
                         }
                     }
                 }
-                // A FrameLayout whose first child is already a NativeAdView has been wrapped
+                // A content view whose parent is already a NativeAdView has been wrapped
                 // before and is reused; otherwise the content view is lifted out of its parent,
                 // set as the wrapper's custom view, and the wrapper takes its place.
-                var nativeAdView = contentView.getChildAt(0) as? NativeAdView
+                var nativeAdView = contentView.parent as? NativeAdView
                 if (nativeAdView == null) {
                     val parent = contentView.parent
                     val viewGroup = if (parent is ViewGroup) parent else null
@@ -225,16 +225,17 @@ class HcNativeAd (
                     // never attached.
                     viewGroup?.addView(nativeAdView)
                 } else {
+                    nativeAdView.nativeAd = nativeAd!!
                     // 移除除标记视图以外的子视图
                     var i = 0
                     // Removing a child shifts the later children down one index, so the index only
-                    // advances past kept children; views tagged VIEW_TAG survive and everything
-                    // else is dropped.
+                    // advances past kept children; the content view and views tagged VIEW_TAG
+                    // survive and everything else is dropped.
                     while (i < nativeAdView.childCount) {
                         val child = nativeAdView.getChildAt(i)
                         if (child != null) {
                             val tag = child.tag
-                            if(tag is String && tag == VIEW_TAG) {
+                            if(child === contentView || (tag is String && tag == VIEW_TAG)) {
                                // 保留标记视图
                             } else {
                                 nativeAdView.removeView(child)
