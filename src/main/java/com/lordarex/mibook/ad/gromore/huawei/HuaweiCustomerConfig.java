@@ -41,6 +41,8 @@ public class HuaweiCustomerConfig extends MediationCustomInitLoader {
                 // Reached only when HwAds.init returned without throwing.
                 callInitSuccess();
             }catch (Exception e){
+                AdLogger.INSTANCE.debug(() -> "HW init failed: " + e, TAG);
+                callInitFail(-1, e.getMessage());
             }
         });
     }
