@@ -50,6 +50,9 @@ public class MentaCustomerReward extends MediationCustomRewardVideoLoader implem
 
     private double biddingEcpm = 0;
 
+    /** Lifecycle that already has this loader's observer. Only touched on the main thread. */
+    private Lifecycle observedLifecycle;
+
     /**
      * Bidding type 1 means client bidding: this loader supplies its own price and must report the
      * win or loss back to the SDK.
@@ -96,6 +99,9 @@ public class MentaCustomerReward extends MediationCustomRewardVideoLoader implem
             // Registered before the ad is created so that destroying the host activity also
             // releases this ad.
             addLifecycleObserver(context);
+            if (mRewardVideoAD != null) {
+                mRewardVideoAD.destroy();
+            }
             mRewardVideoAD = new VlionRewardedVideoAd(context, slotConfig);
             mRewardVideoAD.setVlionRewardVideoListener(new VlionRewardVideoListener() {
                 @Override
@@ -280,12 +286,18 @@ public class MentaCustomerReward extends MediationCustomRewardVideoLoader implem
             FragmentActivity activity = (FragmentActivity) context;
             // Lifecycle observers must be added on the main thread, but load calls this from a
             // worker thread. Contexts that are not a FragmentActivity get no automatic release.
-            activity.runOnUiThread(() -> activity.getLifecycle().addObserver((LifecycleEventObserver) (lifecycleOwner, event) -> {
-                if (event == Lifecycle.Event.ON_DESTROY) {
-                    AdLogger.INSTANCE.debug(() -> "LifecycleObserver onDestroy", TAG);
-                    onDestroy();
+            activity.runOnUiThread(() -> {
+                if (observedLifecycle == activity.getLifecycle()) {
+                    return;
                 }
-            }));
+                observedLifecycle = activity.getLifecycle();
+                activity.getLifecycle().addObserver((LifecycleEventObserver) (lifecycleOwner, event) -> {
+                    if (event == Lifecycle.Event.ON_DESTROY) {
+                        AdLogger.INSTANCE.debug(() -> "LifecycleObserver onDestroy", TAG);
+                        onDestroy();
+                    }
+                });
+            });
         }
     }
 
