@@ -49,6 +49,7 @@ public class MentaNativeAd extends MediationCustomNativeAd implements GromoreCus
     private VlionNativeAdvert vlionNativeAdvert;
     private final WeakReference<Context> contextWeakReference;
     private String pid;
+    private LifecycleEventObserver lifecycleObserver;
 
     public MentaNativeAd(WeakReference<Context> contextWeakReference,
                          VlionNativeAdvert vlionNativeAdvert,
@@ -92,15 +93,18 @@ public class MentaNativeAd extends MediationCustomNativeAd implements GromoreCus
         // called from outside.
         if (context instanceof FragmentActivity) {
             FragmentActivity activity = (FragmentActivity) context;
+            lifecycleObserver = (source, event) -> {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    AdLogger.INSTANCE.debug(() -> "LifecycleObserver onDestroy", TAG);
+                    onDestroy();
+                }
+            };
             // Lifecycle observers must be added on the main thread, so the add is posted there.
-            activity.runOnUiThread(
-                    () -> activity.getLifecycle().addObserver((LifecycleEventObserver) (source,
-                                                                                        event) -> {
-                        if (event == Lifecycle.Event.ON_DESTROY) {
-                            AdLogger.INSTANCE.debug(() -> "LifecycleObserver onDestroy", TAG);
-                            onDestroy();
-                        }
-                    }));
+            activity.runOnUiThread(() -> {
+                if (vlionNativeAdvert != null) {
+                    activity.getLifecycle().addObserver(lifecycleObserver);
+                }
+            });
         }
     }
 
@@ -131,6 +135,10 @@ public class MentaNativeAd extends MediationCustomNativeAd implements GromoreCus
     public void onDestroy() {
         super.onDestroy();
         GromoreAdManager.runOnMain(() -> {
+            Context context = contextWeakReference.get();
+            if (lifecycleObserver != null && context instanceof FragmentActivity) {
+                ((FragmentActivity) context).getLifecycle().removeObserver(lifecycleObserver);
+            }
             if (vlionNativeAdvert != null) {
                 vlionNativeAdvert.destroy();
                 // Clearing the field makes later registerView, receiveBidResult and
