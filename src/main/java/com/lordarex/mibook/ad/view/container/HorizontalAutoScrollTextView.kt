@@ -16,6 +16,10 @@ class HorizontalAutoScrollTextView @JvmOverloads constructor(
 
     private var autoScrollStatus = 0
 
+    private val layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
+        startScrolling()
+    }
+
     init {
         // 设置文本单行显示
         this.setSingleLine(true)
@@ -26,11 +30,6 @@ class HorizontalAutoScrollTextView @JvmOverloads constructor(
 
 
         refreshTheme()
-        viewTreeObserver.addOnGlobalLayoutListener(
-            ViewTreeObserver.OnGlobalLayoutListener {
-                startScrolling()
-            }
-        )
     }
 
     /**
@@ -64,11 +63,13 @@ class HorizontalAutoScrollTextView @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
         CommonProvider.getThemeManager().addThemeReceiver(this);
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
         CommonProvider.getThemeManager().removeThemeReceiver(this);
     }
 
