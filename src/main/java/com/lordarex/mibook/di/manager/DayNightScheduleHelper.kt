@@ -97,8 +97,8 @@ class DayNightScheduleHelper(private val context: Context) {
       }
     }
 
-    // From O on, the exact alarm fires once, even in Doze. The older branch repeats every day
-    // after the first trigger.
+    // From O on, the exact alarm fires once, even in Doze, and the receiver arms the next one.
+    // The older branch repeats every day after the first trigger.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       alarmManager?.setExactAndAllowWhileIdle(
         AlarmManager.RTC_WAKEUP,
@@ -192,10 +192,20 @@ class DayNightScheduleHelper(private val context: Context) {
         ACTION_SWITCH_TO_DAY -> {
           Log.d("DayNightScheduleHelper", "Switching to day mode")
           AppProvider.getThemeManager().switchNightMode(false)
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val dayTime = AppProvider.getThemeManager().getDayModeStartTime()
+            DayNightScheduleHelper(context.applicationContext)
+              .scheduleDayAlarm(dayTime.first, dayTime.second)
+          }
         }
         ACTION_SWITCH_TO_NIGHT -> {
           Log.d("DayNightScheduleHelper", "Switching to night mode")
           AppProvider.getThemeManager().switchNightMode(true)
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val nightTime = AppProvider.getThemeManager().getNightModeStartTime()
+            DayNightScheduleHelper(context.applicationContext)
+              .scheduleNightAlarm(nightTime.first, nightTime.second)
+          }
         }
       }
     }
