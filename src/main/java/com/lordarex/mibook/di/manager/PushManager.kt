@@ -123,18 +123,20 @@ class PushManager @Inject constructor(@ApplicationContext private val context: C
         // The cache is set before the upload starts, so a repeated setRegid with the same id
         // during the request returns early instead of sending twice.
         setLocalRegId(regId)
+        val uploadChannel = channel
+        val uploadRegId = regId
 
         //上报regId
         AppScope.launch {
             try {
-                val response = RetrofitManager.getInstance().getService(ApiService::class.java).uploadRegId(channel, regId)
+                val response = RetrofitManager.getInstance().getService(ApiService::class.java).uploadRegId(uploadChannel, uploadRegId)
                 // Only an explicit true payload counts as success; a null payload or an exception
                 // falls through to the failure path.
                 if (response.isSuccess() && response.getData()!=null && response.getData() == true) {
                     LogUtil.debug { "regId上报成功" }
                     // Channel and id are persisted only after the server confirms them.
-                    CommonProvider.getPreferenceManager().setPushChannel(channel)
-                    CommonProvider.getPreferenceManager().setPushRegId(regId)
+                    CommonProvider.getPreferenceManager().setPushChannel(uploadChannel)
+                    CommonProvider.getPreferenceManager().setPushRegId(uploadRegId)
                     return@launch
                 }
             } catch (e: Exception) {
