@@ -132,7 +132,7 @@ public class MartianWithdrawOrderListFragment extends StrFragment {
         try {
           answer = new Gson().fromJson(response.body().string(),
               new TypeToken<ApiResponse<WithdrawRank>>() {}.getType());
-        } catch (JsonParseException e) {
+        } catch (JsonParseException | IOException e) {
           main.post(() -> onFailed(new ErrorResult(response.code(), "加载失败")));
           return;
         }
