@@ -34,12 +34,12 @@ public class MiBookStoreItemLegency {
             return false;
         }
         MiBookStoreItemLegency Book = (MiBookStoreItemLegency) o;
-        // When bookId is set it alone decides equality. Otherwise sourceString decides, and a null
-        // sourceString on the other object never matches.
+        // When bookId is set it alone decides equality. Otherwise the other object must have no
+        // bookId either and sourceString decides, and a null sourceString on the other object never matches.
         if (bookId != null) {
             return Book.bookId != null && bookId.equals(Book.bookId);
         } else {
-            return (Book.sourceString != null && Book.sourceString.equals(sourceString));
+            return (Book.bookId == null && Book.sourceString != null && Book.sourceString.equals(sourceString));
         }
     }
 
