@@ -112,11 +112,15 @@ class BookmallAdapter(
     /** Last rendered audiobook flag for the reading-record card. */
     private var lastIsAudiobook: Boolean? = null
 
+    /** Last list submitted by appendChannels whose diff has not been applied yet. */
+    private var pendingAppendList: List<YWBookChannel>? = null
+
     /**
      * Replaces the whole channel list with [newData].
      */
     fun submitNewData(newData: List<YWBookChannel>) {
         // Clean before submitting new data.
+        pendingAppendList = null
         mDiffer.submitList(null)
 
         val initList: ArrayList<YWBookChannel> = arrayListOf()
@@ -137,12 +141,15 @@ class BookmallAdapter(
 
         // currentList is read-only, so appending works on a copy.
         val currentList = arrayListOf<YWBookChannel>()
-        currentList.addAll(mDiffer.currentList)
+        currentList.addAll(pendingAppendList ?: mDiffer.currentList)
 
         buildChannelList(data, currentList)
         // The diff runs in the background, so currentList keeps the old rows until it is applied.
-        // A second append before then is built from that older list.
-        mDiffer.submitList(currentList)
+        // A second append before then builds on the pending list instead.
+        pendingAppendList = currentList
+        mDiffer.submitList(currentList) {
+            if (pendingAppendList === currentList) pendingAppendList = null
+        }
     }
 
     /**
@@ -155,6 +162,7 @@ class BookmallAdapter(
         if (position > currentList.size) return
         val updatedList = currentList.toMutableList()
         updatedList.add(position, channel)
+        pendingAppendList = null
         mDiffer.submitList(updatedList)
     }
 
@@ -216,16 +224,20 @@ class BookmallAdapter(
             if (!isSourceChanged && !chapterChanged && !audioStateChanged) {
                 return
             }
-            viewModel.viewModelScope.launch(Dispatchers.IO) {
+            lastChapterIndex = readingRecord.getChapterIndex()
+            lastIsAudiobook = readingRecord.isAudiobook()
+            viewModel.viewModelScope.launch(Dispatchers.Main) {
                 if (isSourceChanged) {
-                    getReadingRecordChannel(readingRecordChannel)
+                    getReadingRecordChannel()?.let {
+                        readingRecordChannel.readingRecord = it.readingRecord
+                        readingRecordChannel.readingRecordBook = it.readingRecordBook
+                        readingRecordChannel.bookWrapper = it.bookWrapper
+                    }
                 } else {
                     // The source is unchanged, so the loaded book and wrapper still fit; only the
                     // record is swapped.
                     readingRecordChannel.readingRecord = readingRecord
                 }
-                lastChapterIndex = readingRecord.getChapterIndex()
-                lastIsAudiobook = readingRecord.isAudiobook()
                 withContext(Dispatchers.Main) {
                     // This uses the position computed before the launch. The list may have changed
                     // since then.
@@ -388,10 +400,12 @@ class BookmallAdapter(
             // The previous last book is no longer the last one; refresh its style.
             if (list.getOrNull(lastIndex)?.isLastBookItem == true) {
                 // Payload 1 goes through the partial onBindViewHolder, which only resets the
-                // last-book style of an ItemListBookHolder. The index is valid because, when
-                // appending, the list starts as a copy of currentList. On an empty list lastIndex
-                // is -1 and getOrNull returns null.
-                notifyItemChanged(lastIndex, 1)
+                // last-book style of an ItemListBookHolder. It is sent only when the row is shown
+                // at that index. On an empty list lastIndex is -1 and getOrNull returns null.
+                if (mDiffer.currentList.getOrNull(lastIndex) === list[lastIndex]) {
+                    notifyItemChanged(lastIndex, 1)
+                }
+                list[lastIndex] = list[lastIndex].copy(isLastBookItem = false)
             }
         }
 
@@ -427,6 +441,7 @@ class BookmallAdapter(
         val updatedList = mDiffer.currentList.toMutableList()
         // Nothing is submitted when no equal element was in the list.
         if (updatedList.remove(channel)) {
+            pendingAppendList = null
             mDiffer.submitList(updatedList)
         }
     }
@@ -455,7 +470,7 @@ class BookmallAdapter(
             for (i in 0 until count) {
                 val type = getItemViewType(i)
                 // Only refresh rank holders whose view type has no recycled view.
-                if (recyclerPool.getRecycledView(type) == null) {
+                if (recyclerPool.getRecycledViewCount(type) == 0) {
                     (rv.findViewHolderForAdapterPosition(i))
                         ?.let { if (it is ItemRankHolder) notifyItemChanged(i) }
                 }
