@@ -155,6 +155,12 @@ class BookMallTest {
         AppTestSupport.idleUntil({ pagerBooks(special.binding.gridScrollContainer.viewPager!!).let { it.isNotEmpty() && city.containsAll(it) } }, 3000)
         assertEquals("都市精选", special.binding.titleView.contentTitle.text.toString())
         assertTrue(city.containsAll(pagerBooks(special.binding.gridScrollContainer.viewPager!!)))
+        // Bound again, as when it scrolls back into view, the card keeps its sub-tab's books.
+        @Suppress("UNCHECKED_CAST")
+        (feed(activity).adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).bindViewHolder(special, special.bindingAdapterPosition)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("都市精选", special.binding.titleView.contentTitle.text.toString())
+        assertTrue(city.containsAll(pagerBooks(special.binding.gridScrollContainer.viewPager!!)))
     }
 
     @Test

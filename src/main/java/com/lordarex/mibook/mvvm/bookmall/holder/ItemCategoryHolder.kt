@@ -362,7 +362,11 @@ class ItemCategoryHolder(
         }
         // The channel's first book list is shown right away. An empty or null list shows the empty
         // state, and a non-empty one is also saved into the selected subtab.
-        showBookList(this.channel?.bookList)
+        if (isSpecialChannel && selectedTabIndex != 0) {
+            loadBooks(tab)
+        } else {
+            showBookList(this.channel?.bookList)
+        }
     }
 
     override fun bindPosition(position: Int) {}
