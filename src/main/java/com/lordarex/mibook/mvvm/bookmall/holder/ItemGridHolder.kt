@@ -95,6 +95,9 @@ class ItemGridHolder(
 
     override fun bindChannel(bookChannel: YWBookChannel, position: Int) {
         removeEmptyChannels(bookChannel)
+        if (channel !== bookChannel) {
+            channelIndex = 0
+        }
         channel = bookChannel
         val title = bookChannel.title
         val topBgUrl = bookChannel.topBgUrl
@@ -108,6 +111,7 @@ class ItemGridHolder(
             // from a previous binding.
             llItemRoot.setClickEffectEnabled(false)
             titleView.contentMore.setClickEffectEnabled(false)
+            llItemRoot.setOnClickListener(null)
             when (bottomType) {
                 1 -> {
                     titleView.contentMore.visibility = View.VISIBLE
