@@ -103,6 +103,9 @@ class ItemListScrollHolder(
         // enables only its own.
         binding.gridScrollView.setClickEffectEnabled(false)
         binding.gridScrollTitleView.contentMore.setClickEffectEnabled(false)
+        binding.gridScrollView.setOnClickListener(null)
+        binding.gridScrollTitleView.contentMore.setOnClickListener(null)
+        binding.gridScrollTitleView.contentMore.isClickable = false
 
         when (bottomType) {
             2 -> {
