@@ -168,9 +168,7 @@ class ItemRankHolder(
     fun setupChannel(channel: YWBookChannel) {
         // Only the tab resets on rebind. Each sub-tab keeps its own tag index.
         tabIndex = 0
-        channel.subtabs?.let {
-            subTabs = it
-        }
+        subTabs = channel.subtabs
         val subTabs = this.subTabs
         if (!subTabs.isNullOrEmpty()) {
             for (subTab in subTabs) {
@@ -180,6 +178,7 @@ class ItemRankHolder(
             }
             rankBinding.titleView.contentTitle.visibility = View.GONE
             rankBinding.titleView.titleMagicIndicator.visibility = View.VISIBLE
+            rankBinding.categoryTagsContainer.visibility = View.VISIBLE
             setupNavigator()
             setupCategoryTags()
         } else {
