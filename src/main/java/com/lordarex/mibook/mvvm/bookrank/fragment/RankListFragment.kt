@@ -37,6 +37,8 @@ class RankListFragment : BaseMVVMFragment<FragmentRankListBinding, DefaultViewMo
     private lateinit var booksAdapter: TYBookItemListAdapter
     private var rankChannel: YWBookChannel? = null
     private var page = 0
+    private var booksRequest = 0
+    private var booksLoading = false
     private val rankInfo = BookRankActivity.RankInfo()
 
     private val api: ApiService
@@ -48,6 +50,7 @@ class RankListFragment : BaseMVVMFragment<FragmentRankListBinding, DefaultViewMo
         bindingUi.rvCategories.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         bindingUi.rvCategories.adapter = categoriesAdapter
         booksAdapter = TYBookItemListAdapter(requireActivity())
+        booksLoading = false
         booksAdapter.setShowRank(true)
         booksAdapter.setRankInfo(rankInfo)
         bindingUi.rvBooks.layoutManager = LinearLayoutManager(context)
@@ -100,6 +103,9 @@ class RankListFragment : BaseMVVMFragment<FragmentRankListBinding, DefaultViewMo
 
     private fun loadBooks(refresh: Boolean) {
         val channel = rankChannel ?: return
+        if (!refresh && booksLoading) return
+        val request = ++booksRequest
+        booksLoading = true
         if (refresh) {
             page = 0
             booksAdapter.loadState.isRefresh = true
@@ -110,12 +116,16 @@ class RankListFragment : BaseMVVMFragment<FragmentRankListBinding, DefaultViewMo
         viewLifecycleOwner.lifecycleScope.launchCatching({
             val books = api.getBooks(channel.mcid, null, selectedRank()?.ext, categoriesAdapter.selectedTag,
                 null, page, PAGE_SIZE, 0).requireData().orEmpty()
+            if (request != booksRequest) return@launchCatching
+            booksLoading = false
             bindingUi.loadingTip.setLoadingTip(if (refresh && books.isEmpty()) LoadingTip.LoadStatus.Empty else LoadingTip.LoadStatus.Finish)
             if (refresh) booksAdapter.refresh(books) else booksAdapter.append(books)
             if (refresh) bindingUi.rvBooks.scrollToPosition(0)
             page++
             bindingUi.rvBooks.setLoadMoreStatus(if (books.size < PAGE_SIZE) LoadMoreFooterView.Status.THE_END else LoadMoreFooterView.Status.GONE)
         }) {
+            if (request != booksRequest) return@launchCatching
+            booksLoading = false
             bindingUi.rvBooks.setLoadMoreStatus(LoadMoreFooterView.Status.GONE)
             if (booksAdapter.size == 0 || refresh) showError(it)
         }
