@@ -130,9 +130,11 @@ class DramaActivityTest {
         assertTrue(AppTestSupport.visibleTexts(holder(drama).itemView).containsAll(listOf(
             "重生之逆袭千金", "第1集 | 被陷害的千金重回十八岁，步步为营夺回一切。", "选集 · 已完结 · 全40集")))
 
-        val withoutExtra = Robolectric.buildActivity(DramaActivity::class.java).setup().get()
+        val withoutExtra = Robolectric.buildActivity(DramaActivity::class.java).setup()
         assertEquals("信息获取失败", ShadowToast.getTextOfLatestToast())
-        assertTrue(withoutExtra.isFinishing)
+        assertTrue(withoutExtra.get().isFinishing)
+        // Turning the device before any episode has loaded does not crash the screen.
+        rotate(withoutExtra, "+land")
     }
 
     @Test

@@ -105,7 +105,7 @@ class DramaActivity : BaseMVVMActivity<ActivityDramaBinding, DramaViewModel>(),
         updateStatusBar()
         // Any orientation other than landscape, including undefined, counts as portrait here.
         val isPortrait = newConfig.orientation != Configuration.ORIENTATION_LANDSCAPE
-        adapterHelper.setInteractive(isPortrait)
+        if (::adapterHelper.isInitialized) adapterHelper.setInteractive(isPortrait)
         UiRegistry.currentUi?.onLoadingChanged(isPortrait)
         binding.portraitActionbarBack.visibility = if (isPortrait) View.VISIBLE else View.GONE
         updateTopMargin()
