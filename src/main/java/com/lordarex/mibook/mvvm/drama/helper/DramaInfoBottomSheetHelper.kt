@@ -270,6 +270,8 @@ class DramaInfoBottomSheetHelper(
                     // 面板隐藏时，重置所有视图的形变
                     scaledView?.let { resetViewTransform(it) }
                     slideTargetView?.let { resetViewTransform(it) }
+                    // 恢复屏幕旋转
+                    activity.enableOrientation()
                 }
             }
         })
