@@ -132,7 +132,7 @@ class DramaPlayerManager : DramaPlayerCallback {
 
     override fun onSeekRequested(holder: DramaItemViewHolder, progress: Long) {
         val playerView = holder.binding.playerView
-        val ply = playerView.player
+        val ply = this.player
         playerView.player = ply
         this.holder = holder
 
