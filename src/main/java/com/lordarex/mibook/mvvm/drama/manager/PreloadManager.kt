@@ -28,12 +28,12 @@ object PreloadManager {
         } catch (e: Exception) {
             LogUtil.e("DramaTag") { preloadErrorMessage(key, e) }
         } finally {
-            preloadTasks.remove(key)
+            synchronized(preloadTasks) { preloadTasks.remove(key) }
         }
     }
 
     fun preload(url: String, key: String, dataSource: CacheDataSource, bytes: Int = 512000) {
-        if (preloadTasks.containsKey(key)) return
+        if (synchronized(preloadTasks) { preloadTasks.containsKey(key) }) return
         LogUtil.e("DramaTag") { preloadMessage(key) }
         val spec = DataSpec.Builder()
             .setUri(url)
@@ -44,20 +44,24 @@ object PreloadManager {
         val worker = CacheWriter(dataSource, spec, null) { requestLength, cachedBytes, newBytes ->
             onPreloadProgress(requestLength, cachedBytes, newBytes)
         }
-        val future = preloadExecutor.submit {
-            runPreload(worker, key)
+        synchronized(preloadTasks) {
+            val future = preloadExecutor.submit {
+                runPreload(worker, key)
+            }
+            preloadTasks[key] = future
         }
-        preloadTasks[key] = future
     }
 
     fun cancel(url: String?) {
         if (url == null) return
-        preloadTasks.remove(url)?.cancel(true)
+        synchronized(preloadTasks) { preloadTasks.remove(url) }?.cancel(true)
     }
 
     fun cancelAll() {
-        preloadTasks.values.forEach { it.cancel(true) }
-        preloadTasks.clear()
+        synchronized(preloadTasks) {
+            preloadTasks.values.forEach { it.cancel(true) }
+            preloadTasks.clear()
+        }
     }
 
     private fun onPreloadProgress(
