@@ -105,6 +105,10 @@ class HomepageActivityTest {
         AppTestSupport.idleUntil({ tids.isNotEmpty() }, 2000)
         assertEquals("nav_2", AppTestSupport.visibleTab(activity)?.tag)
         assertEquals(listOf(5), tids)
+        // A link whose numbers don't read as numbers is ignored.
+        activity.onNewIntent(Intent(Intent.ACTION_VIEW, Uri.parse("mibook://open?tab=mall&tid=x")))
+        assertEquals("nav_2", AppTestSupport.visibleTab(activity)?.tag)
+        assertEquals(listOf(5), tids)
 
         activity.onNewIntent(Intent(Intent.ACTION_VIEW, Uri.parse("mibook://open?url=" + Uri.encode("https://ty.appservice.example/help"))))
         val started = shadowOf(activity).nextStartedActivity

@@ -323,11 +323,11 @@ class HomepageActivity : BaseMVVMActivity<ActivityHomeBinding, HomepageViewModel
         }
         val tab = data.getQueryParameter("tab")
         if (tab != null) {
-            showTab(tab.toInt())
+            tab.toIntOrNull()?.let { showTab(it) }
         }
         val tid = data.getQueryParameter("tid")
         if (tid != null) {
-            viewModel.switchBookmallTid(tid.toInt())
+            tid.toIntOrNull()?.let { viewModel.switchBookmallTid(it) }
             return
         }
         val sourceId = data.getQueryParameter("sourceId")
