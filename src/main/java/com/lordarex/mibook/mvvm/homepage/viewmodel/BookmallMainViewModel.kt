@@ -258,6 +258,7 @@ class BookmallMainViewModel : BaseViewModel<BookmallMainRepository>() {
     ) {
         // Without replay, emit drops the value when nothing is collecting, and it waits for any
         // current collectors.
+        ready = true
         mutablePromoteBookFlow.emit(book)
         tryPromoteBook(activity, book, firstLoading)
     }
