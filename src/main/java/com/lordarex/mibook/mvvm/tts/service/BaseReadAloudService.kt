@@ -72,7 +72,7 @@ abstract class BaseReadAloudService : Service() {
                 TtsTimeController.start(seconds)
                 timerDuration.value = seconds
                 handler.removeCallbacks(timerTick)
-                timerTick.run()
+                if (seconds > 0) timerTick.run() else timer.value = 0
             }
             "stop" -> stopSelf()
         }
