@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import android.content.Intent
 
 @RunWith(RobolectricTestRunner::class)
@@ -65,5 +66,22 @@ class ThemeSwitchTest {
         assertEquals(0xFFFFFFFF.toInt(), bar.color())
         assertEquals(0xFFF5F5F5.toInt(), divider.color())
         assertEquals(View.GONE, activity.findViewById<FrameLayout>(R.id.night_mask)!!.visibility)
+    }
+
+    @Test
+    @Config(qualifiers = "night")
+    fun theDayThemeKeepsItsColoursWhileTheSystemIsDark() {
+        val activity = Robolectric.buildActivity(HomepageActivity::class.java).setup().get()
+        assertFalse(AppProvider.getThemeManager().isNightMode())
+        assertEquals(0xFFFFFFFF.toInt(), activity.findViewById<View>(R.id.ll_magic_indicator)!!.color())
+    }
+
+    @Test
+    fun aScreenOpenedAtNightShowsTheMask() {
+        DayNightScheduleHelper.DayNightSwitchReceiver().onReceive(
+            RuntimeEnvironment.getApplication(), Intent(DayNightScheduleHelper.ACTION_SWITCH_TO_NIGHT)
+        )
+        val activity = Robolectric.buildActivity(HomepageActivity::class.java).setup().get()
+        assertEquals(View.VISIBLE, activity.findViewById<FrameLayout>(R.id.night_mask)!!.visibility)
     }
 }

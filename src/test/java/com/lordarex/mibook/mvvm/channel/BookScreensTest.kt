@@ -20,6 +20,7 @@ import com.lordarex.mibook.mvvm.search.activity.SearchActivity
 import com.lordarex.mibook.mvvm.yuewen.fragment.YWCategoryMainFragment
 import com.lordarex.stubserver.StubApiServer
 import android.net.Uri
+import android.os.Looper
 import androidx.lifecycle.lifecycleScope
 import com.lordarex.mibook.di.AppProvider
 import kotlinx.coroutines.launch
@@ -113,7 +114,8 @@ class BookScreensTest {
         // The first title's text, even grown as the selected one, ends before the second's begins.
         assertTrue(male.x + (male.width + male.paint.measureText("男生") * male.scaleX) / 2 < female.x + (female.width - female.paint.measureText("女生")) / 2)
         female.performClick()
-        val pages = ((categories.binding.viewpager.adapter as FragmentPagerAdapter).getItem(0) as YWCategoryMainFragment).bindingUi.viewpager
+        val inner = (categories.binding.viewpager.adapter as FragmentPagerAdapter).getItem(0) as YWCategoryMainFragment
+        val pages = inner.bindingUi.viewpager
         val femalePage = (pages.adapter as FragmentPagerAdapter).getItem(1).requireView()
         AppTestSupport.idleUntil({ AppTestSupport.findText(femalePage, "都市") != null }, 3000)
         AppTestSupport.findText(femalePage, "都市")!!.performClick()
@@ -122,6 +124,12 @@ class BookScreensTest {
         val femaleMcids = server.data("bookmall").asJsonObject["channels"].asJsonObject["2"].asJsonArray.map { it.asJsonObject["mcid"].asInt }
         val femaleCity = server.data("books").asJsonArray.map { it.asJsonObject }.filter { it["category"].asString == "都市" && it["mcid"].asInt in femaleMcids }
         assertEquals(femaleCity.map { it["title"].asString }, bookTitles(list(books)))
+
+        // A gender change puts that gender's page first, and the pages shown follow their titles.
+        AppProvider.getUserManager().setGender(2)
+        shadowOf(Looper.getMainLooper()).idle()
+        val tids = (0..1).map { inner.childFragmentManager.findFragmentByTag("android:switcher:${pages.id}:$it")!!.requireArguments().getInt("tid") }
+        assertEquals(listOf(2, 1), tids)
     }
 
     @Test

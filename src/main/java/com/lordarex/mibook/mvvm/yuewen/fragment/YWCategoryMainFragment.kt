@@ -47,6 +47,15 @@ class YWCategoryMainFragment : BaseMVVMFragment<FragmentCategoryMainBinding, Boo
         if (integer == null) return
         if (integer == Events.CATEGORY_REFRESH) {
             loadTabs()
+            if (bindingUi.viewpager.adapter != null) {
+                // The old pages are removed, or the new adapter would find them again by position.
+                val oldPages = childFragmentManager.fragments.toList()
+                bindingUi.viewpager.adapter = null
+                childFragmentManager.beginTransaction()
+                    .apply { oldPages.forEach { remove(it) } }
+                    .commitNowAllowingStateLoss()
+                bindingUi.viewpager.adapter = SectionsPagerAdapter(this.childFragmentManager, buildPages())
+            }
             val commonNavigator: CommonNavigator? =
                 bindingUi.categoryMagicIndicator.navigator as? CommonNavigator
             // The title views are relabelled in place and the navigator is not rebuilt, so the
