@@ -15,9 +15,11 @@ class IntervalCountdownTextView @JvmOverloads constructor(
     private var endMillis = 0L
     private var onFinish: (() -> Unit)? = null
     private val tick = Runnable { update() }
+    private var running = false
 
     fun startCountdown(endMillis: Long) {
         this.endMillis = endMillis
+        running = true
         removeCallbacks(tick)
         update()
     }
@@ -33,7 +35,18 @@ class IntervalCountdownTextView @JvmOverloads constructor(
         } else {
             String.format("%02d:%02d", left / 60, left % 60)
         }
-        if (left > 0) postDelayed(tick, 1000) else onFinish?.invoke()
+        if (left > 0) postDelayed(tick, 1000) else {
+            running = false
+            onFinish?.invoke()
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (running) {
+            removeCallbacks(tick)
+            update()
+        }
     }
 
     override fun onDetachedFromWindow() {
