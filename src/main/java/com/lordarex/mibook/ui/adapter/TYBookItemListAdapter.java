@@ -125,6 +125,8 @@ public class TYBookItemListAdapter extends CommonRecycleViewAdapter<TYBookItem> 
                 } else {
                     tvBookName.setText(bookName);
                 }
+            } else {
+                tvBookName.setText(bookName);
             }
             StringBuilder sb = new StringBuilder();
             // The roles line takes the book info slot when it contains the keyword. Otherwise
@@ -151,9 +153,12 @@ public class TYBookItemListAdapter extends CommonRecycleViewAdapter<TYBookItem> 
                 } else {
                     tvIntro.setText(intro);
                 }
+            } else {
+                tvIntro.setText(intro);
             }
         }
         if (showRank) {
+            helper.setVisible(R.id.bs_list_book_mark, true);
             helper.setBackgroundRes(R.id.bs_list_book_mark, R.drawable.bg_book_rank_4);
             int rank;
             if (reverseRank) {
