@@ -135,7 +135,7 @@ open class MixAdImpl(
 
             // 初始化
             initStrategy()
-            if (versionChanged) {
+            if (versionChanged || configChanged) {
                 // The new strategy does not receive placementId at construction, so it is applied
                 // again here.
                 strategy?.updatePlacementId(placementId)
