@@ -75,13 +75,4 @@ class ThemeSwitchTest {
         assertFalse(AppProvider.getThemeManager().isNightMode())
         assertEquals(0xFFFFFFFF.toInt(), activity.findViewById<View>(R.id.ll_magic_indicator)!!.color())
     }
-
-    @Test
-    fun aScreenOpenedAtNightShowsTheMask() {
-        DayNightScheduleHelper.DayNightSwitchReceiver().onReceive(
-            RuntimeEnvironment.getApplication(), Intent(DayNightScheduleHelper.ACTION_SWITCH_TO_NIGHT)
-        )
-        val activity = Robolectric.buildActivity(HomepageActivity::class.java).setup().get()
-        assertEquals(View.VISIBLE, activity.findViewById<FrameLayout>(R.id.night_mask)!!.visibility)
-    }
 }

@@ -30,9 +30,19 @@ class ThemeManager private constructor(private val appContext: Context) {
         appContext.createConfigurationContext(config)
     }
 
+    /**
+     * Same configuration as the application with uiMode day, so default resources are picked even
+     * when the system is in night mode.
+     */
+    private val dayContext: Context by lazy {
+        val config = Configuration(appContext.resources.configuration)
+        config.uiMode = (config.uiMode and Configuration.UI_MODE_NIGHT_MASK.inv()) or Configuration.UI_MODE_NIGHT_NO
+        appContext.createConfigurationContext(config)
+    }
+
     private fun contextFor(appearance: Int?): Context {
         val night = if (appearance == null) nightMode else appearance != 0
-        return if (night) nightContext else appContext
+        return if (night) nightContext else dayContext
     }
 
     @JvmOverloads
