@@ -79,7 +79,9 @@ class TintClickEffectHelper(view: View, tintManager: ThemeManager): ViewTintHelp
         }
         // The current alpha is saved before dimming so that re-enabling can put it back.
         if (!view.isEnabled) {
-            originalAlpha = view.alpha
+            if (view.alpha != disabledAlpha) {
+                originalAlpha = view.alpha
+            }
             applyDisabledAlpha(view)
         } else {
             restoreAlpha(view)
@@ -183,7 +185,11 @@ class TintClickEffectHelper(view: View, tintManager: ThemeManager): ViewTintHelp
     private fun restoreClickEffect(view: View) {
         when (clickEffectType) {
             EFFECT_TYPE_ALPHA -> restoreAlpha(view)
-            EFFECT_TYPE_SCALE -> animateScale(view, 1.0f)
+            EFFECT_TYPE_SCALE -> view.animate()
+                .scaleX(originalScaleX)
+                .scaleY(originalScaleY)
+                .setDuration(animationDuration)
+                .start()
             EFFECT_TYPE_TINT -> restoreColorFilter(view)
         }
     }
