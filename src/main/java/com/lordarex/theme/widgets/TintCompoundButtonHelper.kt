@@ -200,7 +200,9 @@ class TintCompoundButtonHelper(
             this.tintMode = null
         }
         setTintMode(tintMode)
-        applyTintResource(tintResId)
+        if (!applyTintResource(tintResId)) {
+            CompoundButtonCompat.getButtonDrawable(view)?.let { DrawableCompat.setTintList(it, null) }
+        }
     }
 
     private fun applyTintResource(resId: Int): Boolean {
