@@ -199,13 +199,21 @@ class TintCompoundDrawableHelper(
         setResIds(start, top, end, bottom)
 
         // setCompoundDrawables keeps each drawable's current bounds, unlike the WithBounds
-        // variant, which sets them to the intrinsic size.
+        // variant, which sets them to the intrinsic size. Drawables without bounds get their
+        // intrinsic size.
         applyCompoundDrawables(
-            resolveDrawable(0),
-            resolveDrawable(1),
-            resolveDrawable(2),
-            resolveDrawable(3),
+            withIntrinsicBoundsIfEmpty(resolveDrawable(0)),
+            withIntrinsicBoundsIfEmpty(resolveDrawable(1)),
+            withIntrinsicBoundsIfEmpty(resolveDrawable(2)),
+            withIntrinsicBoundsIfEmpty(resolveDrawable(3)),
         )
+    }
+
+    private fun withIntrinsicBoundsIfEmpty(d: Drawable?): Drawable? {
+        if (d != null && d.bounds.isEmpty) {
+            d.setBounds(0, 0, d.intrinsicWidth, d.intrinsicHeight)
+        }
+        return d
     }
 
     fun setDrawableResourcesWithBounds(
