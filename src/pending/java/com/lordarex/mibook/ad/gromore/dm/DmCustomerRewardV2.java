@@ -192,16 +192,17 @@ public class DmCustomerRewardV2 extends MediationCustomRewardVideoLoader impleme
         // Showing runs on the main thread. If no ad is loaded, nothing is shown and no callback
         // fires.
         ExecutorUtils.postToMainThread(() -> {
-            if (mRewardAd != null) {
+            DMTemplateAd rewardAd = mRewardAd;
+            if (rewardAd != null) {
                 if (DmCustomerRewardV2.this.isClientBidding()) {
                     MixLogUtils.logger.log(() -> "dm reward biddingSuccess", TAG);
                     // Under client bidding the win is reported only when the ad is actually shown,
                     // using the ad's own bid price.
-                    mRewardAd.biddingSuccess(mRewardAd.getBidPrice());
+                    rewardAd.biddingSuccess(rewardAd.getBidPrice());
                 }
                 // The listener must be attached before showRewardVideoAd so that the show and
                 // click events are forwarded.
-                mRewardAd.setRewardAdListener(new DMTemplateAd.RewardAdListener() {
+                rewardAd.setRewardAdListener(new DMTemplateAd.RewardAdListener() {
                     @Override
                     public void onAdShow() {
 
@@ -264,7 +265,7 @@ public class DmCustomerRewardV2 extends MediationCustomRewardVideoLoader impleme
                         });
                     }
                 });
-                mRewardAd.showRewardVideoAd(activity);
+                rewardAd.showRewardVideoAd(activity);
             }
         });
     }
