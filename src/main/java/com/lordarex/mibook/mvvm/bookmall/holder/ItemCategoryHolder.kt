@@ -321,6 +321,9 @@ class ItemCategoryHolder(
         // 先关闭点击效果
         binding.llItemRoot.setClickEffectEnabled(false)
         binding.titleView.contentMore.setClickEffectEnabled(false)
+        binding.llItemRoot.setOnClickListener(null)
+        binding.titleView.contentMore.setOnClickListener(null)
+        binding.titleView.contentMore.isClickable = false
 
         // 显示换一换/查看全部按钮
         if (hasMultipleSubTabs()) {

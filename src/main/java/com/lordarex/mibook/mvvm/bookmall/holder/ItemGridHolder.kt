@@ -112,6 +112,8 @@ class ItemGridHolder(
             llItemRoot.setClickEffectEnabled(false)
             titleView.contentMore.setClickEffectEnabled(false)
             llItemRoot.setOnClickListener(null)
+            titleView.contentMore.setOnClickListener(null)
+            titleView.contentMore.isClickable = false
             when (bottomType) {
                 1 -> {
                     titleView.contentMore.visibility = View.VISIBLE

@@ -89,6 +89,9 @@ class ItemListScrollHolder(
 
     override fun bindChannel(bookChannel: YWBookChannel, position: Int) {
         removeEmptyChannels(bookChannel)
+        if (channel !== bookChannel) {
+            channelIndex = 0
+        }
         channel = bookChannel
         val channelTitle = bookChannel.title
         val bgUrl = bookChannel.topBgUrl
