@@ -375,7 +375,7 @@ class MsMediationAdapter(mixAdSdkImpl: MixAdSdkImpl, adUnionProvider: String) :
     ) {
         val mixAd = parameters?.mixAd
         if (mixAd == null || activity == null) {
-            mixInterstitialAdapterListener?.onAdDisplayFailed(AdapterError.invalidParams(), null)
+            mixInterstitialAdapterListener?.onAdDisplayFailed(AdapterError.invalidParams(), mixAd)
             return
         }
         val adObject = mixAd.adObject
@@ -404,7 +404,7 @@ class MsMediationAdapter(mixAdSdkImpl: MixAdSdkImpl, adUnionProvider: String) :
     ) {
         val mixAd = parameters?.mixAd
         if (mixAd == null || activity == null) {
-            mixRewardedAdapterListener?.onAdDisplayFailed(AdapterError.invalidParams(), null)
+            mixRewardedAdapterListener?.onAdDisplayFailed(AdapterError.invalidParams(), mixAd)
             return
         }
         val adObject = mixAd.adObject
