@@ -150,17 +150,20 @@ class OppoNativeAd(contextWeakReference: WeakReference<Context>,
                     setImageResource(R.mipmap.icon_ads_oppo)
                 }
 
-                val parent = adSourceViewGroup.parent as? ViewGroup
+                val oldContainer = adSourceViewGroup.parent as? NativeAdvanceContainer
+                val parent = (oldContainer ?: adSourceViewGroup).parent as? ViewGroup
+                val index = oldContainer?.let { parent?.indexOfChild(it) } ?: -1
                 val adContainer = NativeAdvanceContainer(mActivity)
 
                 // The view must leave its old parent before it goes into the container, because
                 // Android throws when adding a view that still has a parent. The container then
                 // takes the view's place at the end of the old parent.
                 GMAdUtils.removeSelfFromParent(adSourceViewGroup)
+                oldContainer?.let { GMAdUtils.removeSelfFromParent(it) }
                 // The container keeps the view's original layout params. The container itself is
                 // added to the parent with default params.
                 adContainer.addView(adSourceViewGroup, adSourceViewGroup.layoutParams)
-                parent?.addView(adContainer)
+                parent?.addView(adContainer, index)
 
                 // Makes the whole container clickable. If clickViews is null, only the SDK's own
                 // handling applies.
