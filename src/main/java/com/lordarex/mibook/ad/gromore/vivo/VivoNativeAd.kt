@@ -208,11 +208,14 @@ class VivoNativeAd(
             // A view can have only one parent, so adContainer is detached before it moves into the
             // wrapper. The wrapper is then appended to the old parent with default params, and
             // stays unattached if adContainer had no parent.
-            val originalParent = adContainer.parent as? ViewGroup
+            val oldVivoContainer = adContainer.parent as? VivoNativeAdContainer
+            val originalParent = (oldVivoContainer ?: adContainer).parent as? ViewGroup
+            val index = oldVivoContainer?.let { originalParent?.indexOfChild(it) } ?: -1
             val vivoAdContainer = VivoNativeAdContainer(parent).also {
                 GMAdUtils.removeSelfFromParent(adContainer)
+                oldVivoContainer?.let { old -> GMAdUtils.removeSelfFromParent(old) }
                 it.addView(adContainer, adContainer.layoutParams)
-                originalParent?.addView(it)
+                originalParent?.addView(it, index)
             }
             clickViews?.add(vivoAdContainer)
 
