@@ -68,10 +68,11 @@ class HcCustomerConfig : MediationCustomInitLoader() {
 
                 NoahSdk.init(application, configBuilder.build(), GlobalConfig.Builder().build())
                 AdLogger.debug({ "Hc initialized" }, TAG)
-                // Reached only when NoahSdk.init does not throw. Any exception is swallowed, and
-                // success is then never signalled.
+                // Reached only when NoahSdk.init does not throw. Any exception is reported as an
+                // init failure instead.
                 callInitSuccess()
-            } catch (ignored: Exception) {
+            } catch (e: Exception) {
+                callInitFail(-1, e.message)
             }
         }
     }

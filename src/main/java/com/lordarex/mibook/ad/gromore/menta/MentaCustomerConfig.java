@@ -68,11 +68,12 @@ public class MentaCustomerConfig extends MediationCustomInitLoader {
                 VlionSDk.init((Application) context.getApplicationContext(), config);
 
                 AdLogger.INSTANCE.debug(() -> "MENTA initialized", TAG);
-                // Success is reported only when no exception was thrown; on failure only a log
-                // entry is written.
+                // Success is reported only when no exception was thrown; on failure the error is
+                // logged and reported as an init failure.
                 callInitSuccess();
             } catch (Exception e) {
                 AdLogger.INSTANCE.debug(() -> "MentaSdk failed to initialize with error: " + e.getMessage(), TAG);
+                callInitFail(-1, e.getMessage());
             }
         });
     }

@@ -32,7 +32,7 @@ class MiCustomerConfig : MediationCustomInitLoader() {
             try {
                 val config = MixAdSdkImpl.getHeyZapConfig().isPrivacyMode()
                 // Init failures reach mediation through MiCustomerInitErrorCallback. A thrown
-                // exception is only logged.
+                // exception is logged and reported as an init failure.
                 MimoSdk.init(appContext, MiCustomerInitCallback(config), MiCustomerInitErrorCallback(this))
                 // Enable this if its testing environment
                 MimoSdk.setDebugOn(MixAdSdkImpl.getHeyZapConfig().isDebug())
@@ -41,6 +41,7 @@ class MiCustomerConfig : MediationCustomInitLoader() {
                     { "MiAdSdk failed to initialize with error: ${e.message}" },
                     TAG
                 )
+                callInitFail(-1, e.message)
             }
         }
     }
