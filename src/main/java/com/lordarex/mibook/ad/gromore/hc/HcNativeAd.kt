@@ -28,13 +28,14 @@ import com.noah.api.NativeAdView
 import java.lang.ref.WeakReference
 
 class HcNativeAd (
-    contextWeakReference: WeakReference<Context?>,
+    private val contextWeakReference: WeakReference<Context?>,
     ad: NativeAd?,
     slot: AdSlot?
 ) : MediationCustomNativeAd(), GromoreCustomAd {
 
     private val pid: String = GMAdUtils.getPid(slot, "reader_feeds")
     private var nativeAd: NativeAd? = null
+    private var lifecycleObserver: LifecycleEventObserver? = null
 
     init {
         initNativeAd(ad, contextWeakReference)
@@ -55,7 +56,7 @@ class HcNativeAd (
                         AdLogger.debug({ "LifecycleObserver onDestroy" }, TAG)
                         onDestroy()
                     }
-                })
+                }.also { lifecycleObserver = it })
             }
         }
     }
@@ -131,6 +132,7 @@ class HcNativeAd (
         super.onDestroy()
         GromoreAdManager.runOnMain {
             Log.i(TAG, "onDestroy")
+            lifecycleObserver?.let { (contextWeakReference.get() as? FragmentActivity)?.lifecycle?.removeObserver(it) }
             nativeAd?.destroy()
             // Clearing the reference makes later pause, resume, register and bidding calls no-ops.
             nativeAd = null

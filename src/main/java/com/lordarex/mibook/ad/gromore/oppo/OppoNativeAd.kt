@@ -27,11 +27,12 @@ import com.lordarex.mixad.impl.sdk.MixAdSdkImpl
 import com.lordarex.mixad.impl.sdk.utils.AdLogger
 import java.lang.ref.WeakReference
 
-class OppoNativeAd(contextWeakReference: WeakReference<Context>,
+class OppoNativeAd(private val contextWeakReference: WeakReference<Context>,
                    data: INativeAdvanceData?, slot: AdSlot?) : MediationCustomNativeAd(), GromoreCustomAd {
 
     private var nativeAdvanceData: INativeAdvanceData? = null
     private var pid : String? = null
+    private var lifecycleObserver: LifecycleEventObserver? = null
 
     init {
         initNativeAd(slot, contextWeakReference, data)
@@ -47,7 +48,7 @@ class OppoNativeAd(contextWeakReference: WeakReference<Context>,
                         AdLogger.debug({ "LifecycleObserver onDestroy" }, TAG)
                         onDestroy()
                     }
-                })
+                }.also { lifecycleObserver = it })
             }
         }
     }
@@ -105,6 +106,9 @@ class OppoNativeAd(contextWeakReference: WeakReference<Context>,
         // After this, isReadyCondition reports not ready and registerView only logs the adNull
         // event.
         nativeAdvanceData = null
+        GromoreAdManager.runOnMain {
+            lifecycleObserver?.let { (contextWeakReference.get() as? FragmentActivity)?.lifecycle?.removeObserver(it) }
+        }
     }
 
     override fun receiveBidResult(isWin: Boolean, winPrice: Double, loseReason: Int, extraInfo: Map<String, Any?>?) {

@@ -31,7 +31,7 @@ import com.vivo.mobilead.unified.vnative.VNativeAd
 import java.lang.ref.WeakReference
 
 class VivoNativeAd(
-    contextWeakReference: WeakReference<Context>,
+    private val contextWeakReference: WeakReference<Context>,
     ad: VNativeAd?,
     slot: AdSlot?
 ) :
@@ -39,6 +39,7 @@ class VivoNativeAd(
     GromoreCustomAd {
 
     private var nativeAd: VNativeAd? = null
+    private var lifecycleObserver: LifecycleEventObserver? = null
     private var pid: String
 
     init {
@@ -59,7 +60,7 @@ class VivoNativeAd(
                             AdLogger.debug({ "LifecycleObserver onDestroy" }, TAG)
                             onDestroy()
                         }
-                    },
+                    }.also { lifecycleObserver = it },
                 )
             }
         }
@@ -139,6 +140,7 @@ class VivoNativeAd(
         super.onDestroy()
         GromoreAdManager.runOnMain {
             Log.i(TAG, "onDestroy")
+            lifecycleObserver?.let { (contextWeakReference.get() as? FragmentActivity)?.lifecycle?.removeObserver(it) }
             nativeAd?.destroy()
             nativeAd = null
         }
