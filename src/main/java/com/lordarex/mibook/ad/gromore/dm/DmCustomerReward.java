@@ -184,15 +184,16 @@ public class DmCustomerReward extends MediationCustomRewardVideoLoader implement
         // Showing runs on the UI thread. For client bidding, DM is told of the win only now, just
         // before the ad is shown.
         GromoreAdManager.runOnMain(() -> {
-            if(mRewardAd != null) {
+            DMTemplateAd rewardAd = mRewardAd;
+            if(rewardAd != null) {
                 //  通知dm sdk竞价成功
                 if (isClientBidding()) { //竞价广告
                     AdLogger.INSTANCE.debug(() -> "dm reward biddingSuccess", TAG);
-                    mRewardAd.biddingSuccess(mRewardAd.getBidPrice());
+                    rewardAd.biddingSuccess(rewardAd.getBidPrice());
                 }
                 // The listener is attached before showRewardVideoAd, so the show callbacks reach
                 // GroMore.
-                mRewardAd.setRewardAdListener(new DMTemplateAd.RewardAdListener() {
+                rewardAd.setRewardAdListener(new DMTemplateAd.RewardAdListener() {
 
                     @Override
                     public void onRewardArrived(boolean isRewardValid, Bundle args) {
@@ -251,7 +252,7 @@ public class DmCustomerReward extends MediationCustomRewardVideoLoader implement
                         callRewardVideoError();
                     }
                 });
-                mRewardAd.showRewardVideoAd(activity);
+                rewardAd.showRewardVideoAd(activity);
             }
         });
     }

@@ -244,12 +244,13 @@ public class MentaCustomerInterstitial extends MediationCustomInterstitialLoader
         // Showing runs on the main thread. Under client bidding only, the win price is reported
         // just before showAd.
         GromoreAdManager.runOnMain(() -> {
-            if(mInterstitialAD != null){
+            VlionInterstitialAd interstitialAD = mInterstitialAD;
+            if(interstitialAD != null){
                 if (isClientBidding()) {
                     AdLogger.INSTANCE.debug(() -> "menta interstitial biddingSuccess ecpm:" + biddingEcpm, TAG);
-                    mInterstitialAD.notifyWinPrice(biddingEcpm,VlionBidderSource.OtherReason);
+                    interstitialAD.notifyWinPrice(biddingEcpm,VlionBidderSource.OtherReason);
                 }
-                mInterstitialAD.showAd(activity);
+                interstitialAD.showAd(activity);
             }
         });
     }
