@@ -27,11 +27,12 @@ import com.lordarex.mixad.impl.sdk.MixAdSdkImpl
 import com.lordarex.mixad.impl.sdk.utils.AdLogger
 import java.lang.ref.WeakReference
 
-class OppoNativeAd(contextWeakReference: WeakReference<Context>,
+class OppoNativeAd(private val contextWeakReference: WeakReference<Context>,
                    data: INativeAdvanceData?, slot: AdSlot?) : MediationCustomNativeAd(), GromoreCustomAd {
 
     private var nativeAdvanceData: INativeAdvanceData? = null
     private var pid : String? = null
+    private var lifecycleObserver: LifecycleEventObserver? = null
 
     init {
         initNativeAd(slot, contextWeakReference, data)
@@ -47,7 +48,7 @@ class OppoNativeAd(contextWeakReference: WeakReference<Context>,
                         AdLogger.debug({ "LifecycleObserver onDestroy" }, TAG)
                         onDestroy()
                     }
-                })
+                }.also { lifecycleObserver = it })
             }
         }
     }
@@ -105,6 +106,9 @@ class OppoNativeAd(contextWeakReference: WeakReference<Context>,
         // After this, isReadyCondition reports not ready and registerView only logs the adNull
         // event.
         nativeAdvanceData = null
+        GromoreAdManager.runOnMain {
+            lifecycleObserver?.let { (contextWeakReference.get() as? FragmentActivity)?.lifecycle?.removeObserver(it) }
+        }
     }
 
     override fun receiveBidResult(isWin: Boolean, winPrice: Double, loseReason: Int, extraInfo: Map<String, Any?>?) {
@@ -150,17 +154,20 @@ class OppoNativeAd(contextWeakReference: WeakReference<Context>,
                     setImageResource(R.mipmap.icon_ads_oppo)
                 }
 
-                val parent = adSourceViewGroup.parent as? ViewGroup
+                val oldContainer = adSourceViewGroup.parent as? NativeAdvanceContainer
+                val parent = (oldContainer ?: adSourceViewGroup).parent as? ViewGroup
+                val index = oldContainer?.let { parent?.indexOfChild(it) } ?: -1
                 val adContainer = NativeAdvanceContainer(mActivity)
 
                 // The view must leave its old parent before it goes into the container, because
                 // Android throws when adding a view that still has a parent. The container then
                 // takes the view's place at the end of the old parent.
                 GMAdUtils.removeSelfFromParent(adSourceViewGroup)
+                oldContainer?.let { GMAdUtils.removeSelfFromParent(it) }
                 // The container keeps the view's original layout params. The container itself is
                 // added to the parent with default params.
                 adContainer.addView(adSourceViewGroup, adSourceViewGroup.layoutParams)
-                parent?.addView(adContainer)
+                parent?.addView(adContainer, index)
 
                 // Makes the whole container clickable. If clickViews is null, only the SDK's own
                 // handling applies.

@@ -31,7 +31,7 @@ import com.vivo.mobilead.unified.vnative.VNativeAd
 import java.lang.ref.WeakReference
 
 class VivoNativeAd(
-    contextWeakReference: WeakReference<Context>,
+    private val contextWeakReference: WeakReference<Context>,
     ad: VNativeAd?,
     slot: AdSlot?
 ) :
@@ -39,6 +39,7 @@ class VivoNativeAd(
     GromoreCustomAd {
 
     private var nativeAd: VNativeAd? = null
+    private var lifecycleObserver: LifecycleEventObserver? = null
     private var pid: String
 
     init {
@@ -59,7 +60,7 @@ class VivoNativeAd(
                             AdLogger.debug({ "LifecycleObserver onDestroy" }, TAG)
                             onDestroy()
                         }
-                    },
+                    }.also { lifecycleObserver = it },
                 )
             }
         }
@@ -139,6 +140,7 @@ class VivoNativeAd(
         super.onDestroy()
         GromoreAdManager.runOnMain {
             Log.i(TAG, "onDestroy")
+            lifecycleObserver?.let { (contextWeakReference.get() as? FragmentActivity)?.lifecycle?.removeObserver(it) }
             nativeAd?.destroy()
             nativeAd = null
         }
@@ -208,11 +210,14 @@ class VivoNativeAd(
             // A view can have only one parent, so adContainer is detached before it moves into the
             // wrapper. The wrapper is then appended to the old parent with default params, and
             // stays unattached if adContainer had no parent.
-            val originalParent = adContainer.parent as? ViewGroup
+            val oldVivoContainer = adContainer.parent as? VivoNativeAdContainer
+            val originalParent = (oldVivoContainer ?: adContainer).parent as? ViewGroup
+            val index = oldVivoContainer?.let { originalParent?.indexOfChild(it) } ?: -1
             val vivoAdContainer = VivoNativeAdContainer(parent).also {
                 GMAdUtils.removeSelfFromParent(adContainer)
+                oldVivoContainer?.let { old -> GMAdUtils.removeSelfFromParent(old) }
                 it.addView(adContainer, adContainer.layoutParams)
-                originalParent?.addView(it)
+                originalParent?.addView(it, index)
             }
             clickViews?.add(vivoAdContainer)
 

@@ -321,6 +321,9 @@ class ItemCategoryHolder(
         // 先关闭点击效果
         binding.llItemRoot.setClickEffectEnabled(false)
         binding.titleView.contentMore.setClickEffectEnabled(false)
+        binding.llItemRoot.setOnClickListener(null)
+        binding.titleView.contentMore.setOnClickListener(null)
+        binding.titleView.contentMore.isClickable = false
 
         // 显示换一换/查看全部按钮
         if (hasMultipleSubTabs()) {
@@ -362,7 +365,11 @@ class ItemCategoryHolder(
         }
         // The channel's first book list is shown right away. An empty or null list shows the empty
         // state, and a non-empty one is also saved into the selected subtab.
-        showBookList(this.channel?.bookList)
+        if (isSpecialChannel && selectedTabIndex != 0) {
+            loadBooks(tab)
+        } else {
+            showBookList(this.channel?.bookList)
+        }
     }
 
     override fun bindPosition(position: Int) {}

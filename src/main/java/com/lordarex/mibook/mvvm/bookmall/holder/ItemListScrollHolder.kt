@@ -89,6 +89,9 @@ class ItemListScrollHolder(
 
     override fun bindChannel(bookChannel: YWBookChannel, position: Int) {
         removeEmptyChannels(bookChannel)
+        if (channel !== bookChannel) {
+            channelIndex = 0
+        }
         channel = bookChannel
         val channelTitle = bookChannel.title
         val bgUrl = bookChannel.topBgUrl
@@ -103,6 +106,9 @@ class ItemListScrollHolder(
         // enables only its own.
         binding.gridScrollView.setClickEffectEnabled(false)
         binding.gridScrollTitleView.contentMore.setClickEffectEnabled(false)
+        binding.gridScrollView.setOnClickListener(null)
+        binding.gridScrollTitleView.contentMore.setOnClickListener(null)
+        binding.gridScrollTitleView.contentMore.isClickable = false
 
         when (bottomType) {
             2 -> {
