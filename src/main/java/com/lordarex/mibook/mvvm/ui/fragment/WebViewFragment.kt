@@ -65,7 +65,7 @@ open class WebViewFragment : Fragment() {
     /**
      * Sign-in: by WeChat at once when loginDirectly, otherwise on the sign-in screen.
      */
-    fun V0(loginDirectly: Boolean) {
+    fun login(loginDirectly: Boolean) {
         if (loginDirectly) {
             AppProvider.getAccountManager().wechatLogin { success, message ->
                 if (!success) TipToastUtil.showToast(context, message)
@@ -78,14 +78,14 @@ open class WebViewFragment : Fragment() {
     /**
      * Rating the app in the market.
      */
-    fun W0() {
+    fun rateInMarket() {
         AppRouter.openMarket(requireActivity())
     }
 
     /**
      * Back: the page's history first, then the screen's.
      */
-    fun m1() {
+    fun goBack() {
         if (webView.canGoBack()) {
             webView.goBack()
         } else {
@@ -96,21 +96,21 @@ open class WebViewFragment : Fragment() {
     /**
      * An event of the page, for the app's statistics.
      */
-    fun X0(key: String, value: String) {
+    fun logPageEvent(key: String, value: String) {
         EventLogger.logEvent(context, "$key-$value")
     }
 
     /**
      * The details of a reward: its title and what the extra bonus is.
      */
-    fun b1(title: String, extraBonus: String) {
+    fun showRewardDetail(title: String, extraBonus: String) {
         requireActivity().showAlertDialog(title, extraBonus, "知道了")
     }
 
     /**
      * Shares the page.
      */
-    fun c1() {
+    fun sharePage() {
         val text = getString(R.string.app_name) + " " + (webView.url ?: pageUrl().orEmpty())
         val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
         startActivity(Intent.createChooser(send, "分享到"))
@@ -119,7 +119,7 @@ open class WebViewFragment : Fragment() {
     /**
      * The coins a task earned, with its extra bonus; no coins shows the page's error message.
      */
-    fun d1(coins: Int, errMsg: String, extraId: Long, extraCoins: Int) {
+    fun showBonus(coins: Int, errMsg: String, extraId: Long, extraCoins: Int) {
         if (coins <= 0) {
             TipToastUtil.showToast(context, errMsg)
             return
@@ -131,7 +131,7 @@ open class WebViewFragment : Fragment() {
     /**
      * A rewarded video whose reward the server grants: the position and the reward go with the ad.
      */
-    fun Y0(position: String, adsId: String, reward: Int, rewardName: String, rewardExtra: String) {
+    fun playCallbackRewardVideo(position: String, adsId: String, reward: Int, rewardName: String, rewardExtra: String) {
         val param = JSONObject().put("position", position).put("reward", reward)
             .put("rewardName", rewardName).put("rewardExtra", rewardExtra)
         showRewardVideo(adsId, param.toString())
@@ -140,7 +140,7 @@ open class WebViewFragment : Fragment() {
     /**
      * An interstitial ad of the ad position adsId (the default one when empty).
      */
-    fun Z0(adsId: String) {
+    fun showInterstitial(adsId: String) {
         val activity = requireActivity()
         MixInterstitialAd.getOrCreate(activity, adsId.ifEmpty { INTERSTITIAL_PID }).showWithOptions(activity)
     }
@@ -148,7 +148,7 @@ open class WebViewFragment : Fragment() {
     /**
      * A rewarded video of the ad position adsId (the default one when empty).
      */
-    fun a1(adsId: String) {
+    fun playRewardVideo(adsId: String) {
         showRewardVideo(adsId.ifEmpty { REWARD_VIDEO_PID }, null)
     }
 

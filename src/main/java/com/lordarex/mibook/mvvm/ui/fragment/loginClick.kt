@@ -1,8 +1,8 @@
 package com.lordarex.mibook.mvvm.ui.fragment
 
 /**
- * Same as loginClickV2(false); both paths end in V0.
+ * Same as loginClickV2(false); both paths end in login.
  */
 suspend fun WebViewFragment.loginClick() {
-    V0(false)
+    login(false)
 }

@@ -5,5 +5,5 @@ package com.lordarex.mibook.mvvm.ui.fragment
  */
 suspend fun WebViewFragment.loginClickV2(loginDirectly: Boolean) {
 
-    V0(loginDirectly)
+    login(loginDirectly)
 }

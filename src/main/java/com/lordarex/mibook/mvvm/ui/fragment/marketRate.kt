@@ -1,9 +1,9 @@
 package com.lordarex.mibook.mvvm.ui.fragment
 
 /**
- * Thin wrapper; any change in behaviour belongs in W0.
+ * Thin wrapper; any change in behaviour belongs in rateInMarket.
  */
 suspend fun WebViewFragment.marketRate() {
 
-    W0()
+    rateInMarket()
 }

@@ -1,9 +1,9 @@
 package com.lordarex.mibook.mvvm.ui.fragment
 
 /**
- * Key and value reach X0 unvalidated, in this order.
+ * Key and value reach logPageEvent unvalidated, in this order.
  */
 suspend fun WebViewFragment.onEvent(key: String, value: String) {
 
-    X0(key, value)
+    logPageEvent(key, value)
 }

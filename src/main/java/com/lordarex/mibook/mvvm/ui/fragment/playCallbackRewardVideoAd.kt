@@ -1,7 +1,7 @@
 package com.lordarex.mibook.mvvm.ui.fragment
 
 /**
- * All five arguments reach Y0 unchanged and in declared order.
+ * All five arguments reach playCallbackRewardVideo unchanged and in declared order.
  */
 suspend fun WebViewFragment.playCallbackRewardVideoAd(
     position: String,
@@ -10,5 +10,5 @@ suspend fun WebViewFragment.playCallbackRewardVideoAd(
     rewardName: String,
     rewardExtra: String
 ) {
-    Y0(position, adsId, reward, rewardName, rewardExtra)
+    playCallbackRewardVideo(position, adsId, reward, rewardName, rewardExtra)
 }

@@ -1,9 +1,9 @@
 package com.lordarex.mibook.mvvm.ui.fragment
 
 /**
- * Same a1 call as playRewardVideoAdWithId, passing an empty id.
+ * Same playRewardVideo call as playRewardVideoAdWithId, passing an empty id.
  */
 suspend fun WebViewFragment.playRewardVideoAd() {
 
-    a1("")
+    playRewardVideo("")
 }

@@ -1,9 +1,9 @@
 package com.lordarex.mibook.mvvm.ui.fragment
 
 /**
- * adsId is forwarded unchecked; playRewardVideoAd shares this a1 path.
+ * adsId is forwarded unchecked; playRewardVideoAd shares this playRewardVideo path.
  */
 suspend fun WebViewFragment.playRewardVideoAdWithId(adsId: String) {
 
-    a1(adsId)
+    playRewardVideo(adsId)
 }

@@ -1,8 +1,8 @@
 package com.lordarex.mibook.mvvm.ui.fragment
 
 /**
- * Forwards coins, errMsg, extraId and extraCoins to d1 in this order.
+ * Forwards coins, errMsg, extraId and extraCoins to showBonus in this order.
  */
 suspend fun WebViewFragment.showBonusDialog(coins: Int, errMsg: String, extraId: Long, extraCoins: Int) {
-    d1(coins,errMsg,extraId,extraCoins)
+    showBonus(coins,errMsg,extraId,extraCoins)
 }
