@@ -339,7 +339,7 @@ class DramaActivity : BaseMVVMActivity<ActivityDramaBinding, DramaViewModel>(),
             setErrorVisible(false)
             // If the drama itself is already loaded, retry reloads only the chapters; otherwise it
             // repeats the whole fetch.
-            if (viewModel.drama2 != null) {
+            if (viewModel.drama != null) {
                 viewModel.loadChapters()
             } else {
                 viewModel.startDramaFetch()
@@ -367,8 +367,8 @@ class DramaActivity : BaseMVVMActivity<ActivityDramaBinding, DramaViewModel>(),
         viewModel.setChapterIndex(index)
         resetPlayback()
         playerManager.play()
-        infoSheetHelper.syncEpisodeSelection(index, viewModel.chapterCount2)
-        controlsHelper.updateEpisodeSelection(index, viewModel.chapterCount2)
+        infoSheetHelper.syncEpisodeSelection(index, viewModel.chapterCount)
+        controlsHelper.updateEpisodeSelection(index, viewModel.chapterCount)
         val holder = playerManager.getCurrentHolder()
         if (holder != null) {
             val apiUrl = DramaViewModel.getApiUrl(
@@ -395,7 +395,7 @@ class DramaActivity : BaseMVVMActivity<ActivityDramaBinding, DramaViewModel>(),
             adapterHelper = DramaAdapterHelper(
                 this,
                 recyclerView,
-                viewModel.drama2,
+                viewModel.drama,
                 viewModel.selectedIndex,
                 viewModel.uiState.value.chapterCount,
                 viewModel.readingRecord?.contentPos ?: 0,
@@ -406,7 +406,7 @@ class DramaActivity : BaseMVVMActivity<ActivityDramaBinding, DramaViewModel>(),
             )
             adapterHelper.submitChapters(chapterList)
             scrollToEpisode(viewModel.currentChapterIndex)
-            updateEpisodeSelectionAll(viewModel.chapterCount2)
+            updateEpisodeSelectionAll(viewModel.chapterCount)
         } else if (adapterHelper.getItemCount() != chapterList.size) {
             adapterHelper.adapter.submitList(chapterList)
         }
@@ -557,7 +557,7 @@ class DramaActivity : BaseMVVMActivity<ActivityDramaBinding, DramaViewModel>(),
         override fun onPrevious() {
             BookNavigator.openRelatedBook(
                 this@DramaActivity,
-                viewModel.drama2?.relateBookItem
+                viewModel.drama?.relateBookItem
             )
         }
 
@@ -567,7 +567,7 @@ class DramaActivity : BaseMVVMActivity<ActivityDramaBinding, DramaViewModel>(),
 
         override fun onReplay() {
             val nextIndex = viewModel.currentChapterIndex + 1
-            if (nextIndex < viewModel.chapterCount2) {
+            if (nextIndex < viewModel.chapterCount) {
                 scrollToEpisode(nextIndex)
             } else {
                 showLastEpisodeToast()
@@ -651,7 +651,7 @@ class DramaActivity : BaseMVVMActivity<ActivityDramaBinding, DramaViewModel>(),
         orientationHelper.suspendLock()
     }
 
-    fun isComicMode(): Boolean = viewModel.drama2?.isComic == true
+    fun isComicMode(): Boolean = viewModel.drama?.isComic == true
 
     /**
      * Whether the screen stands upright; the episodes' layouts start from it.

@@ -399,15 +399,15 @@ class DramaInfoBottomSheetHelper(
      */
     @SuppressLint("SetTextI18n")
     private fun bindDramaInfo() {
-        // Without drama2, the panel keeps whatever the layout shows.
-        val drama = viewModel.drama2 ?: return
+        // Without drama, the panel keeps whatever the layout shows.
+        val drama = viewModel.drama ?: return
 
         binding.dramaBottomSheetContent.apply {
             ivCover.setCover(drama.cover)
             tvName.text = drama.bookName
 
             // 构建状态描述文本
-            val chapterCount = viewModel.chapterCount2
+            val chapterCount = viewModel.chapterCount
             // A finished drama with 80 episodes reads "已完结 共80集". With a count of 0 the count part
             // is dropped.
             val statusText = if (drama.isSerialEnd) {

@@ -168,7 +168,7 @@ class DramaRightSheetHelper(
 
   @SuppressLint("SetTextI18n")
   private fun bindRelatedBook() {
-    viewModel.drama2?.let { drama ->
+    viewModel.drama?.let { drama ->
 
       if (drama.withRelatedBook()) {
         binding.dramaBottomRightContent.llOriginBook.visibility = View.VISIBLE

@@ -58,10 +58,10 @@ class DramaViewModel : BaseViewModel<DramaRepository>() {
 
     var pendingPosition = -1L
 
-    val drama2: Drama?
+    val drama: Drama?
         get() = _uiState.value.drama
 
-    val chapterCount2: Int
+    val chapterCount: Int
         get() = _uiState.value.chapterCount
 
     var sessionId = UUID.randomUUID().toString()
@@ -78,7 +78,7 @@ class DramaViewModel : BaseViewModel<DramaRepository>() {
             AppProvider.getMiBookManager().getReadingRecord(dramaIntent.sourceString)
         if (readingRecord == null) {
             // With no drama loaded yet, the record stays null and nothing is saved.
-            val drama = drama2 ?: return
+            val drama = this.drama ?: return
             readingRecord = MiReadingRecord().apply {
                 isRecordRead = true
                 sourceString = dramaIntent.sourceString
@@ -99,7 +99,7 @@ class DramaViewModel : BaseViewModel<DramaRepository>() {
         if (drama == null) {
             // Marks failure only when no drama is shown at all, so a failed refresh keeps a cached
             // drama on screen.
-            if (drama2 == null) {
+            if (this.drama == null) {
                 _uiState.update { it.copy(isError = true) }
             }
             return
@@ -125,7 +125,7 @@ class DramaViewModel : BaseViewModel<DramaRepository>() {
         suspendCancellableCoroutine<Unit> { cont ->
             AppProvider.getMiBookManager()
                 .loadChapterList(
-                    drama2,
+                    drama,
                     object : ChapterListCallback {
                         override fun onLoading(isMerge: Boolean) {}
                         override fun onChapterListReceived(cl: ChapterList?) {
@@ -141,7 +141,7 @@ class DramaViewModel : BaseViewModel<DramaRepository>() {
     fun loadChapters() {
         AppProvider.getMiBookManager()
             .updateChapterList(
-                drama2,
+                drama,
                 0,
                 _uiState.value.chapterList.isEmpty(),
                 false,
@@ -185,9 +185,9 @@ class DramaViewModel : BaseViewModel<DramaRepository>() {
 
 
     fun reloadRecord() {
-        if (drama2 != null && readingRecord != null) {
+        if (drama != null && readingRecord != null) {
             AppProvider.getMiBookManager()
-                .saveReadingRecord(drama2, readingRecord)
+                .saveReadingRecord(drama, readingRecord)
         }
     }
 
@@ -228,8 +228,8 @@ class DramaViewModel : BaseViewModel<DramaRepository>() {
         readingRecord?.contentPos = position.toInt()
     }
 
-    private fun setDrama(drama2: Drama) {
-        _uiState.update { it.copy(drama = drama2) }
+    private fun setDrama(drama: Drama) {
+        _uiState.update { it.copy(drama = drama) }
         // Runs the record setup and chapter fetch once. A later setDrama from the remote refresh
         // only replaces the drama in the state.
         if (!loaded) {
@@ -246,7 +246,7 @@ class DramaViewModel : BaseViewModel<DramaRepository>() {
             // is within ten chapters of the known end. For example, index 45 of 50 chapters gives
             // 55 > 50, so it refetches. A remote fetch runs at most once, because fromRemote then
             // blocks it.
-            if (!fromRemote && currentChapterIndex + 10 > chapterCount2) {
+            if (!fromRemote && currentChapterIndex + 10 > chapterCount) {
                 loadRemoteDramaAsync()
             }
             loadChapters()
