@@ -311,19 +311,19 @@ class DramaItemViewHolder(
 
     // Side padding that centers a wide video (aspect ratio above 1.5) on the screen
     private fun calculateCenterOffset(
-        pcW: Int,
-        pcH: Int,
-        phH: Int,
-        phW: Int,
+        videoWidth: Int,
+        videoHeight: Int,
+        screenWidth: Int,
+        screenHeight: Int,
         topOffset: Int = 0
     ): Int {
-        if (pcW <= 0 || pcH <= 0 || phH <= 0 || phW <= 0) return 0
-        val ratio = pcW.toFloat() / pcH.toFloat()
+        if (videoWidth <= 0 || videoHeight <= 0 || screenWidth <= 0 || screenHeight <= 0) return 0
+        val ratio = videoWidth.toFloat() / videoHeight.toFloat()
         if (ratio <= 1.5f) return 0
-        // Example as called from updatePlayerPadding: a 1920x1080 video gives ratio 1.78; with phH
-        // 2400 and phW 1080, (2400 - 1080 * 1.78) / 2 is about 240. A 4:3 video (ratio 1.33)
+        // Example as called from updatePlayerPadding: a 1920x1080 video gives ratio 1.78; with screenWidth
+        // 2400 and screenHeight 1080, (2400 - 1080 * 1.78) / 2 is about 240. A 4:3 video (ratio 1.33)
         // returns 0, and a negative result is clamped to 0.
-        return max(0, (phH - (phW * ratio)).div(2.0f).toInt() + topOffset)
+        return max(0, (screenWidth - (screenHeight * ratio)).div(2.0f).toInt() + topOffset)
     }
 
     /**
