@@ -207,9 +207,9 @@ class HomepageActivity : BaseMVVMActivity<ActivityHomeBinding, HomepageViewModel
                 if (currentFragment == null || currentFragment != targetFragment) {
                     showTab(index)
                 } else if (currentFragment is BookShelfMainFragment) {
-                    viewModel.emitBookshelfAction(0)
+                    viewModel.emitBookshelfAction(HomepageViewModel.BOOKSHELF_ACTION_TAB_RESELECTED)
                 } else if (currentFragment is YWBookMallMainFragment) {
-                    viewModel.emitBookmallAction(0)
+                    viewModel.emitBookmallAction(HomepageViewModel.BOOKMALL_ACTION_TAB_RESELECTED)
                 }
             }
         )
@@ -337,7 +337,7 @@ class HomepageActivity : BaseMVVMActivity<ActivityHomeBinding, HomepageViewModel
             val goReading = data.getQueryParameter("goReading")
             val join = goReading?.toBoolean() ?: false
             BookNavigator.openSourceBook(this, sourceId, sourceName, recommendId, "Deeplink导入", join) {
-                viewModel.emitBookshelfAction(5)
+                viewModel.emitBookshelfAction(HomepageViewModel.BOOKSHELF_ACTION_BOOK_ADDED)
             }
             return
         }
@@ -445,7 +445,7 @@ class HomepageActivity : BaseMVVMActivity<ActivityHomeBinding, HomepageViewModel
 
     fun tryPopPendingPage(): Boolean {
         if (viewModel.isBookShelfEditing()) {
-            viewModel.emitBookshelfAction(7)
+            viewModel.emitBookshelfAction(HomepageViewModel.BOOKSHELF_ACTION_EXIT_EDITING)
             return true
         }
         return false

@@ -66,7 +66,7 @@ class QmAccountFragment : BaseMVVMFragment<FragmentAccountBinding, AccountViewMo
         }
         binding.accountReadingRecord.setOnClickListener {
             homepageViewModel.switchFragment(HomepageActivity.FRAGMENT_SHELF)
-            homepageViewModel.emitReadingRecordAction(HomepageViewModel.READING_RECORD_ACTION_1)
+            homepageViewModel.emitReadingRecordAction(HomepageViewModel.READING_RECORD_ACTION_SHOW_RECORDS)
         }
         viewModel.account.observe(viewLifecycleOwner) { showAccount(it) }
         viewModel.errorMsg.observe(viewLifecycleOwner) { TipToastUtil.showToast(context, it) }

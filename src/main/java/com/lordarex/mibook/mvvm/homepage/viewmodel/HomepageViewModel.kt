@@ -30,19 +30,19 @@ import kotlinx.coroutines.launch
 class HomepageViewModel : BaseViewModel<HomepageRepository>() {
 
     companion object {
-        const val READING_RECORD_ACTION_1 = 1
+        const val READING_RECORD_ACTION_SHOW_RECORDS = 1
 
-        const val BOOKMALL_ACTION_0 = 0
+        const val BOOKMALL_ACTION_TAB_RESELECTED = 0
         const val BOOKMALL_MAIN_ACTION_0 = 0
 
-        const val BOOKSHELF_ACTION_0 = 0
+        const val BOOKSHELF_ACTION_TAB_RESELECTED = 0
         const val BOOKSHELF_ACTION_1 = 1
         const val BOOKSHELF_ACTION_2 = 2
         const val BOOKSHELF_ACTION_3 = 3
         const val BOOKSHELF_ACTION_4 = 4
-        const val BOOKSHELF_ACTION_5 = 5
+        const val BOOKSHELF_ACTION_BOOK_ADDED = 5
         const val BOOKSHELF_ACTION_6 = 6
-        const val BOOKSHELF_ACTION_7 = 7
+        const val BOOKSHELF_ACTION_EXIT_EDITING = 7
 
         const val READING_RECORD_ACTION_0 = 0
         const val FRAGMENT_INDEX_0 = 0
