@@ -132,9 +132,9 @@ public class BackableActivity extends MartianActivity {
     super.setContentView(R.layout.libmars_activity_backable);
     setExitEnabled(true);
     // super.findViewById avoids the override, which would inflate the stub during setup.
-    contentStub = (ViewStub) super.findViewById(R.id.libmars_main_container);
+    contentStub = super.findViewById(R.id.libmars_main_container);
     contentStub.setLayoutResource(id);
-    titleView = (TextView) super.findViewById(R.id.actionbar_title);
+    titleView = super.findViewById(R.id.actionbar_title);
     actionBarView = super.findViewById(R.id.libmars_action_bar);
     // The title defaults to the activity's own title.
     titleView.setText(getTitle());

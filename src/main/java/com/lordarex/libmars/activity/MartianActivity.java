@@ -31,9 +31,9 @@ import com.umeng.analytics.MobclickAgent;
 public class MartianActivity extends BaseActivity implements ThemeReceiver {
 
   private void removeNightMask() {
-    FrameLayout nightMask = (FrameLayout) findViewById(R.id.night_mask);
+    FrameLayout nightMask = findViewById(R.id.night_mask);
     if (nightMask != null) {
-      ViewGroup parent = (ViewGroup) findViewById(android.R.id.content);
+      ViewGroup parent = findViewById(android.R.id.content);
       parent.removeView(nightMask);
     }
   }
@@ -112,7 +112,7 @@ public class MartianActivity extends BaseActivity implements ThemeReceiver {
   }
 
   public void setDividerVisible(boolean isVisible) {
-    ThemeImageView v = (ThemeImageView) this.findViewById(R.id.actionbar_divider);
+    ThemeImageView v = this.findViewById(R.id.actionbar_divider);
     if (v != null) {
       if (isVisible) {
         v.setVisibility(View.VISIBLE);
@@ -146,7 +146,7 @@ public class MartianActivity extends BaseActivity implements ThemeReceiver {
    * The overlay is created once and found again by its id; later calls only toggle visibility.
    */
   public void updateNightMask() {
-    FrameLayout nightMask = (FrameLayout) findViewById(R.id.night_mask);
+    FrameLayout nightMask = findViewById(R.id.night_mask);
     if (CommonProvider.getThemeManager().isNightMode()) {
       if (nightMask == null) {
         nightMask = new FrameLayout(this);

@@ -82,7 +82,7 @@ public class SimilarityBookBannerAdapter extends RecyclerView.Adapter<Similarity
 
         public BannerViewHolder(View itemView) {
             super(itemView);
-            bannerImage = (ImageView) itemView.findViewById(R.id.img_banner);
+            bannerImage = itemView.findViewById(R.id.img_banner);
         }
     }
 }

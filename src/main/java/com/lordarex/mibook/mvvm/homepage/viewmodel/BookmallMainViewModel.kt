@@ -12,7 +12,6 @@ import com.lordarex.mibook.lib.model.utils.EventLogger
 import com.lordarex.mibook.mvvm.base.BaseViewModel
 import com.lordarex.mibook.mvvm.bookmall.fragment.YWBookMallFragment
 import com.lordarex.mibook.mvvm.bookmall.searchtip.SearchTipCache
-import com.lordarex.mibook.mvvm.bookmall.viewmodel.BookMallViewModel
 import com.lordarex.mibook.mvvm.net.util.NetTimeUtils
 import com.lordarex.mibook.mvvm.ui.adapter.ViewPager2Adapter
 import com.lordarex.mibook.mvvm.yuewen.repository.BookmallMainRepository
@@ -154,7 +153,7 @@ class BookmallMainViewModel : BaseViewModel<BookmallMainRepository>() {
         // 遍历fragments找到对应的Fragment
         for ((index, fragment) in fragments.withIndex()) {
             if (fragment is YWBookMallFragment) {
-                val tid = (fragment.viewModel as BookMallViewModel?)?.tid
+                val tid = fragment.viewModel.tid
                 // The else-if means a gender-matching fragment is never taken as the interest one.
                 // When both tids are equal, interestIndex stays null and nothing is swapped.
                 if (tid == userGenderTid && genderIndex == null) {
