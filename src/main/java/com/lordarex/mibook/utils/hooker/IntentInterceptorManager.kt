@@ -103,9 +103,9 @@ object IntentInterceptorManager {
      * so the cooldown runs from the last allowed jump. Example: a jump at 0s sets count 1, a retry
      * at 3s is blocked, one at 6s is allowed and sets count 2 (10s cooldown).
      */
-    private fun shouldBlockJump(str: String): Boolean {
+    private fun shouldBlockJump(jumpTarget: String): Boolean {
         val currentTime = System.currentTimeMillis()
-        val info = uriInfoMap[str]
+        val info = uriInfoMap[jumpTarget]
 
         if (info != null) {
             val timeSinceLast = currentTime - info.lastJumpTime
@@ -124,8 +124,8 @@ object IntentInterceptorManager {
                 info.jumpCount = (info.jumpCount + 1).coerceAtMost(MAX_JUMP_COUNT)
             }
         } else {
-            uriInfoMap[str] = UriJumpInfo(currentTime, 1)
-            AdLogger.debug({ " size:${uriInfoMap.size} 插入新Uri：$str" }, TAG)
+            uriInfoMap[jumpTarget] = UriJumpInfo(currentTime, 1)
+            AdLogger.debug({ " size:${uriInfoMap.size} 插入新Uri：$jumpTarget" }, TAG)
         }
         return false
     }
@@ -225,25 +225,25 @@ object IntentInterceptorManager {
 
     fun shouldBlock(intent: Intent): Boolean {
         // If decoding fails, the raw string is matched instead.
-        var str = intent.dataString ?: return false
-        AdLogger.debug({ "dataString: $str" }, TAG)
+        var uriString = intent.dataString ?: return false
+        AdLogger.debug({ "dataString: $uriString" }, TAG)
         try {
-            str = URLDecoder.decode(str, "UTF-8")
+            uriString = URLDecoder.decode(uriString, "UTF-8")
         } catch (e: Exception) {
         }
         // Whitelists are checked first, so a whitelisted keyword wins even over a blocked deeplink
         // prefix.
         if (whiteListKeywords.isNotEmpty()) {
             whiteListKeywords.forEach {
-                if (str.contains(it)) {
-                    AdLogger.debug({ "放行白名单: $str" }, TAG)
+                if (uriString.contains(it)) {
+                    AdLogger.debug({ "放行白名单: $uriString" }, TAG)
                     return false
                 }
             }
         }
         whiteList?.let { list ->
-            if (list.any { str.contains(it) }) {
-                AdLogger.debug({ "放行白名单: $str" }, TAG)
+            if (list.any { uriString.contains(it) }) {
+                AdLogger.debug({ "放行白名单: $uriString" }, TAG)
                 return false
             }
         }
@@ -252,9 +252,9 @@ object IntentInterceptorManager {
             // match anywhere in the string.
             if (interceptorDeepLinkSet.isNotEmpty()) {
                 interceptorDeepLinkSet.forEach {
-                    if (str.startsWith(it)) {
-                        AdLogger.debug({ "拦截快应用 Deeplink跳转: $str" }, TAG)
-                        NormalEventManager.reportEvent("block_schema", str.trimString(), 0)
+                    if (uriString.startsWith(it)) {
+                        AdLogger.debug({ "拦截快应用 Deeplink跳转: $uriString" }, TAG)
+                        NormalEventManager.reportEvent("block_schema", uriString.trimString(), 0)
                         return true
                     }
                 }
@@ -262,9 +262,9 @@ object IntentInterceptorManager {
             blackList?.let { list ->
                 if (list.isNotEmpty()) {
                     list.forEach {
-                        if (str.startsWith(it)) {
-                            AdLogger.debug({ "拦截黑名单跳转: $str" }, TAG)
-                            NormalEventManager.reportEvent("block_schema", str.trimString(), 0)
+                        if (uriString.startsWith(it)) {
+                            AdLogger.debug({ "拦截黑名单跳转: $uriString" }, TAG)
+                            NormalEventManager.reportEvent("block_schema", uriString.trimString(), 0)
                             return true
                         }
                     }
@@ -272,15 +272,15 @@ object IntentInterceptorManager {
             }
         } catch (e: Exception) {
             // A failure here skips to the keyword and rate checks instead of blocking.
-            AdLogger.debug({ "URI 解析失败: $str" }, TAG)
+            AdLogger.debug({ "URI 解析失败: $uriString" }, TAG)
         }
         marketBlockKeywords?.let { wl ->
             wl.forEach {
                 // Only keywords made entirely of CJK ideographs count. Other config entries are
                 // ignored.
-                if (str.contains(it) && isPureChinese(it)) {
-                    AdLogger.debug({ "拦截竞品 App跳转: $str" }, TAG)
-                    NormalEventManager.reportEvent("block_schema", str.trimString(), 0)
+                if (uriString.contains(it) && isPureChinese(it)) {
+                    AdLogger.debug({ "拦截竞品 App跳转: $uriString" }, TAG)
+                    NormalEventManager.reportEvent("block_schema", uriString.trimString(), 0)
                     return true
                 }
             }
@@ -288,10 +288,10 @@ object IntentInterceptorManager {
 
         // Rate limiting applies only to strings that passed every list. A jump held back by the
         // cooldown is not reported as outbound.
-        if (shouldBlockJump(str)) {
+        if (shouldBlockJump(uriString)) {
             return true
         }
-        NormalEventManager.reportEvent("outbound_schema", str.trimString(), 0)
+        NormalEventManager.reportEvent("outbound_schema", uriString.trimString(), 0)
         return false
     }
 
