@@ -75,10 +75,10 @@ class BookmallAdapter(
          * These are matched against channel.mcid. MCID_READING_RECORD and MCID_GROUPED_BOOKS are
          * also assigned to channels built in this adapter.
          */
-        private const val MCID_RESERVED_9 = -1000009
-        private const val MCID_RESERVED_10 = -1000010
-        private const val MCID_SUB_TAB_A = -1000006
-        private const val MCID_SUB_TAB_B = -1000005
+        const val MCID_RESERVED_9 = -1000009
+        const val MCID_HOT_TAGS = -1000010
+        private const val MCID_MALE_RANK = -1000006
+        private const val MCID_FEMALE_RANK = -1000005
         private const val MCID_SPECIAL_CHANNEL = -1000099
         private const val MCID_FIXED_CHANNEL = -5
         private const val MCID_READING_RECORD = -6
@@ -541,8 +541,8 @@ class BookmallAdapter(
      * mcids give the rank layout, and every other mcid gives the category layout.
      */
     private fun isTabChannel(channel: YWBookChannel): Boolean =
-        (channel.mcid == MCID_SUB_TAB_A ||
-                channel.mcid == MCID_SUB_TAB_B)
+        (channel.mcid == MCID_MALE_RANK ||
+                channel.mcid == MCID_FEMALE_RANK)
                 && !channel.subtabs.isNullOrEmpty()
 
     /**
@@ -566,10 +566,10 @@ class BookmallAdapter(
     }
 
     /**
-     * Channel with sub tabs other than [MCID_SUB_TAB_A] and [MCID_SUB_TAB_B], shown with the category layout.
+     * Channel with sub tabs other than [MCID_MALE_RANK] and [MCID_FEMALE_RANK], shown with the category layout.
      */
     private fun isCategoryChannel(channel: YWBookChannel): Boolean {
-        if (channel.mcid == MCID_SUB_TAB_A || channel.mcid == MCID_SUB_TAB_B) {
+        if (channel.mcid == MCID_MALE_RANK || channel.mcid == MCID_FEMALE_RANK) {
             return false
         }
         return !channel.subtabs.isNullOrEmpty()

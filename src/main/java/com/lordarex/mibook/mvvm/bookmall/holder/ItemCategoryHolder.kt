@@ -15,6 +15,7 @@ import com.lordarex.libmars.extensions.toParamString
 import com.lordarex.mibook.databinding.ItemBookMallTypeCategoryBinding
 import com.lordarex.mibook.lib.model.data.TYBookItem
 import com.lordarex.mibook.lib.model.utils.EventLogger
+import com.lordarex.mibook.mvvm.bookmall.adapter.BookmallAdapter
 import com.lordarex.mibook.mvvm.bookmall.adapter.BookmallListScrollPagerAdapter
 import com.lordarex.mibook.mvvm.bookmall.model.ChannelUiState
 import com.lordarex.mibook.mvvm.bookmall.model.YWBookChannel
@@ -296,7 +297,7 @@ class ItemCategoryHolder(
         val mcid = channel.mcid
         // This must be set before filterEmptySubTabs and getSelectedSubTab run, because both read
         // it.
-        isSpecialChannel = mcid == -1000010 || mcid == -1000009
+        isSpecialChannel = mcid == BookmallAdapter.MCID_HOT_TAGS || mcid == BookmallAdapter.MCID_RESERVED_9
 
         // 过滤空的子标签
         channel.filterEmptySubTabs()
