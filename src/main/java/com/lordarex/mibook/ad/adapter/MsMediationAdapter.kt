@@ -156,7 +156,7 @@ class MsMediationAdapter(mixAdSdkImpl: MixAdSdkImpl, adUnionProvider: String) :
         )
 
         // 创建广告请求参数
-        val adSlot2 = MsAdSlot.Builder()
+        val msAdSlot = MsAdSlot.Builder()
             .setPid(pid)
             .setFetchCount(1)
             .setWidth(CommonProvider.getDisplayMetricsManager().getScreenWidth())
@@ -168,7 +168,7 @@ class MsMediationAdapter(mixAdSdkImpl: MixAdSdkImpl, adUnionProvider: String) :
 
         val adLoader = SplashAdLoader(
             appContext,
-            adSlot2,
+            msAdSlot,
             adListener,
             5000
         )
@@ -213,13 +213,13 @@ class MsMediationAdapter(mixAdSdkImpl: MixAdSdkImpl, adUnionProvider: String) :
         )
 
         // 创建广告请求参数
-        val adSlot2 = MsAdSlot.Builder()
+        val msAdSlot = MsAdSlot.Builder()
             .setPid(pid)
             .setVideoMute(true)
             .build()
 
         // 加载插屏广告
-        val adLoader = InterstitialAdLoader(currentActivity!!, adSlot2, adListener)
+        val adLoader = InterstitialAdLoader(currentActivity!!, msAdSlot, adListener)
         adLoader.loadAd()
     }
 
@@ -249,14 +249,14 @@ class MsMediationAdapter(mixAdSdkImpl: MixAdSdkImpl, adUnionProvider: String) :
         )
 
         // 创建广告请求参数
-        val adSlot2: MsAdSlot = MsAdSlot.Builder()
+        val msAdSlot: MsAdSlot = MsAdSlot.Builder()
             .setPid(pid)
             .setFetchCount(1)
             .setVideoMute(true) //是否静音播放配置
             .build()
 
         // 加载信息流广告
-        val adLoaderByRecyclerView = RecyclerMixAdLoader(appContext, adSlot2, adListener)
+        val adLoaderByRecyclerView = RecyclerMixAdLoader(appContext, msAdSlot, adListener)
         adLoaderByRecyclerView.loadAd()
     }
 
@@ -291,13 +291,13 @@ class MsMediationAdapter(mixAdSdkImpl: MixAdSdkImpl, adUnionProvider: String) :
         )
 
         // 创建广告请求参数
-        val adSlot2 = MsAdSlot.Builder()
+        val msAdSlot = MsAdSlot.Builder()
             .setPid(pid)
             .setVideoMute(true) //是否静音播放配置
             .build()
 
         // 加载激励视频广告
-        val adLoader = RewardVideoLoader(appContext, adSlot2, adListener)
+        val adLoader = RewardVideoLoader(appContext, msAdSlot, adListener)
         adLoader.loadAd()
     }
 
@@ -513,8 +513,7 @@ class MsMediationAdapter(mixAdSdkImpl: MixAdSdkImpl, adUnionProvider: String) :
         override fun onVideoCached(p0: RewardVideoAd?) {
             isRendered = true
             AdLogger.debug({
-                val s = if (isBidding) "-Bidding" else ""
-                "" + s + "" + slotId + "" + mixAd?.ecpm.toString() + ""
+                (if (isBidding) "-Bidding" else "") + slotId + mixAd?.ecpm.toString()
             }, TAG)
         }
 
@@ -534,8 +533,7 @@ class MsMediationAdapter(mixAdSdkImpl: MixAdSdkImpl, adUnionProvider: String) :
                     mixAd?.ecpm = rewardedVideoAd.data?.ecpm?.toInt() ?: 0
                 } catch (e: Exception) {
                     AdLogger.debug({
-                        val s = if (isBidding) "-Bidding" else ""
-                        "" + s + "" + rewardedVideoAd.data?.ecpm
+                        (if (isBidding) "-Bidding" else "") + rewardedVideoAd.data?.ecpm
                     }, TAG)
                 }
             }
@@ -578,15 +576,13 @@ class MsMediationAdapter(mixAdSdkImpl: MixAdSdkImpl, adUnionProvider: String) :
                     this.mixAd?.ecpm = nativeAdData.data?.ecpm?.toInt() ?: 0
                 } catch (e: Exception) {
                     AdLogger.debug({
-                        val s = if (isBidding) "-Bidding" else ""
-                        "" + s + "" + nativeAdData.data?.ecpm
+                        (if (isBidding) "-Bidding" else "") + nativeAdData.data?.ecpm
                     }, TAG)
                 }
             }
             AdLogger.debug({
-                val s = if (isBidding) "-Bidding" else ""
-                "" + s + "原生自渲染信息流广告加载成功【slotId:" + slotId + "" +
-                    this.mixAd?.ecpm.toString() + ""
+                (if (isBidding) "-Bidding" else "") + "原生自渲染信息流广告加载成功【slotId:" + slotId +
+                    this.mixAd?.ecpm.toString()
             }, TAG)
             adapterListener?.onAdLoaded(this.mixAd)
         }
@@ -694,15 +690,13 @@ class MsMediationAdapter(mixAdSdkImpl: MixAdSdkImpl, adUnionProvider: String) :
                     mixAd?.ecpm = interstitialAd.data?.ecpm?.toInt() ?: 0
                 } catch (e: Exception) {
                     AdLogger.debug({
-                        val s = if (isBidding) "-Bidding" else ""
-                        "" + s + "" + interstitialAd.data?.ecpm
+                        (if (isBidding) "-Bidding" else "") + interstitialAd.data?.ecpm
                     }, TAG)
                 }
             }
 
             AdLogger.debug({
-                val s = if (isBidding) "-Bidding" else ""
-                "" + s + "" + slotId + "" + mixAd?.ecpm.toString() + ""
+                (if (isBidding) "-Bidding" else "") + slotId + mixAd?.ecpm.toString()
             }, TAG)
             adapterListener?.onAdLoaded(mixAd)
         }
@@ -763,14 +757,12 @@ class MsMediationAdapter(mixAdSdkImpl: MixAdSdkImpl, adUnionProvider: String) :
                     mixAd?.ecpm = splashAd.data?.ecpm?.toInt() ?: 0
                 } catch (e: Exception) {
                     AdLogger.debug({
-                        val s = if (isBidding) "-Bidding" else ""
-                        "" + s + "" + splashAd.data?.ecpm
+                        (if (isBidding) "-Bidding" else "") + splashAd.data?.ecpm
                     }, TAG)
                 }
             }
             AdLogger.debug({
-                val s = if (isBidding) "-Bidding" else ""
-                "" + s + "开屏广告已加载【slotId:\$" + slotId + "" + mixAd?.ecpm.toString() + ""
+                (if (isBidding) "-Bidding" else "") + "开屏广告已加载【slotId:\$" + slotId + mixAd?.ecpm.toString()
             }, TAG)
             adapterListener?.onAdLoaded(mixAd)
         }
