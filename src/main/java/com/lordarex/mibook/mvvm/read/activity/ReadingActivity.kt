@@ -445,7 +445,7 @@ class ReadingActivity : BaseMVVMActivity<ActivityReadingBinding, ReadingViewMode
         binding.menuBottom.visibility = View.GONE
     }
 
-    override fun setAutoPageTurn(isLandscape: Boolean) {}
+    override fun setAutoPageTurn(enabled: Boolean) {}
 
     override fun showEndOfChapter() = showTip(getString(R.string.reader_last_chapter), false)
 

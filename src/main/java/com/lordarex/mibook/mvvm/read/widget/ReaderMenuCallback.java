@@ -66,10 +66,7 @@ public interface ReaderMenuCallback {
     void onBackClick(@Nullable View view);
     void showTtsPanel();
     void hideBottomBar();
-    /**
-     * The parameter is named isLandscape, though the method sets auto page turn.
-     */
-    void setAutoPageTurn(boolean isLandscape);
+    void setAutoPageTurn(boolean enabled);
     void showEndOfChapter();
     /**
      * The clicked view must be non-null.
@@ -83,17 +80,17 @@ public interface ReaderMenuCallback {
      * ReaderMenuCallbackDefaultImpls.
      */
     public final class ReaderMenuCallbackDefaults {
-        public static void runAfterMenuHidden$default(ReaderMenuCallback readerMenuCallback, Function0 function0, int i, Object obj) {
-            ReaderMenuCallbackDefaultImpls.runAfterMenuHidden$default(readerMenuCallback, function0, i, obj);
+        public static void runAfterMenuHidden$default(ReaderMenuCallback callback, Function0 action, int mask, Object obj) {
+            ReaderMenuCallbackDefaultImpls.runAfterMenuHidden$default(callback, action, mask, obj);
         }
-        public static boolean toggleBookmark$default(ReaderMenuCallback readerMenuCallback, boolean setChecked, MiBookMark miBookMark, int i, Object obj) {
-            return ReaderMenuCallbackDefaultImpls.toggleBookmark$default(readerMenuCallback, setChecked, miBookMark, i, obj);
+        public static boolean toggleBookmark$default(ReaderMenuCallback callback, boolean setChecked, MiBookMark bookmark, int mask, Object obj) {
+            return ReaderMenuCallbackDefaultImpls.toggleBookmark$default(callback, setChecked, bookmark, mask, obj);
         }
-        public static void showTip$default(ReaderMenuCallback readerMenuCallback, String str, boolean isLongDuration, int i, Object obj) {
-            ReaderMenuCallbackDefaultImpls.showTip$default(readerMenuCallback, str, isLongDuration, i, obj);
+        public static void showTip$default(ReaderMenuCallback callback, String tip, boolean isLongDuration, int mask, Object obj) {
+            ReaderMenuCallbackDefaultImpls.showTip$default(callback, tip, isLongDuration, mask, obj);
         }
-        public static void setVolumeKeyPaging$default(ReaderMenuCallback readerMenuCallback, boolean enabled, int i, Object obj) {
-            ReaderMenuCallbackDefaultImpls.setVolumeKeyPaging$default(readerMenuCallback, enabled, i, obj);
+        public static void setVolumeKeyPaging$default(ReaderMenuCallback callback, boolean enabled, int mask, Object obj) {
+            ReaderMenuCallbackDefaultImpls.setVolumeKeyPaging$default(callback, enabled, mask, obj);
         }
     }
 }

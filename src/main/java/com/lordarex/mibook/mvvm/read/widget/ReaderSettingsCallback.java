@@ -55,16 +55,16 @@ public interface ReaderSettingsCallback {
      * Static forwarders that pass all arguments unchanged to ReaderSettingsCallbackDefaultImpls.
      */
     public final class ReaderSettingsCallbackDefaults {
-        public static void onSettingsDismissed$default(ReaderSettingsCallback readerSettingsCallback, Function0 function0, int i, Object obj) {
-            ReaderSettingsCallbackDefaultImpls.onSettingsDismissed$default(readerSettingsCallback, function0, i, obj);
+        public static void onSettingsDismissed$default(ReaderSettingsCallback callback, Function0 postAction, int mask, Object obj) {
+            ReaderSettingsCallbackDefaultImpls.onSettingsDismissed$default(callback, postAction, mask, obj);
         }
 
-        public static void setFontSize$default(ReaderSettingsCallback readerSettingsCallback, Integer num, int i, Object obj) {
-            ReaderSettingsCallbackDefaultImpls.setFontSize$default(readerSettingsCallback, num, i, obj);
+        public static void setFontSize$default(ReaderSettingsCallback callback, Integer direction, int mask, Object obj) {
+            ReaderSettingsCallbackDefaultImpls.setFontSize$default(callback, direction, mask, obj);
         }
 
-        public static void setLineSpacing$default(ReaderSettingsCallback readerSettingsCallback, Integer num, int i, Object obj) {
-            ReaderSettingsCallbackDefaultImpls.setLineSpacing$default(readerSettingsCallback, num, i, obj);
+        public static void setLineSpacing$default(ReaderSettingsCallback callback, Integer direction, int mask, Object obj) {
+            ReaderSettingsCallbackDefaultImpls.setLineSpacing$default(callback, direction, mask, obj);
         }
     }
 }
