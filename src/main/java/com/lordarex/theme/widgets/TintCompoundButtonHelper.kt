@@ -77,9 +77,9 @@ class TintCompoundButtonHelper(
             } ?: run {
                 val realResId = buttonResId.takeIf { it != 0 }
                 realResId?.let {
-                    ContextCompat.getDrawable(view.context, it)?.let { it1 ->
+                    ContextCompat.getDrawable(view.context, it)?.let { drawable ->
                         applyButtonDrawable(
-                            it1
+                            drawable
                         )
                     }
                 }

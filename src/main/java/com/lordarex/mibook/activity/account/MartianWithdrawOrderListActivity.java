@@ -30,11 +30,11 @@ public class MartianWithdrawOrderListActivity extends MiBackableActivity {
     }
 
     FragmentManager fm = getSupportFragmentManager();
-    MartianWithdrawOrderListFragment wlf =
+    MartianWithdrawOrderListFragment fragment =
         (MartianWithdrawOrderListFragment) fm.findFragmentByTag("withdraw_list_fragment");
-    if (wlf == null) {
-      wlf = MartianWithdrawOrderListFragment.newInstance(withdrawType, guideToRate);
-      fm.beginTransaction().add(R.id.fragmentContainer, wlf, "withdraw_list_fragment")
+    if (fragment == null) {
+      fragment = MartianWithdrawOrderListFragment.newInstance(withdrawType, guideToRate);
+      fm.beginTransaction().add(R.id.fragmentContainer, fragment, "withdraw_list_fragment")
           .commit();
     }
   }

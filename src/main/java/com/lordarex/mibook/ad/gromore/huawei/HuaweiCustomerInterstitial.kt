@@ -145,17 +145,17 @@ class HuaweiCustomerInterstitial : MediationCustomInterstitialLoader(),
             return
         }
         try {
-            var l = lurl
+            var lossUrl = lurl
             if (!TextUtils.isEmpty(cur)) {
-                l = l!!.replace("AUCTION_CURRENCY", cur!!)
+                lossUrl = lossUrl!!.replace("AUCTION_CURRENCY", cur!!)
             }
-            l = l!!.replace("AUCTION_LOSS", loseReason.toString())
+            lossUrl = lossUrl!!.replace("AUCTION_LOSS", loseReason.toString())
             val selfEcpm = getBiddingEcpm(mInterstitialAD!!.biddingInfo)
             val ecpm = GromoreAdManager.getWinEcpm(winEcpm, selfEcpm)
             // For example, ecpm 1500 is reported as "15.0". AUCTION_CP_ID is always "100".
-            l = l.replace("AUCTION_PRICE", (ecpm / 100f).toString()).replace("AUCTION_CP_ID",
+            lossUrl = lossUrl.replace("AUCTION_PRICE", (ecpm / 100f).toString()).replace("AUCTION_CP_ID",
                 "100")
-            reportUrl(l)
+            reportUrl(lossUrl)
             AdLogger.debug({"hw interstitial clientBiddingFail pid:$pid" +
                     "winEcpm:$ecpm selfEcpm:$selfEcpm"}, TAG)
         } catch (e: Exception) {

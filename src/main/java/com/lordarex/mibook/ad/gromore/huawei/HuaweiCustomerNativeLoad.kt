@@ -17,11 +17,11 @@ import com.lordarex.mixad.impl.sdk.utils.AdLogger
 import java.lang.ref.WeakReference
 
 /**
- * Loads a single Huawei native ad and reports the result through hcn.
+ * Loads a single Huawei native ad and reports the result through customerNative.
  */
 internal fun loadHuaweiCustomerNative(
     contextWeakReference: WeakReference<Context?>,
-    hcn: HuaweiCustomerNative,
+    customerNative: HuaweiCustomerNative,
     context: Context,
     serviceConfig: MediationCustomServiceConfig?,
     adSlot: AdSlot
@@ -31,18 +31,18 @@ internal fun loadHuaweiCustomerNative(
     val topContext = contextWeakReference.get()
     if (topContext == null) {
         EventLogger.logAdEvent(CommonProvider.getAppContext(), "HuaweiCustomerNative_context_null")
-        hcn.callLoadFail(-5222, "context is null")
+        customerNative.callLoadFail(-5222, "context is null")
         return
     }
     if (!RomUtils.isHuawei()) {
-        hcn.callLoadFail(-5215, "not support device")
+        customerNative.callLoadFail(-5215, "not support device")
         return
     }
     val nativeAdLoader = NativeAdLoader.Builder(context, serviceConfig?.adnNetworkSlotId)
-        .setAdListener(HuaweiNativeAdListener(hcn))
+        .setAdListener(HuaweiNativeAdListener(customerNative))
         .setNativeAdLoadedListener { nativeAd ->
             if (nativeAd == null) {
-                hcn.callLoadFail(-1, "empty ad")
+                customerNative.callLoadFail(-1, "empty ad")
                 return@setNativeAdLoadedListener
             }
             val title = nativeAd.title
@@ -55,22 +55,22 @@ internal fun loadHuaweiCustomerNative(
                     desc,
                     appName,
                     packageName)) {
-                hcn.callLoadFail(-5217, "block ad")
+                customerNative.callLoadFail(-5217, "block ad")
                 return@setNativeAdLoadedListener
             }
             val ads = mutableListOf<HuaweiNativeAd>()
             val huaweiNativeAd = HuaweiNativeAd(contextWeakReference, nativeAd, adSlot)
             // A bidding price is set only under client bidding. It is in hundredths, and at least
             // 1.
-            if (hcn.isClientBidding()) {
-                val selfEcpm = hcn.getBiddingEcpm(nativeAd.biddingInfo).toDouble()
+            if (customerNative.isClientBidding()) {
+                val selfEcpm = customerNative.getBiddingEcpm(nativeAd.biddingInfo).toDouble()
                 AdLogger.debug({ "huawei native biddingEcpm:$selfEcpm" }, HuaweiCustomerNative.TAG)
                 huaweiNativeAd.setBiddingPrice(selfEcpm)
             }
-            // hcn keeps this ad, and the success list always holds exactly one entry.
-            hcn.hwNativeAd = huaweiNativeAd
+            // customerNative keeps this ad, and the success list always holds exactly one entry.
+            customerNative.hwNativeAd = huaweiNativeAd
             ads.add(huaweiNativeAd)
-            hcn.callLoadSuccess(ads)
+            customerNative.callLoadSuccess(ads)
         }
         .build()
     val adParam = AdParam.Builder().addBiddingParamMap(serviceConfig?.adnNetworkSlotId, BiddingParam()).build()

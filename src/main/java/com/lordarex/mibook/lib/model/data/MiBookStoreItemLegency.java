@@ -33,13 +33,13 @@ public class MiBookStoreItemLegency {
         if (!(o instanceof MiBookStoreItemLegency)) {
             return false;
         }
-        MiBookStoreItemLegency Book = (MiBookStoreItemLegency) o;
+        MiBookStoreItemLegency other = (MiBookStoreItemLegency) o;
         // When bookId is set it alone decides equality. Otherwise the other object must have no
         // bookId either and sourceString decides, and a null sourceString on the other object never matches.
         if (bookId != null) {
-            return Book.bookId != null && bookId.equals(Book.bookId);
+            return other.bookId != null && bookId.equals(other.bookId);
         } else {
-            return (Book.bookId == null && Book.sourceString != null && Book.sourceString.equals(sourceString));
+            return (other.bookId == null && other.sourceString != null && other.sourceString.equals(sourceString));
         }
     }
 
