@@ -69,7 +69,7 @@ class DramaViewModel : BaseViewModel<DramaRepository>() {
     var selectedIndex = 0
 
     // Video ids already reported as read in this session.
-    private var tags: MutableList<String>? = null
+    private var reportedVideoIds: MutableList<String>? = null
 
     fun createRepository(): DramaRepository = DramaRepository()
 
@@ -191,8 +191,8 @@ class DramaViewModel : BaseViewModel<DramaRepository>() {
         }
     }
 
-    fun setTags(tags: MutableList<String>?) {
-        this.tags = tags
+    fun setReportedVideoIds(reportedVideoIds: MutableList<String>?) {
+        this.reportedVideoIds = reportedVideoIds
     }
 
     fun setChapterIndex(i: Int) {
@@ -203,12 +203,12 @@ class DramaViewModel : BaseViewModel<DramaRepository>() {
         if (previousVideoId == null) return
 
         // Each video id is reported at most once per session.
-        if (getOrCreateTags()?.contains(previousVideoId) == true) {
+        if (getOrCreateReportedVideoIds()?.contains(previousVideoId) == true) {
             return
         }
         // Reports only when the timer tracked this same video and judged it watched enough.
         if (tracker.videoId == previousVideoId && tracker.isWatchedEnough()) {
-            getOrCreateTags()?.add(previousVideoId)
+            getOrCreateReportedVideoIds()?.add(previousVideoId)
             val isFirstRead = readingRecord?.isFirstRead == true
             BookEventManager.logEvent(
                 6,
@@ -272,11 +272,11 @@ class DramaViewModel : BaseViewModel<DramaRepository>() {
         }
     }
 
-    fun getOrCreateTags(): MutableList<String>? {
-        if (tags == null) {
-            tags = mutableListOf()
+    fun getOrCreateReportedVideoIds(): MutableList<String>? {
+        if (reportedVideoIds == null) {
+            reportedVideoIds = mutableListOf()
         }
-        return tags
+        return reportedVideoIds
     }
 
     companion object {
