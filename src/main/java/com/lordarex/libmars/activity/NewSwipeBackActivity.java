@@ -1,14 +1,11 @@
 package com.lordarex.libmars.activity;
 
-import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-
-import java.util.Objects;
 
 import me.imid.swipebacklayout.lib.SwipeBackLayout;
 import me.imid.swipebacklayout.lib.Utils;
@@ -27,9 +24,7 @@ public class NewSwipeBackActivity extends AppCompatActivity implements SwipeBack
     // Transparent window background, so whatever lies behind the page shows through when it is
     // dragged away.
     getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-    @SuppressLint("InflateParams")
-    SwipeBackLayout swipeBackContainer = new SwipeBackLayout(this);
-    this.swipeBackLayout = swipeBackContainer;
+    this.swipeBackLayout = new SwipeBackLayout(this);
   }
 
   public final void attachSwipeBack() {
@@ -70,11 +65,7 @@ public class NewSwipeBackActivity extends AppCompatActivity implements SwipeBack
     T view = super.findViewById(id);
     if (view == null) {
       SwipeBackLayout v = this.swipeBackLayout;
-      T view1 = v != null ? (T) v.findViewById(id) : null;
-      if (Objects.nonNull(view1)) {
-        return view1;
-      }
-      return null;
+      return v != null ? (T) v.findViewById(id) : null;
     }
     return view;
   }
