@@ -192,21 +192,16 @@ class DayNightScheduleHelper(private val context: Context) {
         ACTION_SWITCH_TO_DAY -> {
           Log.d("DayNightScheduleHelper", "Switching to day mode")
           AppProvider.getThemeManager().switchNightMode(false)
-          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val dayTime = AppProvider.getThemeManager().getDayModeStartTime()
-            DayNightScheduleHelper(context.applicationContext)
-              .scheduleDayAlarm(dayTime.first, dayTime.second)
-          }
         }
         ACTION_SWITCH_TO_NIGHT -> {
           Log.d("DayNightScheduleHelper", "Switching to night mode")
           AppProvider.getThemeManager().switchNightMode(true)
-          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val nightTime = AppProvider.getThemeManager().getNightModeStartTime()
-            DayNightScheduleHelper(context.applicationContext)
-              .scheduleNightAlarm(nightTime.first, nightTime.second)
-          }
         }
+        else -> return
+      }
+      // From O on, the alarm that fired is spent, so both are armed again from the stored times.
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        DayNightScheduleHelper(context.applicationContext).scheduleAlarms()
       }
     }
   }
