@@ -59,7 +59,7 @@ class TintClickEffectHelper(view: View, tintManager: ThemeManager): ViewTintHelp
 
     }
 
-    private fun animateScale(view: View?, scale: Float) {
+    private fun animateScale(view: View?, scale: Float, scaleY: Float = scale) {
         if (view == null) {
             return
         }
@@ -68,7 +68,7 @@ class TintClickEffectHelper(view: View, tintManager: ThemeManager): ViewTintHelp
         view.clearAnimation()
         view.animate()
             .scaleX(scale)
-            .scaleY(scale)
+            .scaleY(scaleY)
             .setDuration(animationDuration)
             .start()
     }
@@ -185,11 +185,7 @@ class TintClickEffectHelper(view: View, tintManager: ThemeManager): ViewTintHelp
     private fun restoreClickEffect(view: View) {
         when (clickEffectType) {
             EFFECT_TYPE_ALPHA -> restoreAlpha(view)
-            EFFECT_TYPE_SCALE -> view.animate()
-                .scaleX(originalScaleX)
-                .scaleY(originalScaleY)
-                .setDuration(animationDuration)
-                .start()
+            EFFECT_TYPE_SCALE -> animateScale(view, originalScaleX, originalScaleY)
             EFFECT_TYPE_TINT -> restoreColorFilter(view)
         }
     }
