@@ -224,7 +224,7 @@ class BookmallAdapter(
             if (!isSourceChanged && !chapterChanged && !audioStateChanged) {
                 return
             }
-            lastChapterIndex = readingRecord.getChapterIndex()
+            lastChapterIndex = currentChapterIndex
             lastIsAudiobook = readingRecord.isAudiobook()
             viewModel.viewModelScope.launch(Dispatchers.Main) {
                 if (isSourceChanged) {
@@ -238,11 +238,9 @@ class BookmallAdapter(
                     // record is swapped.
                     readingRecordChannel.readingRecord = readingRecord
                 }
-                withContext(Dispatchers.Main) {
-                    // This uses the position computed before the launch. The list may have changed
-                    // since then.
-                    notifyItemChanged(readingRecordPosition)
-                }
+                // This uses the position computed before the launch. The list may have changed
+                // since then.
+                notifyItemChanged(readingRecordPosition)
             }
         } else {
             if (readingRecord != null) {
@@ -269,27 +267,17 @@ class BookmallAdapter(
     }
 
     /**
-     * Loads the latest reading record into [readingRecordChannel],
-     * or into a new reading-record channel when none is given.
+     * Loads the latest reading record into a new reading-record channel.
      * @return null when there is no reading record.
      */
-    suspend fun getReadingRecordChannel(readingRecordChannel: YWBookChannel? = null): YWBookChannel? =
+    suspend fun getReadingRecordChannel(): YWBookChannel? =
         withContext(Dispatchers.IO) {
             val records = AppProvider.getMiBookManager().getReadingRecordManager().getMiReadingRecords()
-            // Only the first record is used. No records means no channel, and a passed-in channel
-            // is left untouched.
+            // Only the first record is used. No records means no channel.
             val readingRecord = records?.getOrNull(0) ?: return@withContext null
             val book = AppProvider.getMiBookManager().getBook(readingRecord.getSourceString())
             val bookWrapper = AppProvider.getMiBookManager().getBookWrapperManager()
                 .getBookWrapper(readingRecord.getSourceString())
-            // The given channel is filled in place and returned as the same instance, so the
-            // differ still treats it as the same item.
-            if (readingRecordChannel != null) {
-                readingRecordChannel.readingRecord = readingRecord
-                readingRecordChannel.readingRecordBook = book
-                readingRecordChannel.bookWrapper = bookWrapper
-                return@withContext readingRecordChannel
-            }
             YWBookChannel().apply {
                 mcid = MCID_READING_RECORD
                 this.readingRecord = readingRecord
