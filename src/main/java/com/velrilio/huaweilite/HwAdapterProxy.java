@@ -170,13 +170,13 @@ public class HwAdapterProxy extends WMCustomAdapterProxy {
             SigmobLog.i(getClass().getSimpleName() + " initializeADN:" + appid);
             RequestOptions options;
             RequestOptions.Builder requestOptionsBuilder = HwAds.getRequestOptions().toBuilder();
+            callInitBefore(requestOptionsBuilder);
             // Personalized ads on maps to setNonPersonalizedAd(0). Off maps to 1.
             if (WindMillAd.sharedAds().isPersonalizedAdvertisingOn()) {
                 options = requestOptionsBuilder.setNonPersonalizedAd(0).build();
             } else {
                 options = requestOptionsBuilder.setNonPersonalizedAd(1).build();
             }
-            callInitBefore(requestOptionsBuilder);
             // The options are set before HwAds.init. Success is reported only if neither call
             // throws.
             HwAds.setRequestOptions(options);

@@ -1,6 +1,10 @@
 package com.lordarex.theme
 
+import android.graphics.Color
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
 import android.graphics.drawable.ColorDrawable
+import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 import com.lordarex.mibook.AppTestSupport
@@ -9,6 +13,8 @@ import com.lordarex.mibook.di.AppProvider
 import com.lordarex.mibook.di.manager.DayNightScheduleHelper
 import com.lordarex.mibook.mvvm.homepage.activity.HomepageActivity
 import com.lordarex.stubserver.StubApiServer
+import com.lordarex.theme.widgets.ThemeImageView
+import com.lordarex.theme.widgets.TintClickEffectHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -74,5 +80,17 @@ class ThemeSwitchTest {
         val activity = Robolectric.buildActivity(HomepageActivity::class.java).setup().get()
         assertFalse(AppProvider.getThemeManager().isNightMode())
         assertEquals(0xFFFFFFFF.toInt(), activity.findViewById<View>(R.id.ll_magic_indicator)!!.color())
+    }
+
+    @Test
+    fun aMaskColourSetInCodeTintsThePressedImage() {
+        val image = ThemeImageView(RuntimeEnvironment.getApplication()).apply {
+            setClickEffectEnabled(true)
+            setClickEffectType(TintClickEffectHelper.EFFECT_TYPE_TINT)
+            setClickEffectMaskColor(Color.RED)
+            setOnClickListener {}
+        }
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        assertEquals(PorterDuffColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP), image.colorFilter)
     }
 }

@@ -294,8 +294,9 @@ class MiBookManager(private val context: Context) {
     }
 
     /**
-     * Loads the drama's chapters from index start on from the API and keeps them; showLoading
-     * tells the callback first. The callback hears on the main thread.
+     * Loads the drama's chapters from index start on from the API and keeps them after the kept
+     * ones before start; showLoading tells the callback first. The callback hears on the main
+     * thread.
      */
     fun updateChapterList(drama: Drama?, start: Int, showLoading: Boolean, isMerge: Boolean, callback: ChapterListCallback) {
         val key = drama?.sourceString ?: return callback.onError(ErrorResult(-1, "短剧不存在"))
@@ -309,8 +310,10 @@ class MiBookManager(private val context: Context) {
                 callback.onError(BaseViewModel.toErrorResult(e))
                 return@launch
             }
-            val known = chapterLists[key]?.count ?: 0
-            val list = ChapterList(chapters).also { chapterLists[key] = it }
+            val kept = chapterLists[key]
+            val known = kept?.count ?: 0
+            val earlier = (0 until minOf(start, known)).map { kept!!.getItem(it) }
+            val list = ChapterList(earlier + chapters).also { chapterLists[key] = it }
             if (list.count > known) callback.onNewChapters(list.count - known)
             callback.onChapterListReceived(list)
         }

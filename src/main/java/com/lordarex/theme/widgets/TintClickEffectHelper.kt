@@ -234,11 +234,11 @@ class TintClickEffectHelper(view: View, tintManager: ThemeManager): ViewTintHelp
     }
 
     /**
-     * The value is kept as the mask resource id and resolved through ThemeColorUtils on press; 0
-     * selects the default mask color.
+     * The mask color used on press from now on, in place of a mask resource.
      */
     fun setClickEffectMaskColor(color: Int) {
-        clickEffectMaskTint = color
+        clickEffectMaskColor = color
+        clickEffectMaskTint = 0
     }
 
     /**

@@ -126,6 +126,7 @@ object AdTestSupport {
         NoahSdk.loadError = null
         AdSdk.ecpm = 0
         AdSdk.loadError = null
+        AdSdk.initError = null
         UMUnionSdk.ecpm = 0
         UMUnionSdk.loadError = null
         HwAds.price = 0f

@@ -3,7 +3,11 @@ package com.lordarex.mibook.ad
 import androidx.fragment.app.FragmentActivity
 import com.bytedance.sdk.openadsdk.CSJAdError
 import com.bytedance.sdk.openadsdk.TTAdSdk
+import cn.vlion.ad.inland.core.init.VlionSDk
 import com.heytap.msp.mobad.api.MobAdManager
+import com.lordarex.mibook.AppTestSupport
+import com.lordarex.mibook.ad.adapter.MsMediationAdapter
+import com.lordarex.mixad.sdk.MixAdConfig
 import com.lordarex.mixad.sdk.MixAdSdk
 import com.meishu.sdk.core.AdSdk
 import com.noah.api.NoahSdk
@@ -88,6 +92,27 @@ class MediationAdaptersTest {
         val events = AdTestSupport.loadAndShow(host, "rvideo_all")
         assertEquals("MENTA", events.loaded?.union)
         assertEquals(AdTestSupport.SHOWN["rvideo_all"], events.names)
+    }
+
+    @Test
+    fun privacyModeTurnsPersonalizedMentaAdsOffAndAFailedMsStartIsRetried() {
+        // The app runs the ad SDK in privacy mode (AdSdkDelegate).
+        assertEquals(false, VlionSDk.personalized)
+
+        val sdk = MixAdSdk.with(host)
+        sdk.sdkImpl().destroy()
+        val config = MixAdConfig.builder().addAdapter("MS", MsMediationAdapter::class.java).build()
+        AdSdk.initError = IllegalStateException("no network")
+        var failed: Set<String>? = null
+        sdk.init(config, object : MixAdSdk.InitCallback {
+            override fun onInitSuccess(version: String, count: Int) {}
+            override fun onInitFailed(failedSet: Set<String>) { failed = failedSet }
+        })
+        AppTestSupport.idleUntil({ failed != null }, 3000)
+        assertEquals(setOf("MS"), failed)
+        AdSdk.initError = null
+        sdk.init(config, null)
+        assertTrue(AppTestSupport.idleUntil({ sdk.sdkImpl().mediationAdapterManager.mediationAdapters.any { it.adUnionProvider == "MS" } }, 3000))
     }
 
     companion object {

@@ -78,6 +78,8 @@ class IRecyclerView @JvmOverloads constructor(
                 }
 
                 override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) = notifyItemRangeRemoved(positionStart + 2, itemCount)
+
+                override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) = notifyItemMoved(fromPosition + 2, toPosition + 2)
             })
         }
 

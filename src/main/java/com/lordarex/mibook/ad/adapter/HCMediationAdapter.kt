@@ -85,7 +85,7 @@ class HCMediationAdapter(
     ) {
         // compareAndSet lets only the first caller run the SDK setup. Any later call, even one
         // made while setup is still running, gets the current status (possibly INITIALIZING) and a
-        // null message, and nothing is retried.
+        // null message; a failed setup clears the flag, so the next call retries it.
         if (!initialized.compareAndSet(false, true)) {
             AdLogger.debug({ "HCSdk has already been initialized" })
             listener?.onComplete(status, null)
@@ -144,19 +144,20 @@ class HCMediationAdapter(
                 status = MixAdapter.InitializationStatus.INITIALIZED_SUCCESS
                 listener?.onComplete(status, null)
             } else {
+                initialized.set(false)
                 status = MixAdapter.InitializationStatus.INITIALIZED_FAILURE
                 listener?.onComplete(status, "null context")
             }
         } catch (e: Exception) {
             AdLogger.debug({ "HCSdk failed to initialize with error: ${e.message}" })
+            initialized.set(false)
             status = MixAdapter.InitializationStatus.INITIALIZED_FAILURE
             listener?.onComplete(status, e.message)
         }
     }
 
     /**
-     * Clears both flags so that the next initialize call runs the SDK setup again. Until then, a
-     * failed setup stays failed, because the flag is never reset on failure.
+     * Clears both flags so that the next initialize call runs the SDK setup again.
      */
     override fun onDestroy() {
         status = null

@@ -84,6 +84,7 @@ class MentaMediationAdapter(
                 val context = getApplicationContext(activity)
 
                 if (context == null) {
+                    initialized.set(false)
                     status = MixAdapter.InitializationStatus.INITIALIZED_FAILURE
                     completionListener?.onComplete(status, "null context")
                     return
@@ -100,7 +101,7 @@ class MentaMediationAdapter(
                         })
                         .build()
 
-                VlionSDk.setPersonalizedAdState(true)
+                VlionSDk.setPersonalizedAdState(personalizedEnabled)
 
                 VlionSDk.init(context.applicationContext as Application, vlionSdkConfig)
 
@@ -117,6 +118,7 @@ class MentaMediationAdapter(
                     "Menta初始化异常:${error}"
                 }
 
+                initialized.set(false)
                 status = MixAdapter.InitializationStatus.INITIALIZED_FAILURE
                 completionListener?.onComplete(status, error)
             }
@@ -542,7 +544,7 @@ class MentaMediationAdapter(
         override fun onAdLoadSuccess(price: Double) {
             mixAd?.setEcpm(price.toInt())
             val splashAd = mixAd?.getAdObject() as? VlionSplashAd
-            splashAd?.notifyWinPrice(0.0, VlionBidderSource.OtherReason)
+            if (!isBidding) splashAd?.notifyWinPrice(0.0, VlionBidderSource.OtherReason)
 
             AdLogger.debug({
                 "Menta${if (isBidding) "-Bidding" else ""}开屏广告已加载【slotId:${slotId}${mixAd?.getEcpm()}"
@@ -599,7 +601,7 @@ class MentaMediationAdapter(
         override fun onAdLoadSuccess(price: Double) {
             mixAd?.setEcpm(price.toInt())
             val adsFullScreen = mixAd?.getAdObject() as? VlionInterstitialAd
-            adsFullScreen?.notifyWinPrice(0.0, VlionBidderSource.OtherReason)
+            if (!isBidding) adsFullScreen?.notifyWinPrice(0.0, VlionBidderSource.OtherReason)
 
             AdLogger.debug({
                 "Menta${if (isBidding) "-Bidding" else ""}插屏广告已加载【slotId:${
@@ -684,7 +686,7 @@ class MentaMediationAdapter(
         override fun onAdLoadSuccess(price: Double) {
             mixAd?.setEcpm(price.toInt())
             val rewardedVideoAd = mixAd?.getAdObject() as? VlionRewardedVideoAd
-            rewardedVideoAd?.notifyWinPrice(0.0, VlionBidderSource.OtherReason)
+            if (!isBidding) rewardedVideoAd?.notifyWinPrice(0.0, VlionBidderSource.OtherReason)
 
             AdLogger.debug({
                 "Menta${if (isBidding) "-Bidding" else ""}${

@@ -91,6 +91,7 @@ class MsMediationAdapter(mixAdSdkImpl: MixAdSdkImpl, adUnionProvider: String) :
                 var appContext = getApplicationContext(activity)
                 var msAppId = parameters?.appId ?: ""
                 if (appContext == null) {
+                    initialized.set(false)
                     status = MixAdapter.InitializationStatus.INITIALIZED_FAILURE
                     completionListener?.onComplete(status, "null context")
                     return
@@ -120,6 +121,7 @@ class MsMediationAdapter(mixAdSdkImpl: MixAdSdkImpl, adUnionProvider: String) :
             } catch (e: Exception) {
                 val reason = e.message
                 AdLogger.debug({ "SDK初始化失败：$reason" })
+                initialized.set(false)
                 status = MixAdapter.InitializationStatus.INITIALIZED_FAILURE
                 completionListener?.onComplete(status, reason)
             }

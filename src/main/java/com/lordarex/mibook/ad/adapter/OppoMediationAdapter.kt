@@ -81,9 +81,8 @@ class OppoMediationAdapter(mixAdSdkImpl: MixAdSdkImpl, adUnionProvider: String) 
             return
         }
         // Only the first caller past this point starts SDK init. Later callers get the current
-        // status, which can still be INITIALIZING while the SDK callback is pending. If init
-        // throws, the flag stays set, so later calls report FAILURE without retrying until
-        // onDestroy clears it.
+        // status, which can still be INITIALIZING while the SDK callback is pending. A failed init
+        // clears the flag, so the next call retries it.
         if (initialized.compareAndSet(false, true)) {
             status = InitializationStatus.INITIALIZING
             try {
@@ -97,6 +96,7 @@ class OppoMediationAdapter(mixAdSdkImpl: MixAdSdkImpl, adUnionProvider: String) 
                 MobAdManager.getInstance().init(getApplicationContext(activity), appId, initParams, OppoSdkInitCallback(listener))
             } catch (e: Exception) {
                 AdLogger.logError({ "OppoAdSdk failed to initialize with error: ${e.message}" })
+                initialized.set(false)
                 status = InitializationStatus.INITIALIZED_FAILURE
                 listener?.onComplete(status, e.message)
             }
@@ -116,6 +116,7 @@ class OppoMediationAdapter(mixAdSdkImpl: MixAdSdkImpl, adUnionProvider: String) 
         }
 
         override fun onFailed(error: String?) {
+            initialized.set(false)
             status = InitializationStatus.INITIALIZED_FAILURE
             listener?.onComplete(status, error)
         }

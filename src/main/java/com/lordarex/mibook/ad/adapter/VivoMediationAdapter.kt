@@ -653,9 +653,8 @@ class VivoMediationAdapter(
         }
 
         // This flag lives in the companion object, so all adapter instances share it. It is set
-        // before the SDK call and stays set even if init throws or fails. Later calls only report
-        // the current status (INITIALIZING while the callback is pending) until onDestroy clears
-        // it.
+        // before the SDK call and cleared if init throws or fails. Until then, later calls only
+        // report the current status (INITIALIZING while the callback is pending).
         if (!initialized.compareAndSet(false, true)) {
             AdLogger.log(TAG) {"VivoAdSdk has already been initialized"}
             listener?.onComplete(status, null)
@@ -732,6 +731,7 @@ class VivoMediationAdapter(
                         }
 
                         override fun failed(error: VivoAdError) {
+                            initialized.set(false)
                             status = MixAdapter.InitializationStatus.INITIALIZED_FAILURE
                             listener?.onComplete(status, error.msg)
                         }
@@ -740,6 +740,7 @@ class VivoMediationAdapter(
             // Only exceptions thrown synchronously while building the config or calling init land
             // here. Failures reported by the SDK arrive through failed().
             AdLogger.log(TAG) {"VivoAdSdk failed to initialize with error: ${e.message}"}
+            initialized.set(false)
             status = MixAdapter.InitializationStatus.INITIALIZED_FAILURE
             listener?.onComplete(status,e.message)
         }

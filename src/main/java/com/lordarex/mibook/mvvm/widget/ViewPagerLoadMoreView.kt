@@ -175,9 +175,9 @@ class ViewPagerLoadMoreView @JvmOverloads constructor(
                 // beyond scrollX 80 a 10 px move scrolls 8 px.
                 val bias = if (scrollX < loadMoreThreshold * 0.8) 1.0f else 0.8f
                 // Positive when the finger moves left, which increases scrollX and reveals the
-                // container.
+                // container; moving back right stops at the start.
                 val dx = ((lastX - event.x) * bias).toInt()
-                scrollBy(dx, 0)
+                scrollBy(dx.coerceAtLeast(-scrollX), 0)
                 updateProgress(this.scrollX)
                 lastX = event.x
                 return true

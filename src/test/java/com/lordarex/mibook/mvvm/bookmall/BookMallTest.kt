@@ -1,6 +1,7 @@
 package com.lordarex.mibook.mvvm.bookmall
 
 import android.graphics.drawable.GradientDrawable
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -137,6 +138,16 @@ class BookMallTest {
         pager.setCurrentItem(1, false)
         AppTestSupport.idleUntil({ AppTestSupport.findText(pager, "5") != null }, 2000)
         assertNotNull(AppTestSupport.findText(pager, "5"))
+
+        // Dragged left on the last page, then back right past where it began, the row stops at its start.
+        val row = rank.rankBinding.viewPagerContainer
+        pager.setCurrentItem(pager.adapter!!.itemCount - 1, false)
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 300f, MotionEvent.ACTION_MOVE to 250f, MotionEvent.ACTION_MOVE to 200f)) {
+            row.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 10f, 0))
+        }
+        assertTrue(row.scrollX > 0)
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 400f, 10f, 0))
+        assertEquals(0, row.scrollX)
     }
 
     @Test

@@ -10,10 +10,13 @@ import androidx.media3.common.Player
 import androidx.media3.common.VideoSize
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.lordarex.libcomm.parser.ErrorResult
 import com.lordarex.libmars.common.CommonProvider
 import com.lordarex.mibook.AppTestSupport
 import com.lordarex.mibook.ad.AdTestSupport
 import com.lordarex.mibook.di.AppProvider
+import com.lordarex.mibook.lib.model.data.abs.ChapterList
+import com.lordarex.mibook.lib.model.receiver.ChapterListCallback
 import com.lordarex.mibook.mvvm.drama.activity.DramaActivity
 import com.lordarex.mibook.mvvm.drama.activity.DramaIntent
 import com.lordarex.mibook.mvvm.drama.helper.DrawerSheetBehavior
@@ -129,6 +132,17 @@ class DramaActivityTest {
         assertEquals("第1集", drama.binding.portraitTitle.text.toString())
         assertTrue(AppTestSupport.visibleTexts(holder(drama).itemView).containsAll(listOf(
             "重生之逆袭千金", "第1集 | 被陷害的千金重回十八岁，步步为营夺回一切。", "选集 · 已完结 · 全40集")))
+        // Episodes loaded from a later start are kept after the ones before it.
+        var merged: ChapterList? = null
+        AppProvider.getMiBookManager().updateChapterList(drama.viewModel.drama, 30, false, true, object : ChapterListCallback {
+            override fun onLoading(isMerge: Boolean) {}
+            override fun onChapterListReceived(cl: ChapterList?) { merged = cl }
+            override fun onError(er: ErrorResult?) {}
+        })
+        AppTestSupport.idleUntil({ merged != null }, 5000)
+        assertEquals(40, merged!!.count)
+        drama.binding.portraitActionbarBack.performClick()
+        assertTrue(drama.isFinishing)
 
         val withoutExtra = Robolectric.buildActivity(DramaActivity::class.java).setup()
         assertEquals("信息获取失败", ShadowToast.getTextOfLatestToast())
@@ -266,8 +280,6 @@ class DramaActivityTest {
         assertFalse(drama.isFinishing)
         rotate(controller, "+port")
         drama.onBackPressedDispatcher.onBackPressed()
-        assertFalse(drama.isFinishing)
-        drama.binding.portraitActionbarBack.performClick()
         assertTrue(drama.isFinishing)
     }
 

@@ -11,19 +11,22 @@ import cn.vlion.ad.inland.core.config.VlionAdError;
 import java.util.function.Consumer;
 
 /**
- * Starts at once. Every answer comes on the main thread, after answerDelayMs. A test may set the
- * switches: loadError makes loads fail with it, price is the bid a load answers with, and
- * skipVideo makes a rewarded video end skipped, without reward.
+ * Starts at once; personalized holds the last personalized-ad state set. Every answer comes on
+ * the main thread, after answerDelayMs. A test may set the switches: loadError makes loads fail
+ * with it, price is the bid a load answers with, and skipVideo makes a rewarded video end skipped,
+ * without reward.
  */
 public class VlionSDk {
     public static VlionAdError loadError;
     public static double price;
     public static long answerDelayMs;
     public static boolean skipVideo;
+    public static Boolean personalized;
 
     private static final Handler handler = new Handler(Looper.getMainLooper());
 
     public static void setPersonalizedAdState(boolean personalized) {
+        VlionSDk.personalized = personalized;
     }
 
     public static void init(Application application, VlionSdkConfig config) {

@@ -61,8 +61,8 @@ public class MentaCustomerConfig extends MediationCustomInitLoader {
                             }
                         })
                         .build();
-                // Personalized ads are switched on unconditionally, before init.
-                VlionSDk.setPersonalizedAdState(true);
+                // Personalized ads are switched on before init unless the app runs in privacy mode.
+                VlionSDk.setPersonalizedAdState(!MixAdSdkImpl.Companion.getHeyZapConfig().isPrivacyMode());
                 // The application context is cast to Application, so init always gets the app-wide
                 // context rather than the caller's.
                 VlionSDk.init((Application) context.getApplicationContext(), config);

@@ -132,8 +132,6 @@ public class MentaCustomerInterstitial extends MediationCustomInterstitialLoader
 
                 @Override
                 public void onAdLoadSuccess(double ecpm) {
-                    // 广告加载成功，先通知竞胜价格为0
-                    mInterstitialAD.notifyWinPrice(0,VlionBidderSource.OtherReason);
                     if (isClientBidding()) {
                         // 判断ecpm是否有效
                         if (ecpm <= 0) {
@@ -149,6 +147,8 @@ public class MentaCustomerInterstitial extends MediationCustomInterstitialLoader
                         }
                     } else {
                         AdLogger.INSTANCE.debug(() -> "menta interstitial ecpm:" + ecpm, TAG);
+                        // 广告加载成功，先通知竞胜价格为0
+                        mInterstitialAD.notifyWinPrice(0,VlionBidderSource.OtherReason);
                         callLoadSuccess();
                     }
                 }

@@ -102,19 +102,19 @@ public class MentaCustomerNative extends MediationCustomNativeLoader {
                         callLoadFail(-5217, "block ad");
                         return;
                     }
-                    // A win price of 0 is reported as soon as the ad passes the checks, the same
-                    // as the interstitial adapter does on load.
-                    advert.notifyWinPrice(0, VlionBidderSource.OtherReason);
                     List<MediationCustomNativeAd> mediationCustomNativeAds = new ArrayList<>();
                     MediationCustomNativeAd customNativeAd = new MentaNativeAd(contextRef, advert, adSlot);
                     double price = advert.getVlionNativeAdData().getPrice();
                     if (isClientBidding()) {
                         AdLogger.INSTANCE.debug(() -> "menta native biddingEcpm:" + price, TAG);
                         // Under client bidding the ad's own price becomes its bid; otherwise the
-                        // price is only logged.
+                        // price is logged.
                         customNativeAd.setBiddingPrice(price);
                     } else {
                         AdLogger.INSTANCE.debug(() -> "menta native ecpm:" + price, TAG);
+                        // Outside client bidding a win price of 0 is reported as soon as the ad
+                        // passes the checks, the same as the interstitial adapter does on load.
+                        advert.notifyWinPrice(0, VlionBidderSource.OtherReason);
                     }
                     mediationCustomNativeAds.add(customNativeAd);
                     // The success list always holds exactly one ad.

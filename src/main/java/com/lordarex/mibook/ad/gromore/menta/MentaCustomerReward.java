@@ -158,7 +158,6 @@ public class MentaCustomerReward extends MediationCustomRewardVideoLoader implem
 
                 @Override
                 public void onAdLoadSuccess(double smartEEcpm) {
-                    mRewardVideoAD.notifyWinPrice(0, VlionBidderSource.OtherReason);
                     if (isClientBidding()) {
                         // A non-positive price cannot take part in client bidding, so it is
                         // reported as a load failure with code -1.
@@ -171,6 +170,7 @@ public class MentaCustomerReward extends MediationCustomRewardVideoLoader implem
                         }
                     } else {
                         AdLogger.INSTANCE.debug(() -> "menta reward ecpm:" + smartEEcpm, TAG);
+                        mRewardVideoAD.notifyWinPrice(0, VlionBidderSource.OtherReason);
                         callLoadSuccess();
                     }
                 }

@@ -124,7 +124,6 @@ public class MentaCustomerSplash extends MediationCustomSplashLoader implements 
 
                 @Override
                 public void onAdLoadSuccess(double smartEcpm) {
-                    mSplashAD.notifyWinPrice(0, VlionBidderSource.OtherReason);
                     if (isClientBidding()) {
                         // A non-positive price cannot take part in client bidding, so it fails the
                         // load with -1.
@@ -137,6 +136,7 @@ public class MentaCustomerSplash extends MediationCustomSplashLoader implements 
                         }
                     } else {
                         AdLogger.INSTANCE.debug(() ->  "menta splash ecpm:" + smartEcpm, TAG);
+                        mSplashAD.notifyWinPrice(0, VlionBidderSource.OtherReason);
                         callLoadSuccess();
                     }
                 }

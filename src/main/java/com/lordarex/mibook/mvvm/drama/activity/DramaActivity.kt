@@ -230,12 +230,12 @@ class DramaActivity : BaseMVVMActivity<ActivityDramaBinding, DramaViewModel>(),
 
     private fun setupListeners() {
         // Outside comic mode, back first closes the right sheet. If no sheet was open, it requests
-        // portrait instead of leaving the screen. In comic mode, back hides the info sheet first
-        // and otherwise finishes.
+        // portrait in landscape and leaves the screen in portrait. In comic mode, back hides the
+        // info sheet first and otherwise finishes.
         onBackPressedDispatcher.addCallback(this) {
             if (!isComicMode()) {
                 if (controlsHelper.closeSheet()) return@addCallback
-                orientationHelper.applyLock(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+                if (getIntentWidth()) finish() else orientationHelper.applyLock(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
             } else {
                 if (infoSheetHelper.hideSheet()) return@addCallback
                 finish()
