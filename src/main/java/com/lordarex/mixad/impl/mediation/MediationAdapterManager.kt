@@ -77,7 +77,7 @@ class MediationAdapterManager(val mixAdSdkImpl: MixAdSdkImpl) {
         return list
     }
 
-    fun getNeedInitializeAdapters(): Map<String, MediationAdapter> {
+    fun getNeedInitializeAdapters(): MutableMap<String, MediationAdapter> {
         // Returns the live synchronized map, not a copy. Callers iterating it must synchronize on
         // it.
         return needInitializeAdapterMap

@@ -52,7 +52,7 @@ class MixAdSdkImpl private constructor(
                     mediationAdapterManager.addMediationAdapter(adapter)
                 } else {
                     AdLogger.w({ "$union 初始化失败:$message" })
-                    (mediationAdapterManager.getNeedInitializeAdapters() as MutableMap).remove(union)
+                    mediationAdapterManager.getNeedInitializeAdapters().remove(union)
                     failed.add(union)
                 }
             }
